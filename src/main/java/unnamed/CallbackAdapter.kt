@@ -1,0 +1,222 @@
+package unnamed
+
+import android.database.Cursor
+import android.net.Uri
+import android.view.View
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.belrozo.videobox.CallRoomActivity
+import com.belrozo.videobox.IMActivity
+import com.belrozo.videobox.InviteActivity
+import com.belrozo.videobox.billing.SubscriptionAlertDialogActivity
+import com.belrozo.videobox.conference.ui.view.ZmBaseMeetingBottomControlLayout
+import com.belrozo.videobox.fragment.InviteFragment
+import com.belrozo.videobox.fragment.MyProfileFragment
+import com.belrozo.videobox.fragment.NewVersionDialog
+import com.belrozo.videobox.fragment.PermissionGuideFragment
+import com.belrozo.videobox.fragment.SignupFragment
+import com.belrozo.videobox.fragment.tablet.PhoneTabFragment
+import com.belrozo.videobox.login.ZmSmsLoginActivity
+import com.belrozo.videobox.login.ZmSmsLoginFragment
+import com.belrozo.videobox.view.InviteBuddyListView
+import com.belrozo.videobox.view.sip.PhonePBXHistoryListView
+import com.belrozo.videobox.view.sip.PhonePBXTabFragment
+import com.belrozo.videobox.view.sip.PhonePBXVoiceMailFragment
+import com.belrozo.videobox.view.sip.SipCallPanel
+import com.belrozo.videobox.view.sip.sms.ZmPhoneChatInputFragmentBase
+
+import j9.n_2
+
+import n1.i0_2
+import n1.s_2
+import n1.x_2
+
+import n9.b0_2
+import n9.s0_2
+import n9.u0_2
+import n9.y_2
+
+import q1.c0_2
+import q1.m_2
+
+import q3.l_2
+
+import t2.v_2
+
+import us.zoom.proguard.CallRoomHost
+import us.zoom.proguard.UiElement
+import us.zoom.proguard.UiEventTask
+import us.zoom.proguard.UpdateEvent
+import us.zoom.proguard.UpdateNotifier
+
+/**
+ * One object serves many callback interfaces. kind picks the branch where a method covers several
+ * targets, and target is cast to that branch's type, so a mismatched kind and target throws
+ * ClassCastException.
+ */
+class CallbackAdapter(
+  @JvmField val target : Any,
+  @JvmField val kind : Int
+) : vg.b_2.c_2<Any?>,
+    m_2.a_2<Any?>,
+    t2.e_2.d_2,
+    q1.f_2<Any?>,
+    k9.b_2.a_2<Any?>,
+    n_2.a_2<Any?, Any?>,
+    b0_2.e_2,
+    cb.n_2.a_2<Any?>,
+    cb.f_2<Any?>,
+    p0.i_2,
+    UiEventTask.Callback,
+    SubscriptionAlertDialogActivity.Launcher.Callback,
+    SwipeRefreshLayout.j_2,
+    UpdateNotifier.Listener,
+    jh.d_2<Any?> {
+
+  override fun runIMAction() {
+    IMActivity.onSubscriptionAlertCallback(target as IMActivity)
+  }
+
+  override fun accept(`object` : Any?) {
+    when (kind) {
+      5 -> {
+        val extractor = target as l_2
+        val cues = `object` as q3.c_2
+
+        val sample = l_2.a_2(cues.b, q3.b_2.a(cues.c, cues.a))
+        // Every sample is added to extractor.d, but it is passed to extractor.b only when no seek
+        // time is set or cues.b is at or after it.
+        extractor.d.add(sample)
+        val seekTimeUs = extractor.k
+        // -9223372036854775807 marks an unset seek time
+        if (seekTimeUs == -9223372036854775807L || cues.b >= seekTimeUs) {
+          extractor.b(sample)
+        }
+      }
+      else -> {
+        // In this branch target is the exception and object is the receiver that gets it.
+        target as Exception
+        `object` as r9.g_2.a_2
+        `object`.e(target)
+      }
+    }
+  }
+
+  override fun apply(`object` : Any?) : Any? {
+    val store = target as n_2
+    val cursor = `object` as Cursor
+    // Column 0 is read as an int and column 1 as a string; each row reaches store.g with
+    // MESSAGE_TOO_OLD, and an empty cursor leaves store untouched.
+    while (cursor.moveToNext()) {
+      val code = cursor.getInt(0)
+      val name = cursor.getString(1)
+      store.g(code, f9.c_2.a_2.MESSAGE_TOO_OLD, name)
+    }
+    return null
+  }
+
+  override fun b(`object` : Any?, reply : vg.a_2) {
+    target as f_2
+    `object` as List<*>
+    // Only the first list element is used; an empty list throws IndexOutOfBoundsException.
+    val message = `object`[0] as ToggleMessage
+    // Any Throwable from target.a becomes the reply through m8.b_2.b instead of propagating;
+    // success replies with a single null.
+    val output : List<Any?> = try {
+      target.a(message)
+      listOf(null)
+    } catch (e : Throwable) {
+      m8.b_2.b(e)
+    }
+
+    // reply.c runs exactly once, on success or failure.
+    reply.c(output)
+  }
+
+  override fun execute() : Any? {
+    (target as i9.i_2).apply {
+      i.a()
+    }
+
+    return null
+  }
+
+  override fun invoke(`object` : Any?) {
+    // Kinds 2 and 3 go to an x_2.b_2 receiver; 9, 10 and every other kind go to a u0_2.c_2
+    // receiver.
+    when (kind) {
+      2 -> {
+        val value = target as s_2
+        (`object` as x_2.b_2).v(value)
+      }
+      3 -> {
+        val value = target as i0_2
+        (`object` as x_2.b_2).m(value)
+      }
+      9 -> {
+        val state = target as s0_2
+        (`object` as u0_2.c_2).onPlaybackSuppressionReasonChanged(state.m)
+      }
+      10 -> {
+        val metadata = target as n9.i0_2
+        (`object` as u0_2.c_2).onMediaMetadataChanged(metadata)
+      }
+      else -> {
+        // This fallback reads O from the enclosing instance of listener.
+        val listener = target as y_2.b_2
+        (`object` as u0_2.c_2).onMediaMetadataChanged(listener.`this$0`.O)
+      }
+    }
+  }
+
+  override fun onRefresh() {
+    PhonePBXHistoryListView.onPullRefresh(target as PhonePBXHistoryListView)
+  }
+
+  override fun perform(
+    view : View,
+    accessibilityViewCommand : p0.i_2.a_2?
+  ) : Boolean {
+    return com.google.android.material.bottomsheet.c_2.a(
+      target as com.google.android.material.bottomsheet.c_2,
+      view,
+      accessibilityViewCommand
+    )
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  override fun subscribe(emitter : jh.c_2<Any?>) {
+    ZmPhoneChatInputFragmentBase.emitUriValue(target as Uri, emitter as rh.c_2.a_2<Any?>)
+  }
+
+  override fun onVoiceMailUpdate(event : UpdateEvent?) {
+    PhonePBXVoiceMailFragment.handleVoiceMailUpdate(target as PhonePBXVoiceMailFragment, event)
+  }
+
+  override fun dispatchEvent(element : UiElement?) {
+    // Kinds not listed, such as 15 or 25, all fall through to SipCallPanel.
+    when (kind) {
+      14 -> CallRoomActivity.onEvent(target as CallRoomHost, element)
+      16 -> InviteActivity.onEvent(target as InviteFragment, element)
+      17 -> ZmBaseMeetingBottomControlLayout.onEvent(target as androidx.fragment.app.k_2, element)
+      18 -> MyProfileFragment.onEvent(target as MyProfileFragment, element)
+      19 -> NewVersionDialog.onEvent(target as NewVersionDialog, element)
+      20 -> PermissionGuideFragment.onEvent(target as PermissionGuideFragment, element)
+      21 -> SignupFragment.onEvent(target as SignupFragment, element)
+      22 -> PhoneTabFragment.onEvent(target as PhoneTabFragment, element)
+      23 -> ZmSmsLoginActivity.onEvent(target as ZmSmsLoginFragment, element)
+      24 -> InviteBuddyListView.onEvent(target as InviteBuddyListView, element)
+      26 -> PhonePBXTabFragment.onEvent(target as PhonePBXTabFragment, element)
+      else -> SipCallPanel.onEvent(target as SipCallPanel, element)
+    }
+  }
+
+  override fun a(timeUs : Long) : Long {
+    val metadata = target as v_2
+    // Multiplying before dividing by 1,000,000 keeps sub-second precision. For example, timeUs
+    // 2,500,000 with e 44,100 gives 110,250, which goes to c0_2.k with bounds 0 and j - 1. The
+    // product can overflow Long for very large inputs.
+    return c0_2.k(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L)
+  }
+}

@@ -1,0 +1,29 @@
+package us.zoom.module.api.zoomdocs;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.k_2;
+import androidx.lifecycle.LiveData;
+
+public interface IConfZoomDocsService extends IZoomDocsService {
+    boolean canNewDocs();
+
+    byte[] getCollaborationDocsInfo();
+
+    <T> LiveData<T> getLiveData(FragmentActivity fragmentActivity, DocsShareViewModelType docsViewModelType, Class<T> clz);
+
+    k_2 getZoomDocsShareFragment();
+
+    void initConfDocsModule();
+
+    boolean isOtherSharingDocs();
+
+    boolean isSharingDocs();
+
+    boolean isSharingPresenter();
+
+    boolean isZoomDocsShareFragment(k_2 fragment);
+
+    void showDocsShareTipDialog(FragmentActivity fragmentActivity, DocsShareDialogType docsShareDialogType);
+
+    void stopDocsShare(boolean force);
+}

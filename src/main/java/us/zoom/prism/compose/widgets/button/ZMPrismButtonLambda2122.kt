@@ -1,0 +1,9 @@
+package us.zoom.prism.compose.widgets.button
+
+@Suppress("UnknownNullness")
+internal object ZMPrismButtonLambda2122 : Function0<Unit> {
+    /**
+     * Shared no-op handler: invoke does nothing and returns Unit.
+     */
+    override fun invoke() {}
+}

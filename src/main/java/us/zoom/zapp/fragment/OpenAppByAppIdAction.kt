@@ -1,0 +1,32 @@
+package us.zoom.zapp.fragment
+
+import us.zoom.proguard.Logger
+import us.zoom.proguard.ZappLogic
+import us.zoom.proguard.ZappManager2
+
+internal class OpenAppByAppIdAction(
+    private val appId: String,
+    private val component: ZappAppComponent,
+    private val homeUrl: String?
+) : (ZappLogic, ZappManager2) -> Unit {
+
+    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+        // On a cache hit the app is reused without openApp; on a miss it opens through
+        // uiViewModel.
+        if (logic.tryOpenFromCache(manager, appId)) {
+            Logger.info("ZappAppComponent", "Open opened zapp from cache.")
+            (component.attachedFragment as ZappAppFragment).requestTitleFocus()
+            component.commonZapp?.triggerJsEventOnRunningContextChange(appId)
+            component.clearRunningState()
+            component.handler.removeCallbacks(component.freshZappRunnable)
+        } else {
+            val chatApp = component.chatAppViewModel
+            // A null homeUrl leaves the stored home URL untouched before opening.
+            if (homeUrl != null) {
+                component.uiViewModel?.setHomeUrl(appId, homeUrl)
+            }
+            component.uiViewModel?.openApp(appId, chatApp)
+        }
+    }
+
+}

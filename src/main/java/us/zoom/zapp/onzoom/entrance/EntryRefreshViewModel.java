@@ -1,0 +1,33 @@
+package us.zoom.zapp.onzoom.entrance;
+
+import androidx.lifecycle.ViewModel;
+
+import us.zoom.proguard.ZakRefresher;
+import us.zoom.proguard.ZmLiveData;
+
+/**
+ * Turns ZakRefresher callbacks into lifecycle-aware data. ViewModelProvider returns this same
+ * instance for the fragment, so removeListener finds the object that addListener received.
+ */
+public class EntryRefreshViewModel extends ViewModel implements ZakRefresher.Listener {
+    private final ZmLiveData<Integer> failureCode = new ZmLiveData<>();
+    private final ZmLiveData<String> refreshedUrl = new ZmLiveData<>();
+
+    public ZmLiveData<Integer> getFailureCode() {
+        return this.failureCode;
+    }
+
+    public ZmLiveData<String> getRefreshedUrl() {
+        return this.refreshedUrl;
+    }
+
+    @Override
+    public void onFailed(int i) {
+        this.failureCode.setValue(Integer.valueOf(i));
+    }
+
+    @Override
+    public void onRefreshed(String str) {
+        this.refreshedUrl.setValue(str);
+    }
+}
