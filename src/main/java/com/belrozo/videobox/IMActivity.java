@@ -1,0 +1,53 @@
+package com.belrozo.videobox;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.annotation.Nullable;
+
+import java.util.Arrays;
+import java.util.List;
+
+import us.zoom.uicommon.activity.ZMActivity;
+
+/**
+ * The launcher: a plain home with one entry for each top-level screen in the build. An entry opens
+ * its screen in {@link SimpleActivity}.
+ */
+public class IMActivity extends ZMActivity {
+
+    static final class Entry {
+        final String label;
+        final String fragmentClass;
+        @Nullable
+        final Bundle args;
+
+        Entry(String label, String fragmentClass, @Nullable Bundle args) {
+            this.label = label;
+            this.fragmentClass = fragmentClass;
+            this.args = args;
+        }
+    }
+
+    /** Each area adds the entries of its screens here. */
+    static final List<Entry> ENTRIES = Arrays.asList();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (Entry entry : ENTRIES) {
+            Button button = new Button(this);
+            button.setText(entry.label);
+            button.setOnClickListener(
+                    v -> startActivity(SimpleActivity.newIntent(this, entry.fragmentClass, entry.args)));
+            list.addView(button);
+        }
+        ScrollView home = new ScrollView(this);
+        home.addView(list);
+        setContentView(home);
+    }
+}

@@ -1,0 +1,53 @@
+package com.belrozo.videobox;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k_2;
+
+import us.zoom.uicommon.activity.ZMActivity;
+
+/**
+ * The app's fragment host: it shows the fragment whose class name and arguments it is started with.
+ */
+public class SimpleActivity extends ZMActivity {
+
+    private static final String EXTRA_FRAGMENT_CLASS = "fragmentClass";
+    private static final String EXTRA_ARGUMENTS = "arguments";
+
+    public static Intent newIntent(Context context, String fragmentClass, @Nullable Bundle args) {
+        return new Intent(context, SimpleActivity.class)
+                .putExtra(EXTRA_FRAGMENT_CLASS, fragmentClass)
+                .putExtra(EXTRA_ARGUMENTS, args);
+    }
+
+    /**
+     * Opens fragmentClass with args from host, for a result when requestCode is not 0. animType is
+     * the transition the screen asks for; this host plays none. intentFlags are added to the intent.
+     */
+    public static void show(k_2 host, String fragmentClass, @Nullable Bundle args, int requestCode,
+                            int animType, int intentFlags) {
+        Intent intent = newIntent(host.requireContext(), fragmentClass, args).addFlags(intentFlags);
+        if (requestCode != 0) {
+            host.startActivityForResult(intent, requestCode);
+        } else {
+            host.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            String fragmentClass = getIntent().getStringExtra(EXTRA_FRAGMENT_CLASS);
+            FragmentManager manager = getSupportFragmentManager();
+            Fragment fragment = manager.getFragmentFactory().instantiate(getClassLoader(), fragmentClass);
+            fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGUMENTS));
+            manager.beginTransaction().add(android.R.id.content, fragment, fragmentClass).commit();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package us.zoom.uicommon.activity;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base of the app's activities. It knows the activity in front, the one last resumed and not yet
+ * paused.
+ */
+public class ZMActivity extends AppCompatActivity {
+
+    private static WeakReference<ZMActivity> frontActivity = new WeakReference<>(null);
+
+    /** Set by screens whose content takes the swipe gestures, such as a web app. */
+    private boolean finishActivityByGestureDisabled;
+
+    @Nullable
+    public static ZMActivity getFrontActivity() {
+        return frontActivity.get();
+    }
+
+    public void disableFinishActivityByGesture(boolean disabled) {
+        finishActivityByGestureDisabled = disabled;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        frontActivity = new WeakReference<>(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (frontActivity.get() == this) {
+            frontActivity.clear();
+        }
+    }
+}
