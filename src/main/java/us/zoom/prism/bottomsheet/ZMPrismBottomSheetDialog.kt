@@ -15,6 +15,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import kotlin.jvm.internal.Ref
 
 import androidx.annotation.ColorInt
 import androidx.core.view.h1_2
@@ -102,6 +103,14 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
             val outValue = TypedValue()
             val resolved = context.theme.resolveAttribute(DEFAULT_THEME_ATTR, outValue, true)
             return if (resolved) outValue.resourceId else DEFAULT_THEME_STYLE
+        }
+
+        /** One frame of the handle growing toward the toolbar (see animateDragHandleOut). */
+        fun updateHandleHeight(dialog: ZMPrismBottomSheetDialog, baseHeight: Int, heightDiff: Ref.IntRef, animation: ValueAnimator) {
+            val lp = dialog.dragHandleView.layoutParams
+            lp.height = (baseHeight + animation.animatedFraction * heightDiff.element).toInt()
+            dialog.dragHandleView.layoutParams = lp
+            dialog.dragHandleView.visibility = View.INVISIBLE
         }
     }
 

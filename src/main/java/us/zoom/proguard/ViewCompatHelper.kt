@@ -1,0 +1,34 @@
+package us.zoom.proguard
+
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.h1_2
+
+object ViewCompatHelper {
+    /** Calls [listener] with each window insets the view receives and the view's initial padding. */
+    @JvmStatic
+    fun setOnApplyWindowInsetsListener(view: View, listener: (View, h1_2, InsetsParamsHolder) -> Unit) {
+        val initialPadding = InsetsParamsHolder(view)
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applyInsets(listener, initialPadding, v, insets) }
+    }
+
+    @JvmStatic
+    fun applyInsets(
+        listener: (View, h1_2, InsetsParamsHolder) -> Unit,
+        initialPadding: InsetsParamsHolder,
+        view: View,
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
+        listener(view, h1_2(insets), initialPadding)
+        return insets
+    }
+
+    @JvmStatic
+    fun applyBackground(view: View, helper: BackgroundDrawableHelper) {
+        view.background = helper.drawable
+    }
+
+    @JvmStatic
+    fun isRtl(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+}
