@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -96,13 +97,14 @@ object ComposableSingletonsZMPrismBottomSheetKt {
     /**
      * The collapsed sheet shows 300dp of columnButtonContent over mainContent.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     var titledBottomSheet: @Composable () -> Unit = {
         ZMStandardBottomSheet(
             sheetContent = columnButtonContent,
             sheetPeekHeight = 300.dp,
-            title = "Title",
-            closeContentDescription = "Close",
-            actions = iconButtons,
+            fullScreenTitle = "Title",
+            fullScreenCloseIconAcc = "Close",
+            fullScreenActions = iconButtons,
             content = mainContent
         )
     }

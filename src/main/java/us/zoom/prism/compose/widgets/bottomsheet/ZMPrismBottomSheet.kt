@@ -40,6 +40,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
@@ -51,6 +52,7 @@ import us.zoom.prism.compose.theme.LocalZMPrismTheme
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.theme.ZMPrismThemeVariant
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Preview(locale = "en", name = "PreviewZMModalBottomSheet", showBackground = true, showSystemUi = false)
 fun PreviewZMModalBottomSheet() {
@@ -84,6 +86,7 @@ fun PreviewZMModalBottomSheet() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Preview(locale = "en", showBackground = true, showSystemUi = false)
 fun PreviewStandardBottomSheet() {
@@ -99,16 +102,17 @@ fun PreviewStandardBottomSheet() {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun rememberZMStandardBottomSheetState(
-    bottomSheetState: SheetState = remember {
+    bottomSheetState: SheetState = LocalDensity.current.let { density -> remember {
         // skipHiddenState = true keeps this sheet between PartiallyExpanded and Expanded, so it
         // can never be swiped away. The initial value must stay a state that these flags allow.
         SheetState(
             skipPartiallyExpanded = false,
+            density = density,
             initialValue = SheetValue.PartiallyExpanded,
             confirmValueChange = { true },
             skipHiddenState = true
         )
-    },
+    } },
     snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
 ): BottomSheetScaffoldState = remember {
     // Remembered without keys, so states passed in on later recompositions are ignored and the
@@ -221,18 +225,19 @@ fun ZMModalBottomSheet(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun rememberZMModalBottomSheetState(): SheetState = remember {
+fun rememberZMModalBottomSheetState(): SheetState = LocalDensity.current.let { density -> remember {
     // The sheet opens straight to full height and can still be dismissed, because skipHiddenState
     // is false and it starts Hidden.
     SheetState(
         skipPartiallyExpanded = true,
+        density = density,
         initialValue = SheetValue.Hidden,
         confirmValueChange = {
             true
         },
         skipHiddenState = false
     )
-}
+} }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -67,4 +67,8 @@ sealed class ButtonSize {
          */
         override val shape: Shape get() = RoundedCornerShape(8.dp)
     }
+
+    companion object {
+        val Standard: ButtonSize get() = MediumButtonSize
+    }
 }

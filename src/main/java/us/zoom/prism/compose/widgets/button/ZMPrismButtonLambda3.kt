@@ -35,7 +35,7 @@ fun ZMPrismButtonPreview() {
                 content = ButtonContent.TextOnlyContent,
                 text = "Label",
                 icon = Icons.Filled.Home,
-                onClick = ZMPrismButtonRow1Click1
+                onClick = ZMPrismButtonLambda3Group1Button1
             )
 
             HorizontalSpacer(spacingBetweenButtons, Modifier)
@@ -46,7 +46,7 @@ fun ZMPrismButtonPreview() {
                 content = ButtonContent.IconTextContent,
                 text = "Label",
                 icon = Icons.Filled.Home,
-                onClick = ZMPrismButtonRow1Click2
+                onClick = ZMPrismButtonLambda3Group1Button2
             )
 
             HorizontalSpacer(spacingBetweenButtons, Modifier)
@@ -57,7 +57,7 @@ fun ZMPrismButtonPreview() {
                 content = ButtonContent.IconOnlyContent,
                 text = "Label",
                 icon = Icons.Filled.Home,
-                onClick = ZMPrismButtonRow1Click3
+                onClick = ZMPrismButtonLambda3Group1Button3
             )
 
             HorizontalSpacer(spacingBetweenButtons, Modifier)
@@ -70,7 +70,7 @@ fun ZMPrismButtonPreview() {
                 content = ButtonContent.IconOnlyContent,
                 text = "Label",
                 icon = Icons.Filled.Home,
-                onClick = ZMPrismButtonRow1Click4
+                onClick = ZMPrismButtonLambda3Group1Button4
             )
         }
 
@@ -87,7 +87,7 @@ fun ZMPrismButtonPreview() {
                 content = ButtonContent.TextOnlyContent,
                 text = "Label",
                 icon = Icons.Filled.Home,
-                onClick = ZMPrismButtonRow2Click1
+                onClick = ZMPrismButtonLambda3Group2Button1
             )
 
             HorizontalSpacer(spacingBetweenButtons, Modifier)
@@ -98,7 +98,7 @@ fun ZMPrismButtonPreview() {
                 content = ButtonContent.IconTextContent,
                 text = "Label",
                 icon = Icons.Filled.Home,
-                onClick = ZMPrismButtonRow2Click2
+                onClick = ZMPrismButtonLambda3Group2Button2
             )
 
             HorizontalSpacer(spacingBetweenButtons, Modifier)

@@ -31,7 +31,7 @@ internal class ZMAlertDialogItemsContent(
                 val text = texts[index]
                 DialogListItem(
                     selected = selectedIndex.value == index,
-                    divider = index < items.size - 1,
+                    showDivider = index < items.size - 1,
                     text = text,
                     onClick = {
                         selectedIndex.value = index

@@ -69,7 +69,7 @@ fun ZMAlertDialog(
     val colors = variation.getColors()
     // The dismiss button shows whenever dismissText is given. If onDismissBtnClicked is null, it
     // still shows but tapping it does nothing.
-    val dismissButtonContent = if (dismissText == null) null else @Composable {
+    val dismissButtonContent = if (dismissText == null) null else (@Composable {
         ZMPrismButton(
             text = dismissText,
             onClick = {
@@ -79,8 +79,8 @@ fun ZMAlertDialog(
             variation = ButtonVariations.Borderless,
             fontWeight = FontWeight.W500
         )
-    }
-    val titleContent = if (title == null) null else @Composable {
+    })
+    val titleContent = if (title == null) null else (@Composable {
         Text(
             text = title,
             fontSize = 24.sp,
@@ -88,11 +88,11 @@ fun ZMAlertDialog(
             textAlign = TextAlign.Start,
             lineHeight = 32.sp,
         )
-    }
+    })
 
     // The text slot is dropped when there is no text and the list is null or empty. If text is
     // present and the list is empty, an empty LazyColumn is still composed under it.
-    val textContent = if (text == null && (items == null || items.size <= 0)) null else @Composable {
+    val textContent = if (text == null && (items == null || items.size <= 0)) null else (@Composable {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top) {
             if (text != null) {
                 Text(
@@ -120,7 +120,7 @@ fun ZMAlertDialog(
             }
 
         }
-    }
+    })
 
     // The confirm button is always shown, because confirmText and onConfirmBtnClicked are
     // required.
@@ -153,7 +153,7 @@ fun ZMAlertDialog(
 }
 
 @Composable
-private fun DialogListItem(
+internal fun DialogListItem(
     selected: Boolean = false, showDivider: Boolean = false, text: String, onClick: () -> Unit
 ) {
     // The row and the radio button share one onClick, so tapping the label or the radio selects
