@@ -168,8 +168,28 @@ def library_r(app_r, package, r_txt):
         for t, decls in used.items()))
 
 
-def link(libs):
-    manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
+def test_manifest(manifest, test_libs):
+    """The app's manifest plus the activities that the tests' AARs declare (ui-test-manifest's
+    ComponentActivity, which createComposeRule starts), as a merge would give. Robolectric reads the
+    components from the resources apk, so aapt links this one."""
+    names = []
+    for _, out in test_libs:
+        with open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8') as fh:
+            names += re.findall(r'<activity\s[^>]*?android:name="([\w.$]+)"', fh.read())
+    with open(manifest, encoding='utf-8') as fh:
+        text = fh.read().replace('</application>', ''.join(
+            '    <activity android:name="%s" android:exported="true" />\n    ' % n for n in names)
+            + '</application>', 1)
+    path = os.path.join(target, 'test-manifest', 'AndroidManifest.xml')
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    if not os.path.exists(path) or open(path, encoding='utf-8').read() != text:
+        with open(path, 'w', encoding='utf-8') as fh:
+            fh.write(text)
+    return path
+
+
+def link(libs, test_libs):
+    manifest = test_manifest(os.path.join(base, 'src', 'main', 'AndroidManifest.xml'), test_libs)
     apk = os.path.join(target, 'resources.ap_')
     props = os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(props), exist_ok=True)
@@ -214,5 +234,5 @@ def link(libs):
 
 os.makedirs(classes, exist_ok=True)
 stage()
-unpack_aars('aar-test', test_classes)
-link(unpack_aars('aar', classes))
+test_libs = unpack_aars('aar-test', test_classes)
+link(unpack_aars('aar', classes), test_libs)
