@@ -3,9 +3,25 @@ package us.zoom.libtools;
 import android.app.Application;
 import android.content.Context;
 
+import com.belrozo.videobox.services.IMChatService;
+import com.belrozo.videobox.services.MainService;
+import com.belrozo.videobox.services.MeetingChatService;
+import com.belrozo.videobox.services.MeetingService;
+import com.belrozo.videobox.services.PBXService;
+
+import us.zoom.module.api.IMainService;
+import us.zoom.module.api.chat.IIMChatService;
+import us.zoom.module.api.chat.IMeetingChatService;
+import us.zoom.module.api.meeting.IZmMeetingService;
+import us.zoom.module.api.pbx.IPBXService;
+import us.zoom.module.api.zapp.IZmZappService;
+import us.zoom.proguard.ZmModuleManager;
+import us.zoom.zapp.ZmZappServiceImpl;
+
 /**
  * The app's Application. It holds the app context that the code reads through
- * {@link #getAppContext()} and {@link #a()}.
+ * {@link #getAppContext()} and {@link #a()}, and registers the services that the modules look up
+ * in {@link ZmModuleManager}.
  */
 public class ZmBaseApplication extends Application {
 
@@ -15,6 +31,13 @@ public class ZmBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        ZmModuleManager modules = ZmModuleManager.getInstance();
+        modules.registerService(IMainService.class, new MainService(this));
+        modules.registerService(IZmZappService.class, new ZmZappServiceImpl());
+        modules.registerService(IIMChatService.class, new IMChatService());
+        modules.registerService(IMeetingChatService.class, new MeetingChatService());
+        modules.registerService(IPBXService.class, new PBXService());
+        modules.registerService(IZmMeetingService.class, new MeetingService());
     }
 
     public static Context getAppContext() {

@@ -48,7 +48,7 @@ public final class OnZoomLogic {
     }
 
     @Nullable
-    private PageData.PageRequest pendingRequest = null;
+    private OnZoomData.PageRequest pendingRequest = null;
 
     public @Nullable AppDataModels.PageListener getListener() {
         return listener;
@@ -130,7 +130,7 @@ public final class OnZoomLogic {
         this.state = state;
     }
 
-    public void setPendingRequest(@Nullable PageData.PageRequest request) {
+    public void setPendingRequest(@Nullable OnZoomData.PageRequest request) {
         this.pendingRequest = request;
     }
 
@@ -138,7 +138,7 @@ public final class OnZoomLogic {
         this.removed = removed;
     }
 
-    public @Nullable PageData.PageRequest getPendingRequest() {
+    public @Nullable OnZoomData.PageRequest getPendingRequest() {
         return pendingRequest;
     }
 

@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 import us.zoom.module.api.chat.IMeetingChatService;
 import us.zoom.module.data.model.ZmChatAppModel;
 import us.zoom.proguard.ZappJniModule;
-import us.zoom.proguard.ZmLogger;
+import us.zoom.proguard.Logger;
 import us.zoom.proguard.ZmPmcChatHelper;
-import us.zoom.proguard.ZmServiceRegistry;
-import us.zoom.proguard.ZmStringUtils;
+import us.zoom.proguard.ZmModuleManager;
+import us.zoom.proguard.StringUtils;
 import us.zoom.zapp.internal.jni.chatapp.ZappChatAppNativeCall;
 import us.zoom.zapp.protos.ZappProtos;
 
@@ -29,13 +29,13 @@ public class ZmChatApp extends ZappJniModule {
     @Nullable
     public String getOpenChatAppContext(@NonNull ZmChatAppModel.Data data) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke doGetOpenChatAppContext before bindZappUIToZapp");
+            Logger.w(TAG, "invoke doGetOpenChatAppContext before bindZappUIToZapp");
             return null;
         }
 
         String appId = data.appId;
         String actionId = data.actionId;
-        String action = ZmStringUtils.nullToEmpty(data.action);
+        String action = StringUtils.nullToEmpty(data.action);
         String url = data.url;
         String sessionId;
         int env;
@@ -51,11 +51,11 @@ public class ZmChatApp extends ZappJniModule {
         // In a meeting chat, the session is the meeting's PMC channel
         if (ZmPmcChatHelper.getInstance().isPmcChatEnabled()) {
             IMeetingChatService iMeetingChatService =
-                    ZmServiceRegistry.getInstance().getService(IMeetingChatService.class);
+                    ZmModuleManager.getInstance().getService(IMeetingChatService.class);
             // When the chat service is missing, sessionId becomes "" rather than null, so the
             // required-field check below does not reject it in this branch.
-            sessionId = ZmStringUtils.nullToEmpty(iMeetingChatService != null ? iMeetingChatService.getZoomMeetPMCChannelID() : "");
-            ZmLogger.d(TAG, "doGetOpenChatAppContext: sessionId = " + sessionId, new Object[0]);
+            sessionId = StringUtils.nullToEmpty(iMeetingChatService != null ? iMeetingChatService.getZoomMeetPMCChannelID() : "");
+            Logger.d(TAG, "doGetOpenChatAppContext: sessionId = " + sessionId, new Object[0]);
             env = 36;
         }
         String messageId = data.messageId;
@@ -64,10 +64,10 @@ public class ZmChatApp extends ZappJniModule {
         int openSrc = data.openSrc;
         String openSrcStr = data.openSrcStr;
 
-        String messageHash = ZmStringUtils.nullToEmpty(data.messageHash);
-        String botMessageId = ZmStringUtils.nullToEmpty(data.botMessageId);
-        String allowedDomains = ZmStringUtils.nullToEmpty(data.allowedDomains);
-        String isInternalAppWithZapLaunch = ZmStringUtils.nullToEmpty(data.isInternalAppWithZapLaunch);
+        String messageHash = StringUtils.nullToEmpty(data.messageHash);
+        String botMessageId = StringUtils.nullToEmpty(data.botMessageId);
+        String allowedDomains = StringUtils.nullToEmpty(data.allowedDomains);
+        String isInternalAppWithZapLaunch = StringUtils.nullToEmpty(data.isInternalAppWithZapLaunch);
 
         long appFeature = data.appFeature;
 
@@ -111,7 +111,7 @@ public class ZmChatApp extends ZappJniModule {
     @Nullable
     public String getOpenChatAppContext(@NonNull ZmChatAppModel model) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke doGetOpenChatAppContext before bindZappUIToZapp");
+            Logger.w(TAG, "invoke doGetOpenChatAppContext before bindZappUIToZapp");
             return null;
         }
 
@@ -130,9 +130,9 @@ public class ZmChatApp extends ZappJniModule {
         // In a meeting chat, the session is the meeting's PMC channel
         if (ZmPmcChatHelper.getInstance().isPmcChatEnabled()) {
             IMeetingChatService iMeetingChatService =
-                    ZmServiceRegistry.getInstance().getService(IMeetingChatService.class);
-            sessionId = ZmStringUtils.nullToEmpty(iMeetingChatService != null ? iMeetingChatService.getZoomMeetPMCChannelID() : "");
-            ZmLogger.d(TAG, "doGetOpenChatAppContext: sessionId = " + sessionId, new Object[0]);
+                    ZmModuleManager.getInstance().getService(IMeetingChatService.class);
+            sessionId = StringUtils.nullToEmpty(iMeetingChatService != null ? iMeetingChatService.getZoomMeetPMCChannelID() : "");
+            Logger.d(TAG, "doGetOpenChatAppContext: sessionId = " + sessionId, new Object[0]);
             env = 36;
         }
         String messageId = model.getMessageId();
@@ -141,10 +141,10 @@ public class ZmChatApp extends ZappJniModule {
         int openSrc = model.getOpenSrc();
         String openSrcStr = model.getOpenSrcStr();
 
-        String messageHash = ZmStringUtils.nullToEmpty(model.getMessageHash());
-        String botMessageId = ZmStringUtils.nullToEmpty(model.getBotMessageId());
-        String allowedDomains = ZmStringUtils.nullToEmpty(model.getAllowedDomains());
-        String isInternalAppWithZapLaunch = ZmStringUtils.nullToEmpty(model.getIsInternalAppWithZapLaunch());
+        String messageHash = StringUtils.nullToEmpty(model.getMessageHash());
+        String botMessageId = StringUtils.nullToEmpty(model.getBotMessageId());
+        String allowedDomains = StringUtils.nullToEmpty(model.getAllowedDomains());
+        String isInternalAppWithZapLaunch = StringUtils.nullToEmpty(model.getIsInternalAppWithZapLaunch());
 
         long appFeature = model.getAppFeature();
 
@@ -200,7 +200,7 @@ public class ZmChatApp extends ZappJniModule {
         ZappChatAppNativeCall.getInstance().initialize();
 
         boolean registered = registerChatAppSdkImpl();
-        ZmLogger.d(TAG, "register res = " + registered, new Object[0]);
+        Logger.d(TAG, "register res = " + registered, new Object[0]);
 
         super.initialize();
     }

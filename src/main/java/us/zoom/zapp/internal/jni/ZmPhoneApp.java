@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import us.zoom.proguard.ZappJniModule;
-import us.zoom.proguard.ZmLogger;
-import us.zoom.proguard.ZmStringUtils;
+import us.zoom.proguard.Logger;
+import us.zoom.proguard.StringUtils;
 import us.zoom.zapp.internal.jni.phoneapp.ZappPhoneAppNativeCall;
 import us.zoom.zapp.protos.ZappProtos;
 
@@ -29,7 +29,7 @@ public class ZmPhoneApp extends ZappJniModule {
 
         ZappPhoneAppNativeCall.getInstance().initialize();
         boolean registered = registerPhoneAppSdkImpl();
-        ZmLogger.d(TAG, "register res = " + registered, new Object[0]);
+        Logger.d(TAG, "register res = " + registered, new Object[0]);
 
         super.initialize();
     }
@@ -59,10 +59,10 @@ public class ZmPhoneApp extends ZappJniModule {
      * Empty event JSON is dropped. The channel name is always "" from here.
      */
     public void sendJsEvent(int eventId, @NonNull String eventDataJson) {
-        if (ZmStringUtils.isEmpty(eventDataJson)) {
+        if (StringUtils.isEmpty(eventDataJson)) {
             return;
         }
-        ZmLogger.e(TAG, "sendJsEvent, eventName:" + eventId + ",eventDataJson:" + eventDataJson);
+        Logger.e(TAG, "sendJsEvent, eventName:" + eventId + ",eventDataJson:" + eventDataJson);
         sendEventToWebImpl("", eventId, eventDataJson);
     }
 
@@ -70,10 +70,10 @@ public class ZmPhoneApp extends ZappJniModule {
      * A null proto or an empty request id drops the result without notice.
      */
     public void sendJsResult(@NonNull String jsReqId, @Nullable ZappProtos.JsSdkApiResultProto apiResultProto) {
-        if (apiResultProto == null || ZmStringUtils.isEmpty(jsReqId)) {
+        if (apiResultProto == null || StringUtils.isEmpty(jsReqId)) {
             return;
         }
-        ZmLogger.e(TAG, "sendJsResult, jsReqId:" + jsReqId + ",proto:" + apiResultProto);
+        Logger.e(TAG, "sendJsResult, jsReqId:" + jsReqId + ",proto:" + apiResultProto);
         sendResultToWebImpl(jsReqId, apiResultProto.toByteArray());
     }
 

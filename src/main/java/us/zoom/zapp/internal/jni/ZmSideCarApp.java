@@ -2,14 +2,14 @@ package us.zoom.zapp.internal.jni;
 
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.SideCarLogic;
-import us.zoom.proguard.ZappBaseApp;
+import us.zoom.proguard.ZappJniModule;
 import us.zoom.zapp.internal.jni.sidecar.ZappSidecarNativeCall;
 
 /**
  * Sidecar bridge. Every public call reaches native only after initialize(). Before that it logs a
  * warning and returns "" or false.
  */
-public class ZmSideCarApp extends ZappBaseApp {
+public class ZmSideCarApp extends ZappJniModule {
     private static final String TAG = "ZmSideCarApp";
     private SideCarLogic logic;
 

@@ -14,7 +14,7 @@ import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.module.api.chat.ICommonChatService;
 import us.zoom.module.api.chat.IIMChatService;
 import us.zoom.module.api.chat.IMeetingChatService;
-import us.zoom.proguard.CommandEvent;
+import us.zoom.proguard.ZappEvent;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastUtils;
@@ -64,7 +64,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
         if (mVMP == null) {
             return;
         }
-        CommandEvent<String> command = new CommandEvent<>();
+        ZappEvent<String> command = new ZappEvent<>();
         command.setValue("closeModal");
         mVMP.get(ZappChatAppDataViewModel.class).postCommand(command);
     }
@@ -119,7 +119,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
         ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("zmWriteTextToClipboard", copyText);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showToast(R.string.zm_lbl_copy_to_clipboard);
+        ToastUtils.show(R.string.zm_lbl_copy_to_clipboard);
     }
 
     @Override

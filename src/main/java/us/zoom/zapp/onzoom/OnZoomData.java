@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Plain holders with no validation. Every field may be null.
  */
-public class PageData {
+public class OnZoomData {
 
     /**
      * Pairs a route with the page to show. Both start null.

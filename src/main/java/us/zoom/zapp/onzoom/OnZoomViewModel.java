@@ -9,17 +9,17 @@ import us.zoom.proguard.AppLiveData;
  * Holds one live value per aspect of the page. Setters only push a value to their holder, and
  * readers subscribe through the getters.
  */
-public class PageViewModel extends ViewModel {
+public class OnZoomViewModel extends ViewModel {
 
-    private final AppLiveData<PageData.PageInfo> mainPageLive = new AppLiveData<>();
-    private final AppLiveData<PageData.PageInfo> secondaryPageLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> mainPageLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> secondaryPageLive = new AppLiveData<>();
 
     /**
      * Previous, current and navigation pages are kept apart. Setting one never changes another.
      */
-    private final AppLiveData<PageData.PageInfo> previousPageLive = new AppLiveData<>();
-    private final AppLiveData<PageData.PageInfo> currentPageLive = new AppLiveData<>();
-    private final AppLiveData<PageData.PageInfo> navigationPageLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> previousPageLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> currentPageLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> navigationPageLive = new AppLiveData<>();
     private final AppLiveData<String> titleLive = new AppLiveData<>();
     /**
      * Still readable and settable through getLegacyTitleLive and setLegacyTitle, and separate from
@@ -27,7 +27,7 @@ public class PageViewModel extends ViewModel {
      */
     @Deprecated
     private final AppLiveData<String> legacyTitleLive = new AppLiveData<>();
-    private final AppLiveData<PageData.PageRequest> infoLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageRequest> infoLive = new AppLiveData<>();
 
     private final AppLiveData<String> urlLive = new AppLiveData<>();
     private final AppLiveData<String> subtitleLive = new AppLiveData<>();
@@ -37,19 +37,19 @@ public class PageViewModel extends ViewModel {
      */
     private final AppLiveData<Object> resultLive = new AppLiveData<>();
 
-    public AppLiveData<PageData.PageInfo> getMainPageLive() {
+    public AppLiveData<OnZoomData.PageInfo> getMainPageLive() {
         return mainPageLive;
     }
 
-    public AppLiveData<PageData.PageInfo> getCurrentPageLive() {
+    public AppLiveData<OnZoomData.PageInfo> getCurrentPageLive() {
         return currentPageLive;
     }
 
-    public AppLiveData<PageData.PageInfo> getNavigationPageLive() {
+    public AppLiveData<OnZoomData.PageInfo> getNavigationPageLive() {
         return navigationPageLive;
     }
 
-    public AppLiveData<PageData.PageInfo> getPreviousPageLive() {
+    public AppLiveData<OnZoomData.PageInfo> getPreviousPageLive() {
         return previousPageLive;
     }
 
@@ -76,7 +76,7 @@ public class PageViewModel extends ViewModel {
         subtitleLive.setValue(subtitle);
     }
 
-    public void setSecondaryPage(@Nullable PageData.PageInfo pageInfo) {
+    public void setSecondaryPage(@Nullable OnZoomData.PageInfo pageInfo) {
         secondaryPageLive.setValue(pageInfo);
     }
 
@@ -84,23 +84,23 @@ public class PageViewModel extends ViewModel {
         legacyTitleLive.setValue(title);
     }
 
-    public void setCurrentPage(@Nullable PageData.PageInfo currentPage) {
+    public void setCurrentPage(@Nullable OnZoomData.PageInfo currentPage) {
         currentPageLive.setValue(currentPage);
     }
 
-    public void setNavigationPage(@Nullable PageData.PageInfo navigationPage) {
+    public void setNavigationPage(@Nullable OnZoomData.PageInfo navigationPage) {
         navigationPageLive.setValue(navigationPage);
     }
 
-    public void setPreviousPage(@Nullable PageData.PageInfo previousPage) {
+    public void setPreviousPage(@Nullable OnZoomData.PageInfo previousPage) {
         previousPageLive.setValue(previousPage);
     }
 
-    public void setInfo(@Nullable PageData.PageRequest info) {
+    public void setInfo(@Nullable OnZoomData.PageRequest info) {
         infoLive.setValue(info);
     }
 
-    public void setMainPage(@Nullable PageData.PageInfo mainPage) {
+    public void setMainPage(@Nullable OnZoomData.PageInfo mainPage) {
         mainPageLive.setValue(mainPage);
     }
 
@@ -112,11 +112,11 @@ public class PageViewModel extends ViewModel {
         return resultLive;
     }
 
-    public AppLiveData<PageData.PageRequest> getInfoLive() {
+    public AppLiveData<OnZoomData.PageRequest> getInfoLive() {
         return infoLive;
     }
 
-    public AppLiveData<PageData.PageInfo> getSecondaryPageLive() {
+    public AppLiveData<OnZoomData.PageInfo> getSecondaryPageLive() {
         return secondaryPageLive;
     }
 

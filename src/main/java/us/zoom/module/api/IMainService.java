@@ -1,0 +1,7 @@
+package us.zoom.module.api;
+
+/** The main app as the modules reach it. */
+public interface IMainService {
+    /** Opens the file at the path in a viewer. */
+    void execPreviewFile(String path);
+}

@@ -1,0 +1,30 @@
+package us.zoom.proguard;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import us.zoom.zapp.data.ZappAppInst;
+
+/** The web-app SDK of one running environment (main app or meeting). */
+public final class ZappSdkService {
+    private static final Map<ZappAppInst, ZappSdkService> SERVICES = new EnumMap<>(ZappAppInst.class);
+
+    private final ZappAppInst inst;
+
+    private ZappSdkService(ZappAppInst inst) {
+        this.inst = inst;
+    }
+
+    public static synchronized ZappSdkService forInst(ZappAppInst inst) {
+        ZappSdkService service = SERVICES.get(inst);
+        if (service == null) {
+            service = new ZappSdkService(inst);
+            SERVICES.put(inst, service);
+        }
+        return service;
+    }
+
+    public ZappAppInst getInst() {
+        return inst;
+    }
+}

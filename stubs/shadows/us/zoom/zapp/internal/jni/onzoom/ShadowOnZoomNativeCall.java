@@ -1,0 +1,23 @@
+// Stand-in for the app's native core (not available here), used by the tests and the start.
+package us.zoom.zapp.internal.jni.onzoom;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import us.zoom.zapp.internal.jni.NativeCallLog;
+
+@Implements(OnZoomNativeCall.class)
+public class ShadowOnZoomNativeCall {
+    public static final NativeCallLog LOG = new NativeCallLog();
+
+    @Resetter
+    public static void reset() {
+        LOG.clear();
+    }
+
+    @Implementation
+    protected void nativeInit() {
+        LOG.add("nativeInit");
+    }
+}
