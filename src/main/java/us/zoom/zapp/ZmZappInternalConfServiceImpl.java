@@ -170,7 +170,7 @@ public class ZmZappInternalConfServiceImpl extends ZmAbsZappInternalServiceImpl 
                     sideCarApp.onDocumentsUpdate(SideCarLogic.SideCarStatusHelper.toDocumentList((List) data));
                     sideCarLogic = sideCarApp.getLogic();
                     if (sideCarLogic != null) {
-                        sideCarLogic.notifyListUpdated(ZmZappMsgType.ON_SPEAKER_UPDATE, (List) data);
+                        sideCarLogic.notifyListUpdated(ZmZappMsgType.ON_DOCUMENTS_UPDATE, (List) data);
                     }
                 }
 
