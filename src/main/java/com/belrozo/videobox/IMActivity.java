@@ -6,11 +6,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+
+import com.belrozo.videobox.billing.SubscriptionAlertDialogActivity;
+import com.belrozo.videobox.billing.store.BillingStore;
 
 import java.util.Arrays;
 import java.util.List;
 
 import us.zoom.uicommon.activity.ZMActivity;
+import us.zoom.videomeetings.R;
 
 /**
  * The launcher: a plain home with one entry for each top-level screen in the build. An entry opens
@@ -31,14 +36,21 @@ public class IMActivity extends ZMActivity {
         }
     }
 
+    private SubscriptionAlertDialogActivity.Launcher subscriptionLauncher;
+
     /** Each area adds the entries of its screens here. */
     static final List<Entry> ENTRIES = Arrays.asList();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        subscriptionLauncher = new SubscriptionAlertDialogActivity.Launcher(this, () -> onSubscriptionAlertCallback(this));
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
+        Button subscription = new Button(this);
+        subscription.setText(R.string.zm_subscription_entry);
+        subscription.setOnClickListener(v -> subscriptionLauncher.launch());
+        list.addView(subscription);
         for (Entry entry : ENTRIES) {
             Button button = new Button(this);
             button.setText(entry.label);
@@ -49,5 +61,13 @@ public class IMActivity extends ZMActivity {
         ScrollView home = new ScrollView(this);
         home.addView(list);
         setContentView(home);
+    }
+
+    /** The subscription screen closed: the home shows the plan the user is on now. */
+    public static void onSubscriptionAlertCallback(IMActivity activity) {
+        ActionBar bar = activity.getSupportActionBar();
+        if (bar != null) {
+            bar.setSubtitle(BillingStore.INSTANCE.isSubscribed() ? R.string.zm_subscription_plan_pro : R.string.zm_subscription_plan_basic);
+        }
     }
 }

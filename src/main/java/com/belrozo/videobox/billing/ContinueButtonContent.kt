@@ -14,15 +14,9 @@ import us.zoom.videomeetings.R
 /**
  * Text of the continue button, drawn white when annual is selected and translucent gray otherwise.
  */
-internal class ContinueButtonContent(
-    private val isAnnualSelected: Boolean
-) : @Composable RowScope.() -> Unit {
-    /**
-     * Because the RowScope is the receiver, an instance can be passed wherever a RowScope content
-     * lambda is expected.
-     */
-    @Composable
-    override fun invoke(scope: RowScope) {
+internal fun ContinueButtonContent(
+    isAnnualSelected: Boolean
+): @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.zm_btn_continue),
             color = colorResource(
@@ -33,5 +27,4 @@ internal class ContinueButtonContent(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium
         )
-    }
 }

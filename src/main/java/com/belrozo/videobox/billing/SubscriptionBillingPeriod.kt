@@ -50,9 +50,9 @@ fun SelectPlans(
     val stateSelected = stringResource(R.string.zm_accessibility_icon_item_selected_19247)
     val stateNotSelected =
         stringResource(R.string.zm_accessibility_icon_item_unselected_151495)
-    // Surface reads colorScheme inside ThemeV1's content, so its background comes from whatever
-    // theme ThemeV1 provides.
-    ThemeV1 {
+    // Surface reads colorScheme inside BillingTheme's content, so its background comes from whatever
+    // theme BillingTheme provides.
+    BillingTheme {
         Surface(
             color = MaterialTheme.colorScheme.background
         ) {

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -42,6 +43,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import kotlinx.coroutines.flow.MutableStateFlow
 import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
@@ -69,7 +71,7 @@ fun SelectPlansB(
         // Both branches of the selector below bind the same planSelector ref, and the badge is
         // positioned from planSelector.top, so every branch must keep constrainAs(planSelector) or
         // the badge loses its anchor.
-        val (planSelector, discountBadge) = createRefs()
+        val (planSelector, discountBadge, btnSubscribe) = createRefs()
         val largestMargin = dimensionResource(R.dimen.zm_margin_largest)
         val normalMargin = dimensionResource(R.dimen.zm_margin_normal)
         // Reading .value here ties the discount to the current state, so a price change recomposes
@@ -236,6 +238,17 @@ fun SelectPlansB(
                 style = MaterialTheme.typography.bodyMedium
             )
         }
+
+        Button(
+            onClick = onSubscribeClicked,
+            modifier = Modifier.constrainAs(btnSubscribe) {
+                top.linkTo(planSelector.bottom, margin = largestMargin)
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
+            },
+            content = SubscriptionPlanButtonLabel(isAnnualSelected, onUiStateChanged)
+        )
     }
 }
 

@@ -14,16 +14,13 @@ import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 
 /**
- * Implements the composable RowScope lambda type, so an instance can be passed directly as a
- * button's content. Reading the State inside invoke recomposes the label when trial days change.
+ * The label as a button's RowScope content. Reading the State inside the content recomposes the
+ * label when trial days change.
  */
-internal class SubscriptionPlanButtonLabel(
-    private val isAnnualSelected: Boolean,
-    private val onUiStateChanged: State<SubscriptionUiState>
-): @Composable RowScope.() -> Unit {
-
-    @Composable
-    override fun invoke(textButtonScope: RowScope) {
+internal fun SubscriptionPlanButtonLabel(
+    isAnnualSelected: Boolean,
+    onUiStateChanged: State<SubscriptionUiState>
+): @Composable RowScope.() -> Unit = {
         // The selected plan's trial days decide the label. Zero or fewer shows upgrade-now text; a
         // positive count is formatted into the free-trial string.
         val buttonText = if(isAnnualSelected) {
@@ -47,5 +44,4 @@ internal class SubscriptionPlanButtonLabel(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium,
         )
-    }
 }
