@@ -32,6 +32,14 @@ public class Logger {
         Log.d(tag, format(msg, args));
     }
 
+    public static void a(String tag, String msg, Object... args) {
+        Log.d(tag, format(msg, args));
+    }
+
+    public static void f(String tag, String msg, Object... args) {
+        Log.w(tag, format(msg, args));
+    }
+
     public static void w(String tag, String msg, Object... args) {
         Log.w(tag, format(msg, args));
     }

@@ -1,5 +1,8 @@
 package com.belrozo.videobox.services;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,7 +16,7 @@ import java.util.concurrent.Executors;
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.proguard.Logger;
 
-/** The meeting's service: downloads the documents shared in the meeting. */
+/** The meeting's service: the meeting screen's state, and downloads of the documents shared in it. */
 public class MeetingService implements IZmMeetingService {
     private static final String TAG = "MeetingService";
     private final ExecutorService downloads = Executors.newSingleThreadExecutor();
@@ -36,5 +39,20 @@ public class MeetingService implements IZmMeetingService {
             }
         });
         return requestId;
+    }
+
+    @Override
+    public Object getMainConfViewModel(FragmentActivity activity) {
+        return activity == null ? null : new ViewModelProvider(activity).get(ConfMainViewModel.class);
+    }
+
+    @Override
+    public boolean isToolbarShowing(Object mainConfViewModel) {
+        return mainConfViewModel instanceof ConfMainViewModel && ((ConfMainViewModel) mainConfViewModel).isToolbarShowing();
+    }
+
+    @Override
+    public boolean isInEdit(Object mainConfViewModel) {
+        return mainConfViewModel instanceof ConfMainViewModel && ((ConfMainViewModel) mainConfViewModel).isInEdit();
     }
 }

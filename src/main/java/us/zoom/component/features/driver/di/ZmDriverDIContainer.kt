@@ -14,6 +14,7 @@ class ZmDriverDIContainer {
      * MainScope runs on the main dispatcher with a SupervisorJob, so one failed child leaves the
      * others running.
      */
+    @get:JvmName("lazyMainScope")
     private val mainScope by lazy { MainScope() }
 
     fun getContext(): Context {

@@ -4,8 +4,8 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import us.zoom.component.features.speaker.events.ZmSpeakerEventBus
+import us.zoom.proguard.AppContextHolder
 import us.zoom.proguard.ISpeakerEventBus
-import us.zoom.proguard.SpeakerContextHolder
 import us.zoom.proguard.SpeakerPageController
 
 /**
@@ -21,12 +21,14 @@ class ZmSpeakerDIContainer {
      * Each lazy value is created once per container instance, with synchronized initialization by
      * default.
      */
+    @get:JvmName("lazyMainScope")
     private val mainScope by lazy { MainScope() }
     private val eventBus by lazy { ZmSpeakerEventBus() }
     /**
      * Built on first access with the same bus that getEventBus() returns, so the controller and
      * other collectors share one event stream.
      */
+    @get:JvmName("lazySpeakerPageCtrl")
     private val speakerPageCtrl by lazy {
 
         SpeakerPageController(
@@ -36,7 +38,7 @@ class ZmSpeakerDIContainer {
     }
 
     fun getContext(): Context {
-        return SpeakerContextHolder.instance.getContext()
+        return AppContextHolder.instance.getContext()
     }
 
     fun getMainScope(): CoroutineScope {

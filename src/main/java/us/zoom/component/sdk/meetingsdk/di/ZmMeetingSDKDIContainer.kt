@@ -3,7 +3,7 @@ package us.zoom.component.sdk.meetingsdk.di
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.coroutines.CoroutineScope
-import us.zoom.proguard.ContextHolder
+import us.zoom.proguard.AppContextHolder
 import us.zoom.proguard.ControlsContainer
 import us.zoom.proguard.ObservablesContainer
 import us.zoom.proguard.Observables
@@ -17,7 +17,7 @@ internal class ZmMeetingSDKDIContainer(
      * at call time.
      */
     val appContext: Context
-        get() = ContextHolder.context()
+        get() = AppContextHolder.getContext()
 
     val mainScope: CoroutineScope by lazy {
         b0_2.b()
