@@ -35,21 +35,21 @@ class ShareSourceUseCase(
 
     private suspend fun updateDisplayShareSubscriptionInfo(
         collector: FlowCollector<ShareRequiredState>,
-        oldShareSource: ShareRequiredState,
+        oldShareSource: ShareRequiredState?,
         newShareSource: ShareRequiredState
     ) {
         // A stored override takes precedence over the requested source, so Refresh and Recheck
         // keep showing the override until it is cleared.
         val resolvedShareSource = shareSourceRepository.getShareSourceOverride() ?: newShareSource
-        // The comparison uses the resolved source. When nothing changes, nothing is stored,
-        // notified or emitted, and the flow completes empty.
+        // The resolved source is compared, stored, notified and emitted. When nothing changes,
+        // nothing is stored, notified or emitted, and the flow completes empty.
         if (oldShareSource == resolvedShareSource) {
             Logger.debug(TAG, "[updateDisplayShareSubscriptionInfo] no changes")
             return
         }
         shareSourceRepository.setShareSource(resolvedShareSource)
         shareSourceRepository.notifyShareSourceChanged(oldShareSource, resolvedShareSource)
-        collector.emit(newShareSource)
+        collector.emit(resolvedShareSource)
     }
 
     override fun currentShareSource(): ShareRequiredState {
@@ -90,8 +90,8 @@ class ShareSourceUseCase(
     ) {
         Logger.info(
             TAG,
-            LogMessageBuilder.newBuilder("[switchShareSource] switch share source from ")
-                .append(currentShareSource()).append(" to ").append(target).toString()
+            LogMessageBuilder.create("[switchShareSource] switch share source from ")
+                .append(currentShareSource().toString()).append(" to ").append(target.toString()).toString()
         )
         // Only a target that is valid and different from the current source is emitted. In every
         // other case the flow completes without a value.
@@ -110,7 +110,7 @@ class ShareSourceUseCase(
         return flow {
             Logger.info(
                 TAG,
-                LogMessageBuilder.newBuilder("[handleShareSourceControlIntent] intent:").append(intent)
+                LogMessageBuilder.create("[handleShareSourceControlIntent] intent:").append(intent.toString())
                     .toString()
             )
             val controlIntent = intent
@@ -124,19 +124,21 @@ class ShareSourceUseCase(
     }
 
     fun handleRefreshDisplayShareSourceIntent(
-        oldDisPlayShareSource: ShareRequiredState,
+        oldDisPlayShareSource: ShareRequiredState?,
         intent: DisplayShareSourceIntent
     ): Flow<ShareRequiredState> {
         return flow {
             Logger.info(
                 TAG,
-                LogMessageBuilder.newBuilder("[handleRefreshDisplayShareSourceIntent] oldDisPlayShareSource:")
-                    .append(oldDisPlayShareSource).append(", intent:").append(intent).toString()
+                LogMessageBuilder.create("[handleRefreshDisplayShareSourceIntent] oldDisPlayShareSource:")
+                    .append(oldDisPlayShareSource.toString()).append(", intent:").append(intent.toString()).toString()
             )
             val displayIntent = intent
-            // Refresh and Recheck are handled identically, and both re-resolve against the current
-            // share source.
-            if (displayIntent is DisplayShareSourceIntent.Refresh || displayIntent is DisplayShareSourceIntent.Recheck) {
+            // Refresh, Recheck and the view model's RequestRefresh and SourceListChanged are handled
+            // identically, and all re-resolve against the current share source.
+            if (displayIntent is DisplayShareSourceIntent.Refresh || displayIntent is DisplayShareSourceIntent.Recheck ||
+                displayIntent is DisplayShareSourceIntent.RequestRefresh || displayIntent is DisplayShareSourceIntent.SourceListChanged
+            ) {
                 updateDisplayShareSubscriptionInfo(
                     this,
                     oldDisPlayShareSource,
@@ -177,15 +179,15 @@ class ShareSourceUseCase(
     }
 
     fun handleShareSourceStatusChangedIntent(
-        displayShareSource: ShareRequiredState,
+        displayShareSource: ShareRequiredState?,
         intent: ShareSourceStatusIntent
     ) {
         Logger.info(
             TAG,
             "[handleShareSourceStatusChangedIntent] display share source:" + displayShareSource + ", intent:" + intent
         )
-        // Refresh and RecommendedChanged return early without notifying a reason, and any other
-        // unlisted intent is ignored.
+        // Refresh, RecommendedChanged and RequiredStateChanged (as RecommendedChanged when not null)
+        // return early without notifying a reason, and any other unlisted intent is ignored.
         val reason: ShareSourceChangeReason = when (intent) {
             is ShareSourceStatusIntent.ShareStarted -> ShareSourceChangeReason.ShareStarted
             is ShareSourceStatusIntent.ShareStopped -> ShareSourceChangeReason.ShareStopped
@@ -196,6 +198,11 @@ class ShareSourceUseCase(
 
             is ShareSourceStatusIntent.RecommendedChanged -> {
                 changeRecommendedShareSource(intent.value)
+                return
+            }
+
+            is ShareSourceStatusIntent.RequiredStateChanged -> {
+                intent.value?.let { changeRecommendedShareSource(it) }
                 return
             }
 

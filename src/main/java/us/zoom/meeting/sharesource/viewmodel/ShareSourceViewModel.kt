@@ -120,11 +120,11 @@ class ShareSourceViewModel(
     }
 
     override fun addShareSourceListener(listener: ShareSourceListener) {
-        shareSourceUseCase.addShareSourceListener(listener)
+        shareSourceUseCase.addListener(listener)
     }
 
     override fun removeShareSourceListener(listener: ShareSourceListener) {
-        shareSourceUseCase.removeShareSourceListener(listener)
+        shareSourceUseCase.removeListener(listener)
     }
 
     fun bindShareSourceCommunicatorService(shareSourceCommunicatorService: ShareSourceCommunicatorService) {
