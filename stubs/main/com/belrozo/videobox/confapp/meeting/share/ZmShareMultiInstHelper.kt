@@ -1,5 +1,6 @@
 // Stand-in for the native meeting core's share settings per conference instance (not available
-// here): which users' shared content has arrived, as the core reports it.
+// here): which users' shared content has arrived and which instances show shares in present mode,
+// as the core reports it.
 package com.belrozo.videobox.confapp.meeting.share
 
 import java.util.concurrent.ConcurrentHashMap
@@ -13,6 +14,14 @@ class ZmShareMultiInstHelper private constructor() {
         }
 
         fun isShareContentReceived(instType: Int, userId: Long): Boolean = (instType to userId) in received
+
+        private val presentMode = ConcurrentHashMap.newKeySet<Int>()
+
+        fun setPresentMode(instType: Int, on: Boolean) {
+            if (on) presentMode.add(instType) else presentMode.remove(instType)
+        }
+
+        fun isPresentMode(instType: Int): Boolean = instType in presentMode
     }
 
     val settingsByInstType = ShareSettings()

@@ -45,7 +45,7 @@ class ShareViewerSelectorFragment : Fragment() {
 
         // Without an activity this stays null, and the display collector then does nothing.
         sourceViewModel = activity?.let {
-            ShareSourceViewModel.attachOwner(it)
+            with(ShareSourceViewModel) { it.create() }.also { vm -> vm.attachOwner(it) }
         }
         activity?.let {
             selectorViewModel?.initialize(it)
