@@ -115,6 +115,11 @@ abstract class AbsMultitaskingBottomSheet @JvmOverloads constructor(
     abstract fun onBottomSheetStateChanged(bottomSheet: View, newState: Int)
 
     /**
+     * Called when the sheet's content reports it is idle; does nothing unless overridden.
+     */
+    open fun onBottomSheetIdle() {}
+
+    /**
      * 将 BottomSheet 打开
      */
     open fun openBottomSheet() {
@@ -126,8 +131,8 @@ abstract class AbsMultitaskingBottomSheet @JvmOverloads constructor(
     /**
      * 将 BottomSheet 展开至全屏
      */
-    open fun expandBottomSheetToFullScreen() {
-        Logger.d(TAG,"expandBottomSheetToFullScreen() called")
+    open fun expandToFullScreen() {
+        Logger.d(TAG,"expandToFullScreen() called")
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
@@ -144,8 +149,8 @@ abstract class AbsMultitaskingBottomSheet @JvmOverloads constructor(
      */
     fun openSheet() = openBottomSheet()
 
-    open fun release() {
-        Logger.d(TAG,"release() called")
+    open fun onReset() {
+        Logger.d(TAG,"onReset() called")
         // The callback is removed before hiding, so subclasses are not told of this last state
         // change.
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
@@ -153,11 +158,11 @@ abstract class AbsMultitaskingBottomSheet @JvmOverloads constructor(
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    fun isExpanded(): Boolean {
+    fun isFullScreen(): Boolean {
         return bottomSheetState == BottomSheetBehavior.STATE_EXPANDED
     }
 
-    fun isCollapsed(): Boolean {
+    fun isHalfScreen(): Boolean {
         return bottomSheetState == BottomSheetBehavior.STATE_COLLAPSED
     }
 
@@ -169,12 +174,12 @@ abstract class AbsMultitaskingBottomSheet @JvmOverloads constructor(
      * Half-expanded, dragging and settling states all give false.
      */
     fun isExpandedOrCollapsed(): Boolean {
-        return isCollapsed() || isExpanded()
+        return isHalfScreen() || isFullScreen()
     }
 
     fun setBottomSheetState(state: Int) {
-        // Values outside the listed states are logged and ignored instead of reaching the
-        // behavior.
+        // Values outside the listed states, such as dragging and settling, which the behavior
+        // refuses with an exception, are logged and ignored instead of reaching the behavior.
         if (isValidState(state)) {
             bottomSheetBehavior.state = state
             Logger.d(TAG,"setBottomSheetState(state: Int) called, state = $state")
@@ -194,15 +199,13 @@ abstract class AbsMultitaskingBottomSheet @JvmOverloads constructor(
             BottomSheetBehavior.STATE_COLLAPSED,
             BottomSheetBehavior.STATE_EXPANDED,
             BottomSheetBehavior.STATE_HIDDEN,
-            BottomSheetBehavior.STATE_DRAGGING,
-            BottomSheetBehavior.STATE_SETTLING,
             BottomSheetBehavior.STATE_HALF_EXPANDED
         )
     }
 
     fun setSkipCollapsed(skip: Boolean) {
         Logger.d(TAG,"setSkipCollapsed() called")
-        bottomSheetBehavior.isSkipCollapsed = skip
+        bottomSheetBehavior.skipCollapsed = skip
     }
 
 }

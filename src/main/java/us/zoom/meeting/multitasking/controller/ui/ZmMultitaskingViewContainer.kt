@@ -97,7 +97,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
     }
 
     fun applyConfiguration(config: Configuration) {
-        // Consumed by the next settled state in onStateChanged, which then re-runs
+        // Consumed by the next settled state in onBottomSheetStateChanged, which then re-runs
         // handleMeetingUI.
         configChanged = true
         setLoadingHintVisibility(false)
@@ -131,16 +131,16 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         return bottomSheetStateToEnum(state)
     }
 
-    override fun getBottomSheetRootViewGroup(): ViewGroup = rootLayout
+    override val bottomSheetRootViewGroup: ViewGroup get() = rootLayout
 
     override fun expandToFullScreen() {
         setContainerSize(ZmMultitaskingContainerStateEnum.FULL_SCREEN)
         super.expandToFullScreen()
     }
 
-    override fun collapseToHalfScreen() {
+    override fun openBottomSheet() {
         setContainerSize(ZmMultitaskingContainerStateEnum.HALF_SCREEN)
-        super.collapseToHalfScreen()
+        super.openBottomSheet()
     }
 
     override fun onReset() {
@@ -178,7 +178,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         setAccessibility(4)
     }
 
-    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+    override fun onBottomSheetSlide(bottomSheet: View, slideOffset: Float) {
         // The half-screen size and loading-hint layout are applied once per slide cycle.
         if (layoutPending) {
             setContainerSize(ZmMultitaskingContainerStateEnum.HALF_SCREEN)
@@ -191,7 +191,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         }
     }
 
-    override fun onStateChanged(bottomSheet: View, newState: Int) {
+    override fun onBottomSheetStateChanged(bottomSheet: View, newState: Int) {
         // Set again on every settled state, so the next slide reapplies the half-screen size and
         // loading-hint layout once.
         layoutPending = true
@@ -545,7 +545,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
                     topBarTitle
                 )
                 rootLayout.contentDescription = "$halfLabel, $multitaskingLabel"
-                requestAccessibilityFocus()
+                requestRootAccessibilityFocus()
                 replaceAccessibilityAction(
                     pullBarContainer,
                     makeFullscreenActionId,
@@ -571,7 +571,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
                     topBarTitle
                 )
                 rootLayout.contentDescription = "$fullLabel, $multitaskingLabel"
-                requestAccessibilityFocus()
+                requestRootAccessibilityFocus()
                 // In full screen, the make-fullscreen action slot is reused to move the sheet to
                 // half screen.
                 replaceAccessibilityAction(
@@ -651,7 +651,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         loadingHintPending = true
     }
 
-    private fun requestAccessibilityFocus() {
+    private fun requestRootAccessibilityFocus() {
         if (!AccessibilityUtils.isAccessibilityEnabled(context)) {
             return
         }
