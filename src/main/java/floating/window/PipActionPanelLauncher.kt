@@ -33,10 +33,10 @@ class PipActionPanelLauncher(private val pipWindow: PipWindow) {
                 pipWindow.audioButton?.apply {
                     if (isAudioOn) {
                         setImageResource(R.drawable.ic_pip_mute)
-                        contentDescription = "unmute audio"
+                        contentDescription = "mute audio"
                     } else {
                         setImageResource(R.drawable.ic_pip_unmute)
-                        contentDescription = "mute audio"
+                        contentDescription = "unmute audio"
                     }
                 }
 
