@@ -34,9 +34,9 @@ class ZmSpeakerPage(
     }
 
     @Composable
-    override fun mainPage() {
+    override fun MainPage() {
         // The base page's content is composed first, before this page's Box.
-        super.mainPage()
+        super.MainPage()
         Box(
             modifier = Modifier.fillMaxSize().background(Color.Cyan), // 让 Box 填满父容器
             contentAlignment = Alignment.Center // 将子项居中对齐

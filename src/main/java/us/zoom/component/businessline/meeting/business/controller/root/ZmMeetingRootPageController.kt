@@ -8,7 +8,7 @@ import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.proguard.MeetingEventBus
 import us.zoom.proguard.NativeMeetingEvent
 
-internal class ZmMeetingRootPageController(
+class ZmMeetingRootPageController(
     private val eventBus: MeetingEventBus,
     private val appCtx: Context
 ) : ZmAbsComposePageController() {

@@ -33,6 +33,9 @@ class ZmMeetingRootPage(
 
         val sceneRoute: String
             get() = SCENE_ROUTE
+
+        fun defaultTitle(): String = BLANK_ROUTE
+        fun connectedTitle(): String = SCENE_ROUTE
     }
 
     private val controller: ZmMeetingRootPageController = controller

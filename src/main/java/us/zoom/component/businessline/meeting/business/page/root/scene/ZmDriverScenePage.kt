@@ -58,9 +58,9 @@ class ZmDriverScenePage(
                     }
                 attachedActivity.startSafeTransaction {
                     add(
-                        containerViewId = id,
-                        fragment = f,
-                        tag = fragmentTag,
+                        id,
+                        f,
+                        fragmentTag,
                     )
                 }
             } else if (existingFragment.isDetached) {

@@ -23,8 +23,8 @@ import us.zoom.proguard.GallerySceneController
 internal class ZmGalleryScenePage(
     private val controller: GallerySceneController,
     private val host: ComposePageHost,
-    private val parentPage: ZmAbsComposePage<*>?
-): ZmAbsComposePage<GallerySceneController>(controller, host, parentPage) {
+    private val parentPage: ZmAbsComposePage?
+): ZmAbsComposePage(controller, host, parentPage) {
 
     companion object {
         private const val TAG = "ZmGalleryScenePage"

@@ -18,15 +18,15 @@ import us.zoom.proguard.SubscenePageFactory
 internal class ZmPrimaryScenePage(
     private val controller: PrimarySceneController,
     private val host: ComposePageHost,
-    private val parentPage: ZmAbsComposePage<*>?
-): ZmAbsComposePage<PrimarySceneController>(controller, host, parentPage) {
+    private val parentPage: ZmAbsComposePage?
+): ZmAbsComposePage(controller, host, parentPage) {
 
     /**
      * Registers the only subscene page under primaryRoute. MainPage looks pages up by that same
      * key.
      */
     init {
-        mutableMapOf<String, ZmAbsComposePage<*>>().apply {
+        mutableMapOf<String, ZmAbsComposePage>().apply {
             put(primaryRoute, SubscenePageFactory.create(host, this@ZmPrimaryScenePage))
             initContent(this)
         }
