@@ -1,5 +1,6 @@
 package com.belrozo.videobox;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.belrozo.videobox.billing.SubscriptionAlertDialogActivity;
 import com.belrozo.videobox.billing.store.BillingStore;
+import com.belrozo.videobox.conference.MeetingHostActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +53,10 @@ public class IMActivity extends ZMActivity {
         subscription.setText(R.string.zm_subscription_entry);
         subscription.setOnClickListener(v -> subscriptionLauncher.launch());
         list.addView(subscription);
+        Button meeting = new Button(this);
+        meeting.setText(R.string.zm_meeting_entry);
+        meeting.setOnClickListener(v -> startActivity(new Intent(this, MeetingHostActivity.class)));
+        list.addView(meeting);
         for (Entry entry : ENTRIES) {
             Button button = new Button(this);
             button.setText(entry.label);
