@@ -63,9 +63,6 @@ public class LocalChatService implements ICommonChatService {
         return draft;
     }
 
-    public synchronized List<String> getSentMessageIds() {
-        return new ArrayList<>(messages.keySet());
-    }
 
     private JSONObject message(String id, String type, String text) {
         try {
