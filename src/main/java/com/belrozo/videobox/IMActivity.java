@@ -16,8 +16,14 @@ import com.belrozo.videobox.conference.MeetingHostActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import us.zoom.proguard.ZappStartArguments;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
+import us.zoom.zapp.data.ZappAppInst;
+import us.zoom.zapp.data.ZappStartPageType;
+import us.zoom.zapp.fragment.ZappAppFragment;
+import us.zoom.zapp.fragment.ZappLauncherFragment;
+import us.zoom.zapp.viewmodel.ZappUIViewModel;
 
 /**
  * The launcher: a plain home with one entry for each top-level screen in the build. An entry opens
@@ -41,7 +47,19 @@ public class IMActivity extends ZMActivity {
     private SubscriptionAlertDialogActivity.Launcher subscriptionLauncher;
 
     /** Each area adds the entries of its screens here. */
-    static final List<Entry> ENTRIES = Arrays.asList();
+    static final List<Entry> ENTRIES = Arrays.asList(
+            new Entry("Apps", ZappAppFragment.class.getName(), zappArguments(new ZappStartArguments(
+                    ZappAppInst.PT_INST, ZappUIViewModel.LAUNCHER_APP_ID, null, null))),
+            new Entry("App launcher", ZappLauncherFragment.class.getName(), zappArguments(new ZappStartArguments(
+                    ZappAppInst.PT_INST,
+                    new ZappStartArguments.StartPageInfo(ZappStartPageType.LAUNCHER_PAGE, null, null, null),
+                    ZappUIViewModel.LAUNCHER_APP_ID, null, null, null))));
+
+    private static Bundle zappArguments(ZappStartArguments arguments) {
+        Bundle args = new Bundle();
+        args.putParcelable("ZAPP_START_ARGUMENTS", arguments);
+        return args;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -1,5 +1,34 @@
 package us.zoom.proguard;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The view model of a chat app opened from a message. */
 public class ZappChatAppViewModel extends ZappViewModelBase {
+    /** A page showing chat apps (the app page). */
+    public interface Listener {
+    }
+
+    /** A page that hands chat apps their context (the launcher). */
+    public interface ZappChatAppCallback {
+    }
+
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<ZappChatAppCallback> callbacks = new CopyOnWriteArrayList<>();
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public void addCallback(ZappChatAppCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public void removeCallback(ZappChatAppCallback callback) {
+        callbacks.remove(callback);
+    }
 }

@@ -1,14 +1,38 @@
 package us.zoom.proguard;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import us.zoom.zapp.data.ZappAppInst;
+import us.zoom.zapp.jni.common.ICommonZappService;
+
 /** The web-app core's module layer. */
 public final class ZappManager {
-    private static final ZappManager INSTANCE = new ZappManager();
+    private static final Map<ZappAppInst, ZappManager> MANAGERS = new EnumMap<>(ZappAppInst.class);
+    private static final ZappManager INSTANCE = get(ZappAppInst.PT_INST);
 
     /** Screens waiting for the app context that a request will deliver, by request id. */
     private final Map<String, ZappViewModelBase> pendingCallbackUIs = new HashMap<>();
+    private final CommonZappModule commonModule = new CommonZappModule();
+
+    /** The module layer of one running environment (main app or meeting). */
+    public static synchronized ZappManager get(ZappAppInst inst) {
+        ZappManager manager = MANAGERS.get(inst);
+        if (manager == null) {
+            manager = new ZappManager();
+            MANAGERS.put(inst, manager);
+        }
+        return manager;
+    }
+
+    public CommonZappModule getCommonModule() {
+        return commonModule;
+    }
+
+    public ICommonZappService getCommonZappService() {
+        return commonModule.getCommonZapp();
+    }
 
     public static ZappManager getInstance() {
         return INSTANCE;

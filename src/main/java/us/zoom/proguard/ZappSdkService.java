@@ -10,6 +10,8 @@ public final class ZappSdkService {
     private static final Map<ZappAppInst, ZappSdkService> SERVICES = new EnumMap<>(ZappAppInst.class);
 
     private final ZappAppInst inst;
+    /** Receives the native core's launcher callbacks; the launcher page sets itself while shown. */
+    private ZappCommonCallBackUI defaultCommonCallbackUI;
 
     private ZappSdkService(ZappAppInst inst) {
         this.inst = inst;
@@ -26,5 +28,13 @@ public final class ZappSdkService {
 
     public ZappAppInst getInst() {
         return inst;
+    }
+
+    public void setDefaultCommonCallbackUI(ZappCommonCallBackUI callbackUI) {
+        defaultCommonCallbackUI = callbackUI;
+    }
+
+    public ZappCommonCallBackUI getDefaultCommonCallbackUI() {
+        return defaultCommonCallbackUI;
     }
 }

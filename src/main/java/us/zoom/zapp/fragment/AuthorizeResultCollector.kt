@@ -9,8 +9,8 @@ internal class AuthorizeResultCollector(private val component: ZappLauncherCompo
     /**
      * equals and hashCode both derive from this delegate, so equal collectors always hash alike.
      */
-    override val functionDelegate: Function<*>
-        get() = a_2(component, ZappLauncherComponent::class.java, "onAuthResultReceived", "onAuthResultReceived(Lus/zoom/zapp/protos/ZappProtos\$ZappAuthorizeResult;)V")
+    override fun getFunctionDelegate(): Function<*> =
+        a_2(component, ZappLauncherComponent::class.java, "onAuthResultReceived", "onAuthResultReceived(Lus/zoom/zapp/protos/ZappProtos\$ZappAuthorizeResult;)V")
 
     suspend fun onAuthorizeResultEmitted(result: ZappProtos.ZappAuthorizeResult) {
         component.onAuthResultReceived(result)

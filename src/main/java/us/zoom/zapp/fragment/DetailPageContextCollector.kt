@@ -9,8 +9,8 @@ internal class DetailPageContextCollector(private val component: ZappLauncherCom
     /**
      * Both equals and hashCode read this delegate, which keeps the two consistent with each other.
      */
-    override val functionDelegate: Function<*>
-        get() = a_2(component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V")
+    override fun getFunctionDelegate(): Function<*> =
+        a_2(component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V")
 
     suspend fun onContextEmitted(context: ZappProtos.ZappContext) {
         component.showDetailPageByZappContext(context)

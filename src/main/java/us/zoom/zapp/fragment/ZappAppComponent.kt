@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.belrozo.videobox.confapp.meeting.buddy.ConfSelectedBuddyInfo
 import java.io.File
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.libtools.utils.ZmMimeTypeUtils
@@ -69,7 +70,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
      * Resolved once at construction. It is null if the common module is absent, and the cache-hit
      * JS event is then skipped.
      */
-    private val commonZapp: CommonZapp? = ZappManager.get(zappAppInst).getCommonModule()?.getCommonZapp()
+    val commonZapp: CommonZapp? = ZappManager.get(zappAppInst).getCommonModule()?.getCommonZapp()
 
     override fun initViewModels() {
         initUIViewModelOberver()
@@ -77,6 +78,67 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         initTitleBarViewModelObserver()
         initActionSheetViewModelObserver()
         initCallBackViewModelObserver()
+        initCallBackRequestObservers()
+    }
+
+    /** The running apps' icons, invitations and close requests, each collected while the view is started. */
+    private fun initCallBackRequestObservers() {
+        mAttachedFragment.viewLifecycleOwner.lifecycleScope.launch {
+            launch { launchIconObserver(mAttachedFragment, Lifecycle.State.STARTED) }
+            launch { launchInvitationObserver(mAttachedFragment, Lifecycle.State.STARTED) }
+            launch { launchCallBackObserver(mAttachedFragment, Lifecycle.State.STARTED) }
+        }
+    }
+
+    suspend fun observeCallBackEvents() = collectCallBackCloseRequests(this)
+
+    fun getActionSheetViewModel() = actionSheetViewModel
+
+    fun onHandleActionSheetAction(item: ActionSheetAction) = handleActionSheetItem(item)
+
+    fun onHandleTitleBarAction(action: ZappTitleBarAction) = handleTitleBarEvent(action)
+
+    fun onZappPageStateChanged(state: ZappPageState) = handleTitleBarAction(state)
+
+    fun onOpenVerifiedZappPage(result: ZappVerifyUrlResult) = onZappVerifyUrlResultFetched(result)
+
+    fun onDownloadedIconReceived(icon: Pair<String, String>) {
+        getUIViewModel()?.updateAppIcon(icon.first, icon.second)
+    }
+
+    /** The app asks to invite others to it: it is recorded as invited and its page opened. */
+    fun onInvitationPageShouldShow(appId: String) {
+        getUIViewModel()?.addInvitedApp(appId)
+        openAppByAppId(appId, null)
+    }
+
+    /** Closes the app's page; with no app left the screen closes. */
+    fun closeZapp(appId: String) {
+        val manager = zappManager2 ?: return
+        manager.closeApp(appId)
+        if (!manager.hasApps()) mAttachedFragment.activity?.finish()
+    }
+
+    /**
+     * Title bar actions are handled one at a time; a slow handler delays the next one.
+     */
+    internal class TitleBarActionCollector(
+        private val component: ZappAppComponent,
+    ) : FlowCollector<ZappTitleBarAction> {
+        override suspend fun emit(value: ZappTitleBarAction) {
+            component.onHandleTitleBarAction(value)
+        }
+    }
+
+    /**
+     * Each page state is forwarded as is; duplicates are not skipped here.
+     */
+    internal class PageStateCollector(
+        private val component: ZappAppComponent,
+    ) : FlowCollector<ZappPageState> {
+        override suspend fun emit(value: ZappPageState) {
+            component.onZappPageStateChanged(value)
+        }
     }
 
     override fun initViewModel() {
@@ -313,8 +375,8 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         // missing or not a ZappStartArguments. A missing app id also stops here.
         startBundle ?: return
         (startBundle.getParcelable<Parcelable>("ZAPP_START_ARGUMENTS") as? ZappStartArguments)?.run {
-            val zappId = getStartArguments().startPageInfo.getAppId() ?: return
-            val bundleId = getStartArguments().startPageInfo.getBundleId()
+            val zappId = startPageInfo.getAppId() ?: return
+            val bundleId = startPageInfo.getBundleId()
             openAppByAppId(zappId, bundleId)
         }
     }
@@ -377,7 +439,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         }
     }
 
-    private fun onZappOpenRequestReceived(result: ZappOpenAppResult) {
+    fun onZappOpenRequestReceived(result: ZappOpenAppResult) {
         Logger.info(TAG, "onZappOpenRequestReceived action:${result.action}.")
         handleJsAppAction(result)
     }
@@ -546,10 +608,11 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
             putExtra(Intent.EXTRA_TEXT, shareURL)
             putExtra(Intent.EXTRA_TITLE, shareTitle)
 
-            // The file Uri is set as the intent data only when a shareable file exists.
+            // The file Uri is set as the intent data only when a shareable file exists; the MIME type
+            // and the new-task flag stay.
             fileUri?.let {
-                data = it
-                flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                setDataAndType(it, type)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
 
             ActivityStartHelper.startActivity(

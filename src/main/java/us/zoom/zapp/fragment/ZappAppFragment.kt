@@ -100,7 +100,7 @@ class ZappAppFragment : ZMFragment(), ZappFragmentHost, ZappStartPageHost {
             ZappTitleBarDataProvider.createForMain(isLaunchFromSettings)
         }
         // If there is no content view group, no title bar is attached.
-        mainUIComponent.getContentViewGroup()?.let {
+        mainUIComponent.contentViewGroup?.let {
             titleBarComponent.attachTitleBar(it, zappTitleBarDataProvider)
         }
     }
@@ -178,7 +178,7 @@ class ZappAppFragment : ZMFragment(), ZappFragmentHost, ZappStartPageHost {
                 1001 -> {
                     val selectedBuddyInfo = ZappInviteResultParser.parseSelectedBuddyInfo(data)
                     selectedBuddyInfo?.let {
-                        mainUIComponent.handleSelectedBuddy(it)
+                        mainUIComponent.sendAppInConf(it)
                     }
                 }
                 1002 -> {
@@ -300,7 +300,7 @@ class ZappAppFragment : ZMFragment(), ZappFragmentHost, ZappStartPageHost {
             // Posted so focus is requested after the view is laid out. The attached check covers a
             // view removed before the post runs.
             MainThreadPoster.post {
-                val contentViewGroup = mainUIComponent.getContentViewGroup()
+                val contentViewGroup = mainUIComponent.contentViewGroup
                 (contentViewGroup?.takeIf { it.isAttachedToWindow }?.requestFocus(View.FOCUS_UP))
             }
         }

@@ -8,9 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.d1_2
+import androidx.lifecycle.lifecycleScope
 import java.util.HashMap
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.a_2
+import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
+import kotlinx.coroutines.launch
 import us.zoom.libtools.core.TaskRunner
 import us.zoom.proguard.ErrorLogger
 import us.zoom.proguard.Logger
@@ -23,6 +29,7 @@ import us.zoom.zapp.data.ZappAppInst
 import us.zoom.zapp.data.ZappStartPageType
 import us.zoom.zapp.helper.ZappDialogHelper
 import us.zoom.zapp.helper.ZappHelper
+import us.zoom.zapp.protos.ZappProtos
 import us.zoom.zapp.protos.ZappProtos.ZappAuthInfo
 import us.zoom.zapp.protos.ZappProtos.ZappAuthorizeResult
 import us.zoom.zapp.protos.ZappProtos.ZappContext
@@ -41,6 +48,8 @@ class ZappLauncherComponent(
         private const val VALUE_TRUE = "true"
         private const val KEY_ERROR = "error"
         private const val KEY_NEED_RESTART = "need_restart"
+
+        fun getAttachedFragment(component: ZappLauncherComponent): ZappLauncherFragment = component.attachedFragment
     }
 
     private val startPageInfoProvider: ZappStartPageInfoProvider = fragment
@@ -293,7 +302,25 @@ class ZappLauncherComponent(
         initCallBackViewModelObserver()
         initExternalViewModelObserver()
         initTitleBarViewModelObserver()
+        mAttachedFragment.viewLifecycleOwner.lifecycleScope.launch {
+            launchCallBackCollection(mAttachedFragment, Lifecycle.State.STARTED)
+        }
     }
+
+    /** Whether the launcher is shown, as the native core reports it. */
+    suspend fun collectCallBackEvents() = CallBackBooleanCollectRoutine(this).invoke()
+
+    fun setDisplayed(displayed: Boolean) {
+        isDisplayed = displayed
+    }
+
+    fun onOpenAuthPage(authInfo: ZappAuthInfo) = handleAuthInfo(authInfo)
+
+    fun onAuthResultReceived(result: ZappAuthorizeResult) = handleAuthResult(result)
+
+    fun onHandleTitleBarAction(action: ZappTitleBarAction) = handleTitleBarAction(action)
+
+    fun showDetailPageByZappContext(detailPageContext: ZappContext) = showDetailPage(detailPageContext)
 
     private fun initCallBackViewModelObserver() {
         mAttachedFragment.launchAndRepeatWithViewLifecycle {
@@ -446,7 +473,7 @@ class ZappLauncherComponent(
         }
     }
 
-    private fun onOpenZappLauncherPage(ctx: ZappContext) {
+    fun onOpenZappLauncherPage(ctx: ZappContext) {
         // Removing the timeout first keeps it from firing once the launcher context has arrived.
         mainHandler.removeCallbacks(loadingTimeoutRunnable)
         //启动页处理逻辑
@@ -540,6 +567,63 @@ class ZappLauncherComponent(
                     openLauncherPage()
                 }
             }
+        }
+    }
+
+    internal class ZappContextCollector(private val component: ZappLauncherComponent) : FlowCollector<ZappProtos.ZappContext>, FunctionAdapter {
+        /**
+         * Names the same method as DetailPageContextCollector, so both forward each context to
+         * showDetailPageByZappContext.
+         */
+        override fun getFunctionDelegate(): Function<*> =
+            a_2(component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V")
+
+        suspend fun onZappContextEmitted(context: ZappProtos.ZappContext) {
+            component.showDetailPageByZappContext(context)
+        }
+
+        override suspend fun emit(value: ZappProtos.ZappContext) {
+            onZappContextEmitted(value)
+        }
+
+        // Collectors adapting the same function reference are equal
+        override fun equals(other: Any?): Boolean {
+            // No class check, so equality against a DetailPageContextCollector rests on delegate
+            // equality alone.
+            if (other !is FlowCollector<*> || other !is FunctionAdapter) return false
+            return functionDelegate == other.functionDelegate
+        }
+
+        override fun hashCode(): Int {
+            return functionDelegate.hashCode()
+        }
+    }
+
+    internal class TitleBarActionCollector(private val component: ZappLauncherComponent) : FlowCollector<ZappTitleBarAction>, FunctionAdapter {
+        /**
+         * Both equals and hashCode read this delegate, so they stay consistent with each other.
+         */
+        override fun getFunctionDelegate(): Function<*> =
+            a_2(component, ZappLauncherComponent::class.java, "onHandleTitleBarAction", "onHandleTitleBarAction(Lus/zoom/zapp/customview/titlebar/action/ZappTitleBarAction;)V")
+
+        suspend fun onTitleBarActionEmitted(action: ZappTitleBarAction) {
+            component.onHandleTitleBarAction(action)
+        }
+
+        override suspend fun emit(value: ZappTitleBarAction) {
+            onTitleBarActionEmitted(value)
+        }
+
+        // Collectors adapting the same function reference are equal
+        override fun equals(other: Any?): Boolean {
+            // Any FlowCollector that is also a FunctionAdapter is compared by delegate alone, whatever
+            // its class.
+            if (other !is FlowCollector<*> || other !is FunctionAdapter) return false
+            return functionDelegate == other.functionDelegate
+        }
+
+        override fun hashCode(): Int {
+            return functionDelegate.hashCode()
         }
     }
 }

@@ -1,0 +1,12 @@
+package us.zoom.proguard;
+
+import us.zoom.zapp.jni.common.CommonZapp;
+
+/** The module that owns the native core's common web-app bridge of one running environment. */
+public class CommonZappModule {
+    private final CommonZapp commonZapp = new CommonZapp();
+
+    public CommonZapp getCommonZapp() {
+        return commonZapp;
+    }
+}
