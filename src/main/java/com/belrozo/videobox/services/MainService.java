@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import us.zoom.module.api.IMainService;
+import us.zoom.proguard.FileProviderHelper;
 import us.zoom.proguard.Logger;
 
 /** The main app's service: opens files in the viewer the system offers for their type. */
@@ -25,7 +26,7 @@ public class MainService implements IMainService {
     @Override
     public void execPreviewFile(String path) {
         File file = new File(path);
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(context, FileProviderHelper.getAuthority(context), file);
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW)
@@ -36,5 +37,11 @@ public class MainService implements IMainService {
         } catch (ActivityNotFoundException e) {
             Logger.w(TAG, "no viewer for %s", path);
         }
+    }
+
+    /** No screen here is opened from the settings. */
+    @Override
+    public boolean queryIsLaunchFromSettingsByKey(String key) {
+        return false;
     }
 }

@@ -1,5 +1,8 @@
 package com.belrozo.videobox.services;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -13,13 +16,20 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.belrozo.videobox.conference.MeetingHostActivity;
+
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.proguard.Logger;
 
 /** The meeting's service: the meeting screen's state, and downloads of the documents shared in it. */
 public class MeetingService implements IZmMeetingService {
+    /** The meeting screen's extra: the web app the meeting was started for. */
+    public static final String EXTRA_ZAPP_ID = "zapp_id";
     private static final String TAG = "MeetingService";
     private final ExecutorService downloads = Executors.newSingleThreadExecutor();
+    private String openedZappId = "";
+    private String openedZappName = "";
+    private boolean videoOn;
 
     @Override
     public String doDownloadDocumentByUrl(String url, String dir, String name, String zmk) {
@@ -54,5 +64,46 @@ public class MeetingService implements IZmMeetingService {
     @Override
     public boolean isInEdit(Object mainConfViewModel) {
         return mainConfViewModel instanceof ConfMainViewModel && ((ConfMainViewModel) mainConfViewModel).isInEdit();
+    }
+
+    @Override
+    public void writeZappOpenedInfo(String appId, String appName) {
+        openedZappId = appId;
+        openedZappName = appName;
+        Logger.info(TAG, "web app opened: %s (%s)", openedZappId, openedZappName);
+    }
+
+    @Override
+    public void startMeetingForZapp(Activity activity, String appId) {
+        activity.startActivity(new Intent(activity, MeetingHostActivity.class).putExtra(EXTRA_ZAPP_ID, appId));
+    }
+
+    // A Zoom Room is a separate device paired over the network; none is present here, so nothing
+    // is paired, there are no meeting numbers to compare, and opening an app on it is only logged.
+    @Override
+    public boolean isPairedZR() {
+        return false;
+    }
+
+    @Override
+    public String getMeetingNo() {
+        return "";
+    }
+
+    @Override
+    public String getZrMeetingNo() {
+        return "";
+    }
+
+    @Override
+    public void openZoomAppOnZR(String appId, String appName, int count, String extraInfo) {
+        Logger.info(TAG, "no Zoom Room paired to open %s (%s) on", appId, appName);
+    }
+
+    /** The meeting's video control has no on/off state here, so the service keeps it. */
+    @Override
+    public void openOrCloseVideo(boolean open) {
+        videoOn = open;
+        Logger.info(TAG, "video %s", videoOn ? "on" : "off");
     }
 }

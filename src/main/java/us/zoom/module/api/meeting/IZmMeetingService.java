@@ -1,5 +1,7 @@
 package us.zoom.module.api.meeting;
 
+import android.app.Activity;
+
 import androidx.fragment.app.FragmentActivity;
 
 /** The meeting as the modules reach it. */
@@ -14,4 +16,25 @@ public interface IZmMeetingService {
 
     /** Whether the meeting screen is being edited (e.g. annotating), when labels stay out. */
     boolean isInEdit(Object mainConfViewModel);
+
+    /** Records the web app that a meeting is about to be started for. */
+    void writeZappOpenedInfo(String appId, String appName);
+
+    /** Starts a meeting in which the web app appId is opened. */
+    void startMeetingForZapp(Activity activity, String appId);
+
+    /** Whether a Zoom Room is paired with this device. */
+    boolean isPairedZR();
+
+    /** The number of the meeting this device is in, or "". */
+    String getMeetingNo();
+
+    /** The number of the meeting the paired Zoom Room is in, or "". */
+    String getZrMeetingNo();
+
+    /** Opens the web app on the paired Zoom Room. */
+    void openZoomAppOnZR(String appId, String appName, int count, String extraInfo);
+
+    /** Starts (open) or stops the user's video in the meeting. */
+    void openOrCloseVideo(boolean open);
 }
