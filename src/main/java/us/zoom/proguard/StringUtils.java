@@ -17,6 +17,11 @@ public final class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+    /** Equal texts, a null and an empty one counting as equal. */
+    public static boolean isEqual(String a, String b) {
+        return nullToEmpty(a).equals(nullToEmpty(b));
+    }
+
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }

@@ -54,6 +54,7 @@ import us.zoom.zapp.jni.common.CommonZapp
 import us.zoom.zapp.jni.common.ICommonZappService
 import us.zoom.zapp.protos.ZappProtos
 import us.zoom.zapp.view.ZappContainerLayout
+import us.zoom.zapp.viewmodel.ZappUIViewModel
 import us.zoom.zmsg.model.ZmBuddyMetaInfo
 
 class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFragment>(fragment),
@@ -156,6 +157,10 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         get() = ZmModuleManager.getInstance().getService(IZmMeetingService::class.java)
     val contentViewGroup: ViewGroup?
         get() = contentLayout as? ViewGroup
+
+    @get:JvmName("uiViewModelProperty")
+    val uiViewModel: ZappUIViewModel?
+        get() = getUIViewModel()
 
     private fun initActionSheetViewModelObserver() {
         mAttachedFragment.viewLifecycleOwner.lifecycleScope.launch {

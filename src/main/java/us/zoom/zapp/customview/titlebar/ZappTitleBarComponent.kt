@@ -26,29 +26,35 @@ class ZappTitleBarComponent(private val fragment: Fragment, private val inst: Za
     fun attachTitleBar(parent: ViewGroup, provider: ZappTitleBarDataProvider) {
         val context = parent.context
         val viewModel = ZappTitleBarViewModel.getInstance(inst)
-        val bar = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
-        fun addButton(label: Int, action: ZappTitleBarAction) = bar.addView(Button(context).apply {
+        // The first row has the back button, the app's icon and name; the second the page's actions.
+        val bar = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val titleRow = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
+        val actionRow = LinearLayout(context)
+        bar.addView(titleRow)
+        bar.addView(actionRow)
+        fun addButton(row: LinearLayout, label: Int, action: ZappTitleBarAction) = row.addView(Button(context).apply {
             setText(label)
             minWidth = 0
             setOnClickListener { viewModel.onAction(action) }
-        })
+        }, if (row === actionRow) LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+            else LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         if (provider.showBack) {
-            addButton(R.string.zm_btn_back, if (provider.isLauncher) ZappTitleBarAction.BackButton else ZappTitleBarAction.ZappBackAction)
+            addButton(titleRow, R.string.zm_btn_back, if (provider.isLauncher) ZappTitleBarAction.BackButton else ZappTitleBarAction.ZappBackAction)
         }
         val icon = ImageView(context).apply { visibility = View.GONE }
-        bar.addView(icon)
+        titleRow.addView(icon)
         val title = TextView(context).apply {
             if (provider.isLauncher) setText(R.string.zm_zapp_launcher_title)
             gravity = Gravity.CENTER
         }
-        bar.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        titleRow.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         if (provider.isLauncher) {
-            addButton(R.string.zm_btn_close, ZappTitleBarAction.CloseButton)
+            addButton(titleRow, R.string.zm_btn_close, ZappTitleBarAction.CloseButton)
         } else {
-            addButton(R.string.zm_zapp_title_refresh, ZappTitleBarAction.ZappRefreshAction)
-            addButton(R.string.zm_zapp_title_apps, ZappTitleBarAction.ZappInvitedAppActionsAction)
-            addButton(R.string.zm_zapp_title_sent, ZappTitleBarAction.ZappSentAppActionsAction)
-            addButton(R.string.zm_zapp_title_more, ZappTitleBarAction.ZappMoreMenuAction)
+            addButton(actionRow, R.string.zm_zapp_title_refresh, ZappTitleBarAction.ZappRefreshAction)
+            addButton(actionRow, R.string.zm_zapp_title_apps, ZappTitleBarAction.ZappInvitedAppActionsAction)
+            addButton(actionRow, R.string.zm_zapp_title_sent, ZappTitleBarAction.ZappSentAppActionsAction)
+            addButton(actionRow, R.string.zm_zapp_title_more, ZappTitleBarAction.ZappMoreMenuAction)
         }
         parent.addView(bar, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         titleBar = bar
