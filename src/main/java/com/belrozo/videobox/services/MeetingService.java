@@ -18,6 +18,8 @@ import java.util.concurrent.Executors;
 
 import com.belrozo.videobox.conference.MeetingHostActivity;
 
+import floating.window.PipMeetingState;
+import floating.window.PipMeetingStateHolder;
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.proguard.Logger;
 
@@ -29,7 +31,6 @@ public class MeetingService implements IZmMeetingService {
     private final ExecutorService downloads = Executors.newSingleThreadExecutor();
     private String openedZappId = "";
     private String openedZappName = "";
-    private boolean videoOn;
 
     @Override
     public String doDownloadDocumentByUrl(String url, String dir, String name, String zmk) {
@@ -100,10 +101,12 @@ public class MeetingService implements IZmMeetingService {
         Logger.info(TAG, "no Zoom Room paired to open %s (%s) on", appId, appName);
     }
 
-    /** The meeting's video control has no on/off state here, so the service keeps it. */
+    /** The user's video in the meeting, where the meeting side keeps it for its screens. */
     @Override
     public void openOrCloseVideo(boolean open) {
-        videoOn = open;
-        Logger.info(TAG, "video %s", videoOn ? "on" : "off");
+        PipMeetingState state = PipMeetingStateHolder.INSTANCE.getState().getValue();
+        PipMeetingStateHolder.INSTANCE.set(new PipMeetingState(state.isAudioConnected(), state.isAudioOn(),
+                state.isVideoAvailable(), open));
+        Logger.info(TAG, "video %s", open ? "on" : "off");
     }
 }

@@ -102,6 +102,11 @@ public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappC
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         onAttach(new d1_2(mAttachedFragment.requireActivity()));
+        // The page's app starts at the home URL its opener gave, if it gave one.
+        ZappStartArguments.StartPageInfo info = getStartArguments().getStartPageInfo();
+        if (info.getAppId() != null && info.getHomeUrl() != null) {
+            uiViewModel.setHomeUrl(info.getAppId(), info.getHomeUrl());
+        }
     }
 
     public void onAttach(@NonNull d1_2 provider) {
