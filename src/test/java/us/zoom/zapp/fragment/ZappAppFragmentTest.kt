@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.conference.MeetingHostActivity
@@ -121,6 +122,22 @@ class ZappAppFragmentTest {
         callBacks.openAppRequestFlow.tryEmit(ZappOpenAppResult("b1", 3))
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun downloadedIconAndInvitationReachThePage() {
+        val activity = open("i1", "https://apps.test/i1")
+        val callBacks = ZappCallBackViewModel.getInstance(ZappAppInst.PT_INST)
+        val icon = File(app.filesDir, "i1.png").apply { writeText("png") }
+
+        callBacks.iconFlow().tryEmit("i1" to icon.path)
+        idle()
+        assertTrue(views(activity.window.decorView).any { it is ImageView && it.visibility == View.VISIBLE })
+
+        callBacks.invitationFlow().tryEmit("i2")
+        idle()
+        assertEquals("http://localhost:8080/apps/i2", shadowOf(shownWebView(activity)).lastLoadedUrl)
+        assertTrue("i2" in ZappUIViewModel.getInstance(ZappAppInst.PT_INST).getInvitedAppList().map { it.label })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package us.zoom.zapp.customview.titlebar
 
+import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import java.io.File
 import kotlinx.coroutines.launch
 import us.zoom.proguard.ZappTitleBarAction
 import us.zoom.proguard.ZappTitleBarDataProvider
@@ -65,7 +65,7 @@ class ZappTitleBarComponent(private val fragment: Fragment, private val inst: Za
                     title.text = state?.getAppInfo()?.getAppName() ?: ""
                     val iconPath = state?.getIconPath()
                     icon.visibility = if (iconPath == null) View.GONE else View.VISIBLE
-                    iconPath?.let { icon.setImageURI(android.net.Uri.fromFile(File(it))) }
+                    iconPath?.let { icon.setImageDrawable(Drawable.createFromPath(it)) }
                 }
             }
         }
