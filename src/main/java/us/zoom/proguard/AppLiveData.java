@@ -10,4 +10,9 @@ public class AppLiveData<T> extends MutableLiveData<T> {
     public void observeEvent(LifecycleOwner owner, Observer<? super T> observer) {
         observe(owner, observer);
     }
+
+    /** Observes the values set while owner is active. */
+    public void subscribe(LifecycleOwner owner, Observer<? super T> observer) {
+        observe(owner, observer);
+    }
 }

@@ -1,0 +1,8 @@
+package us.zoom.module.api;
+
+/** What the main screen does with a page a module asks about. */
+public enum PageAction {
+    SHOW,
+    HIDE,
+    REMOVE
+}
