@@ -13,8 +13,14 @@ public class ZappChatAppViewModel extends ZappViewModelBase {
     public interface ZappChatAppCallback {
     }
 
+    /** The result code of the last chat-app request the native core answered (0 for success). */
+    private final AppLiveData<Integer> resultCode = new AppLiveData<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private final List<ZappChatAppCallback> callbacks = new CopyOnWriteArrayList<>();
+
+    public AppLiveData<Integer> getResultCode() {
+        return resultCode;
+    }
 
     public void addListener(Listener listener) {
         listeners.add(listener);

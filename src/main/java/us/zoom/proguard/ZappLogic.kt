@@ -1,28 +1,93 @@
 package us.zoom.proguard
 
 import android.net.Uri
+import android.net.http.SslError
+import android.view.View
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.SslErrorHandler
 import android.webkit.URLUtil
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
+import us.zoom.zapp.data.ZappAppInst
 import us.zoom.zapp.fragment.ZappBaseComponent
 import us.zoom.zapp.protos.ZappProtos.ZappContext
 import us.zoom.zapp.viewmodel.ZappCallBackViewModel
 
 /**
- * How a page component runs its web apps: opening, loading and reloading them through the page's
- * [ZappManager2], and routing its web views' callbacks to the component.
+ * How a page runs its web apps: opening, loading and reloading them through the page's
+ * [ZappManager2], and routing its web views' callbacks to the page: to the app-page [component]
+ * when there is one, else to the listeners and callbacks the page sets.
  */
-class ZappLogic(private val component: ZappBaseComponent<*>) {
+class ZappLogic @JvmOverloads constructor(private val component: ZappBaseComponent<*>? = null) {
+
+    /** How the page's web views are set up: enabled, each new one is handed to the page to make it ready. */
+    class Options {
+        private var enabled = false
+
+        fun setEnabled(enabled: Boolean) {
+            this.enabled = enabled
+        }
+
+        fun isEnabled(): Boolean = enabled
+    }
+
+    /** Told of each new web view before its first page loads. */
+    fun interface WebViewReadyListener {
+        fun onWebViewReady(webView: ZmSafeWebView, url: String)
+    }
+
+    private var options = Options()
+    private var webViewListener: ZmWebViewListener? = null
+    private var clientCallback: WebViewClientCallback? = null
+    private var chromeCallback: WebChromeClientCallback? = null
+    private var readyListener: WebViewReadyListener? = null
+    var containerListener: ZappManager2.ZappContainerListener? = null
+        private set
+
+    fun setOptions(options: Options) {
+        this.options = options
+    }
+
+    fun setWebViewListener(listener: ZmWebViewListener?) {
+        webViewListener = listener
+    }
+
+    fun setWebViewClientCallback(callback: WebViewClientCallback?) {
+        clientCallback = callback
+    }
+
+    fun setWebChromeClientCallback(callback: WebChromeClientCallback?) {
+        chromeCallback = callback
+    }
+
+    fun setWebViewReadyListener(listener: WebViewReadyListener?) {
+        readyListener = listener
+    }
+
+    fun setContainerListener(listener: ZappManager2.ZappContainerListener?) {
+        containerListener = listener
+    }
+
+    /** Loads the app's home page with headers into its web view and shows it. */
+    fun loadApp(manager: ZappManager2, fragment: Fragment, ctx: ZappContext, headers: HashMap<String, String>?) {
+        manager.loadApp(this, ctx, ctx.homeUrl, headers ?: ctx.httpsHeadersMap)
+    }
+
+    fun onWebViewCreated(webView: ZmSafeWebView, url: String) {
+        if (options.isEnabled()) readyListener?.onWebViewReady(webView, url)
+    }
 
     /** Shows the app if the page has it; otherwise its context (home URL as its opener gave it) goes to the component. */
     fun openApp(manager: ZappManager2, fragment: Fragment, appId: String, bundleId: String?) {
         if (loadFromCache(manager, appId)) return
+        val component = component ?: return
         val homeUrl = component.getUIViewModel()?.getHomeUrl(appId) ?: return
         component.onContextChanged(
             ZappContext.newBuilder().setAppId(appId).setHomeUrl(homeUrl).setDisplayName(bundleId ?: appId).build()
@@ -58,7 +123,8 @@ class ZappLogic(private val component: ZappBaseComponent<*>) {
 
     /** A URL an app asked for is checked (web URLs only) and the answer handed to the page. */
     fun verifyUrl(manager: ZappManager2, type: Int, appId: String, url: String, headers: Map<String, String>) {
-        ZappCallBackViewModel.getInstance(component.getZappAppInst())
+        val inst = component?.getZappAppInst() ?: ZappAppInst.PT_INST
+        ZappCallBackViewModel.getInstance(inst)
             .verifyUrlResultFlow.tryEmit(ZappVerifyUrlResult(appId, url, URLUtil.isNetworkUrl(url)))
     }
 
@@ -73,13 +139,14 @@ class ZappLogic(private val component: ZappBaseComponent<*>) {
 
     /** The web view shown now belongs to the component. */
     fun attachWebView(webView: ZmSafeWebView, appId: String?) {
-        component.onWebViewAttached(webView)
+        component?.onWebViewAttached(webView)
     }
 
     fun bindWebView(webView: ZmSafeWebView, appId: String?) = attachWebView(webView, appId)
 
     /** Routes a new web view's navigation, renderer and file-chooser callbacks to the component. */
     fun configure(webView: ZmSafeWebView) {
+        val component = component ?: return configureForCallbacks(webView)
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                 component.shouldOverrideUrlLoading(view, request.url.toString())
@@ -100,6 +167,52 @@ class ZappLogic(private val component: ZappBaseComponent<*>) {
                 val host = component.getHost() ?: return false
                 host.handleFileChooser(callback, params)
                 return true
+            }
+        }
+    }
+
+    private fun configureForCallbacks(webView: ZmSafeWebView) {
+        webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
+                clientCallback?.shouldOverrideUrlLoading(view, request.url.toString()) ?: false
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                (view as ZmSafeWebView).isLoadFinished = true
+                clientCallback?.onPageFinished(view, url)
+            }
+
+            override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+                clientCallback?.onReceivedSslError(view, handler, error) ?: handler.cancel()
+            }
+
+            override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+                clientCallback?.onReceivedError(view, request, error)
+            }
+
+            override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
+                clientCallback?.onReceivedHttpError(view, request, response)
+            }
+
+            override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean =
+                clientCallback?.onRenderProcessGone(view, detail) ?: false
+        }
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(
+                view: WebView,
+                callback: ValueCallback<Array<Uri>>,
+                params: FileChooserParams
+            ): Boolean {
+                val chrome = chromeCallback ?: return false
+                chrome.handleFileChooser(callback, params)
+                return true
+            }
+
+            override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+                chromeCallback?.onShowCustomView(view, callback)
+            }
+
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                webViewListener?.onProgressChanged(view, newProgress)
             }
         }
     }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import us.zoom.zapp.data.ZappAppInst;
+import us.zoom.zapp.jni.common.ICommonZapp;
 import us.zoom.zapp.jni.common.ICommonZappService;
 
 /** The web-app core's module layer. */
@@ -28,6 +29,10 @@ public final class ZappManager {
 
     public CommonZappModule getCommonModule() {
         return commonModule;
+    }
+
+    public ICommonZapp getCommonZapp() {
+        return commonModule.getCommonZapp();
     }
 
     public ICommonZappService getCommonZappService() {

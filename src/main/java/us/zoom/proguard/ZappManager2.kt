@@ -43,9 +43,11 @@ class ZappManager2(
 
     fun findZappWebView(appId: String): ZappWebView? = webViews[appId]
 
+    fun getCurrentWebView(): ZappWebView? = currentContainer?.getAppId()?.let { webViews[it] }
+
     /** Loads url into the app's web view, made (hidden) if the app has none yet. */
     fun createZappWebView(appId: String, url: String, headers: Map<String, String>, logic: ZappLogic): ZappWebView {
-        val zappWebView = webViews[appId] ?: newWebView(appId, logic)
+        val zappWebView = webViews[appId] ?: newWebView(appId, logic).also { logic.onWebViewCreated(it.getWebView(), url) }
         zappWebView.getWebView().isLoadFinished = false
         zappWebView.getWebView().loadUrl(url, headers)
         return zappWebView
@@ -64,18 +66,19 @@ class ZappManager2(
     fun showContainer(layout: ZappContainerLayout) {
         layouts.values.forEach { it.visibility = if (it === layout) View.VISIBLE else View.GONE }
         currentContainer = layout
-        listener.onContainerChanged(layout)
+        (logic.containerListener ?: listener).onContainerChanged(layout)
         layout.getAppId()?.let { openedApps.add(it) }
     }
 
     /** Loads the app's home page without showing it. */
     fun preloadApp(logic: ZappLogic, ctx: ZappContext): ZappWebInfo = load(logic, ctx, ctx.homeUrl)
 
-    fun loadApp(logic: ZappLogic, ctx: ZappContext, url: String): ZappWebInfo =
-        load(logic, ctx, url).also { showContainer(layouts.getValue(ctx.appId)) }
+    @JvmOverloads
+    fun loadApp(logic: ZappLogic, ctx: ZappContext, url: String, headers: Map<String, String> = ctx.httpsHeadersMap): ZappWebInfo =
+        load(logic, ctx, url, headers).also { showContainer(layouts.getValue(ctx.appId)) }
 
-    private fun load(logic: ZappLogic, ctx: ZappContext, url: String): ZappWebInfo {
-        val webView = createZappWebView(ctx.appId, url, ctx.httpsHeadersMap, logic).getWebView()
+    private fun load(logic: ZappLogic, ctx: ZappContext, url: String, headers: Map<String, String> = ctx.httpsHeadersMap): ZappWebInfo {
+        val webView = createZappWebView(ctx.appId, url, headers, logic).getWebView()
         return ZappWebInfo(ctx.appId, webView, UUID.randomUUID().toString()).also { webInfos[ctx.appId] = it }
     }
 

@@ -6,6 +6,6 @@ package us.zoom.zapp.onzoom;
 public final class DismissPairingDialogRunnable implements Runnable {
     @Override
     public final void run() {
-        PageUILogic.PairingDialogHelper.dismissPairingDialog();
+        OnZoomFragment.PairingDialogHelper.dismissPairingDialog();
     }
 }

@@ -52,6 +52,7 @@ import us.zoom.proguard.Logger;
 import us.zoom.proguard.OnZoomLogicProvider;
 import us.zoom.proguard.OnZoomZappModule;
 import us.zoom.proguard.PermissionDeniedDialog;
+import us.zoom.proguard.PageConfig;
 import us.zoom.proguard.PermissionFactory;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastUtils;
@@ -73,7 +74,6 @@ import us.zoom.proguard.ZmLanguageUtils;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.ZmUrlUtils;
 import us.zoom.proguard.ZmWebViewListener;
-import us.zoom.proguard.ZoomConfig;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.fragment.WaitingDialog;
 import us.zoom.uicommon.fragment.ZMFragment;
@@ -88,7 +88,7 @@ import us.zoom.zapp.protos.ZappProtos;
 
 public final class OnZoomFragment extends ZappUIComponent implements WebViewClientCallback, WebChromeClientCallback,
     View.OnClickListener, RealCookie.CookieListener, ZappManager2.ZappContainerListener,
-    ZoomConfig {
+    PageConfig {
 
     /**
      * 20000 ms = 20 s for the lobby context to arrive before timeoutRunnable is run.
@@ -515,7 +515,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             String appId = smWebView.getAppId();
             String currentUrl = smWebView.getUrl();
             String webviewId = smWebView.getWebViewId();
-            ZappManager zappMgr = ZappManager.getInstance(zappAppInst);
+            ZappManager zappMgr = ZappManager.get(zappAppInst);
             ICommonZapp zapp = zappMgr.getCommonZapp();
 
             if (appId != null && currentUrl != null && zapp != null) {
@@ -647,7 +647,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
         OnZoomLogic logic = OnZoomLogicProvider.getLogic();
         if (logic != null) {
-            // This fragment implements ZoomConfig and is handed to the logic as its config.
+            // This fragment implements PageConfig and is handed to the logic as its config.
             logic.setConfig(this);
         }
     }
@@ -656,9 +656,8 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
     public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
         if (error != null) {
             Logger.error(LOG_TAG, "onReceivedSslError =>" + error.getUrl());
-        } else {
-            super.onReceivedSslError(webView, handler, error);
         }
+        super.onReceivedSslError(webView, handler, error);
 
         ZappSubModule currentLogic = ZappFragmentRouter.getCurrentZappModule();
         // Tracking and the error flag apply only when the failing URL equals homeUrl.
@@ -1334,7 +1333,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
         private static final String PAIR_FRAGMENT_TAG = "zoom_events_pair_zoom_room";
 
         /**
-         * 10000 ms = 10 s before OnZoomRunnable is posted through LifecycleTimer.
+         * 10000 ms = 10 s before DismissPairingDialogRunnable is posted through LifecycleTimer.
          */
         private static final long WAIT_TIMEOUT_MS = 10000L;
 
@@ -1361,7 +1360,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
                 }
 
                 WaitingDialogHelper.showWaitingDialog(activity.getSupportFragmentManager(), R.string.zm_msg_waiting, tag);
-                LifecycleTimer.postDelayed(owner, WAIT_TIMEOUT_MS, new OnZoomRunnable());
+                LifecycleTimer.postDelayed(owner, WAIT_TIMEOUT_MS, new DismissPairingDialogRunnable());
             }
         }
 

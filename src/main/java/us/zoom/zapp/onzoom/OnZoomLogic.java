@@ -12,10 +12,10 @@ import com.belrozo.videobox.SimpleActivity;
 import us.zoom.module.api.IMainService;
 import us.zoom.module.api.PageAction;
 import us.zoom.proguard.AppAlertDialog;
-import us.zoom.proguard.AppDataModels;
-import us.zoom.proguard.ModuleManager;
 import us.zoom.proguard.NavigateRequest;
 import us.zoom.proguard.PageConfig;
+import us.zoom.proguard.ZappDataModels;
+import us.zoom.proguard.ZmModuleManager;
 import us.zoom.videomeetings.R;
 
 /**
@@ -27,7 +27,7 @@ public final class OnZoomLogic {
     @Nullable
     private PageConfig config;
     @Nullable
-    private AppDataModels.PageListener listener;
+    private ZappDataModels.PageListener listener;
 
     @NonNull
     private State state = State.FOREGROND;
@@ -50,7 +50,7 @@ public final class OnZoomLogic {
     @Nullable
     private OnZoomData.PageRequest pendingRequest = null;
 
-    public @Nullable AppDataModels.PageListener getListener() {
+    public @Nullable ZappDataModels.PageListener getListener() {
         return listener;
     }
 
@@ -90,7 +90,7 @@ public final class OnZoomLogic {
             activity.finish();
         } else {
             setState(State.MINIMIZE);
-            IMainService instance = ModuleManager.getInstance().getService(IMainService.class);
+            IMainService instance = ZmModuleManager.getInstance().getService(IMainService.class);
             if (instance != null) {
                 instance.sinkNavigateFragmentPage(new NavigateRequest(PageAction.HIDE, ZmOnZoomFragment.class, ZmOnZoomFragment.class.getName()));
             }
@@ -105,7 +105,7 @@ public final class OnZoomLogic {
         if (activity instanceof SimpleActivity) {
             activity.finish();
         } else {
-            IMainService instance = ModuleManager.getInstance().getService(IMainService.class);
+            IMainService instance = ZmModuleManager.getInstance().getService(IMainService.class);
             if (instance != null) {
                 instance.sinkNavigateFragmentPage(new NavigateRequest(PageAction.REMOVE, ZmOnZoomFragment.class, ZmOnZoomFragment.class.getName()));
             }
@@ -116,7 +116,7 @@ public final class OnZoomLogic {
         this.config = config;
     }
 
-    public void setListener(@Nullable AppDataModels.PageListener listener) {
+    public void setListener(@Nullable ZappDataModels.PageListener listener) {
         this.listener = listener;
     }
 

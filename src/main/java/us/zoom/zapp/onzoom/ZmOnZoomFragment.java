@@ -11,18 +11,18 @@ import us.zoom.uicommon.fragment.ZMFragment;
 import us.zoom.videomeetings.R;
 
 /**
- * A thin host that forwards lifecycle, result and back-press callbacks to a PageUILogic built with
+ * A thin host that forwards lifecycle, result and back-press callbacks to an OnZoomFragment built with
  * this fragment.
  */
 public class ZmOnZoomFragment extends ZMFragment implements BackPressedHandler {
-    private final PageUILogic mOnZoomUI;
+    private final OnZoomFragment mOnZoomUI;
 
     /**
      * The logic is built in the constructor, so it exists before any lifecycle callback and lives
      * as long as this fragment instance.
      */
     public ZmOnZoomFragment() {
-        mOnZoomUI = new PageUILogic(this);
+        mOnZoomUI = new OnZoomFragment(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ZmOnZoomFragment extends ZMFragment implements BackPressedHandler {
 
     @Override
     public boolean onbackpressed() {
-        // Whatever PageUILogic returns is what this back handler reports.
+        // Whatever OnZoomFragment returns is what this back handler reports.
         return mOnZoomUI.onbackpressed();
     }
 

@@ -4,10 +4,16 @@ package us.zoom.zapp.internal.jni;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+
+import us.zoom.proguard.ZappCommonCallBackUI;
+import us.zoom.proguard.ZappSdkService;
+import us.zoom.zapp.data.ZappAppInst;
+import us.zoom.zapp.protos.ZappProtos;
 
 @Implements(className = "us.zoom.zapp.internal.jni.ZmOnZoomApp")
 public class ShadowZmOnZoomApp {
@@ -138,6 +144,12 @@ public class ShadowZmOnZoomApp {
     @Implementation
     protected boolean loadOnZoomLobbyUIImpl(String argInfo, String extraInfo, long startTimeMs) {
         LOG.add("loadOnZoomLobbyUIImpl", argInfo, extraInfo, startTimeMs);
+        // The core answers the UI sink with the lobby's context: the app and the page asked for.
+        ZappCommonCallBackUI sink = ZappSdkService.forInst(ZappAppInst.PT_INST).getDefaultCommonCallbackUI();
+        if (isUiSinkSet() && sink != null && extraInfo != null && !extraInfo.isEmpty()) {
+            sink.getOpenLauncherPageEvent().postValue(ZappProtos.ZappContext.newBuilder().setAppId(argInfo)
+                    .setHomeUrl(extraInfo).setLaunchTrackingId(UUID.randomUUID().toString()).build());
+        }
         return true;
     }
 

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import us.zoom.proguard.ZappJniModule;
-import us.zoom.proguard.ZmExceptionReporter;
-import us.zoom.proguard.ZmLogger;
-import us.zoom.proguard.ZmStringUtils;
+import us.zoom.proguard.ErrorLogger;
+import us.zoom.proguard.Logger;
+import us.zoom.proguard.StringUtils;
 import us.zoom.zapp.internal.jni.onzoom.OnZoomNativeCall;
 import us.zoom.zapp.onzoom.OnZoomData;
 import us.zoom.zapp.onzoom.OnZoomLogic;
@@ -118,7 +118,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public long getLobbyRefreshTimeInMS() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke refreshLobbyWindowToken before bindZappUIToZapp");
+            Logger.w(TAG, "invoke refreshLobbyWindowToken before bindZappUIToZapp");
             return 0;
         }
         return getLobbyRefreshTimeInMSImpl();
@@ -126,7 +126,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public String getZMDID() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke getZMDID before bindZappUIToZapp");
+            Logger.w(TAG, "invoke getZMDID before bindZappUIToZapp");
             return "";
         }
         return getZmDIDImpl();
@@ -134,7 +134,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public String getZMCID() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke getZMCID before bindZappUIToZapp");
+            Logger.w(TAG, "invoke getZMCID before bindZappUIToZapp");
             return "";
         }
         return getZmCIDImpl();
@@ -142,7 +142,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public String getDefaultClientCap() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke getZMCID before bindZappUIToZapp");
+            Logger.w(TAG, "invoke getZMCID before bindZappUIToZapp");
             return "";
         }
         return getDefaultClientCapImpl();
@@ -150,7 +150,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public String getLobbyWindowToken() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke getLobbyWindowToken before bindZappUIToZapp");
+            Logger.w(TAG, "invoke getLobbyWindowToken before bindZappUIToZapp");
             return "";
         }
         return getLobbyWindowTokenImpl();
@@ -158,7 +158,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void refreshLobbyWindowToken(boolean lightWithRenew) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke refreshLobbyWindowToken before bindZappUIToZapp");
+            Logger.w(TAG, "invoke refreshLobbyWindowToken before bindZappUIToZapp");
             return;
         }
         refreshLobbyWindowTokenImpl(lightWithRenew);
@@ -166,7 +166,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void invalidateOnZoomEventXAuthToken(@Nullable String callingAppId) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke invalidateOnZoomEventXAuthToken before bindZappUIToZapp");
+            Logger.w(TAG, "invoke invalidateOnZoomEventXAuthToken before bindZappUIToZapp");
             return;
         }
         invalidateOnZoomEventXAuthTokenImpl(callingAppId);
@@ -174,7 +174,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void onHybridInfoEvent(@Nullable String jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onHybridInfoEvent before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onHybridInfoEvent before bindZappUIToZapp");
             return;
         }
         onHybridInfoEventImpl(jsonData);
@@ -182,7 +182,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void onHybridMenuEvent(@Nullable String jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onHybridMenuEvent before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onHybridMenuEvent before bindZappUIToZapp");
             return;
         }
         onHybridMenuEventImpl(jsonData);
@@ -194,7 +194,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public void onHybridScanQRCode(@Nullable String jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onHybridScanQRCode before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onHybridScanQRCode before bindZappUIToZapp");
             return;
         }
         if (mLogic == null) {
@@ -206,7 +206,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
             return;
         }
 
-        ZmStringUtils.isEmpty(jsonData);
+        StringUtils.isEmpty(jsonData);
         OnZoomData.PageInfo info = request.getPage();
         // A missing page or a null page URL is sent as "".
         String tempUrl = info == null ? "" : info.getUrl();
@@ -219,7 +219,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
         } catch (JSONException e) {
             // The error is reported but the call still goes ahead with whatever keys were already
             // added.
-            ZmExceptionReporter.report(e);
+            ErrorLogger.report(e);
         }
 
         onHybridScanQRCodeImpl(tempUrl != null ? tempUrl : "", json.toString());
@@ -229,7 +229,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void jsSdkCallResultForZoomEvents(@Nullable String cId, @Nullable String args, @Nullable String clientReq) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke jsSdkCallResultForZoomEvents before bindZappUIToZapp");
+            Logger.w(TAG, "invoke jsSdkCallResultForZoomEvents before bindZappUIToZapp");
             return;
         }
         jsSdkCallResultForZoomEventsImpl(cId, args, clientReq);
@@ -237,7 +237,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void notifyOnCommonNotificationToLobby(@Nullable String cId) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
+            Logger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
             return;
         }
         notifyOnCommonNotificationToLobbyImpl(cId);
@@ -247,7 +247,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public boolean Notify_Zpns_OnPushGetOfflineZESettingData(@Nullable String deviceId, long platformType, long messageId) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
+            Logger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
             return false;
         }
         return notifyZpnsOnPushGetOfflineZESettingDataImpl(deviceId, platformType,messageId);
@@ -257,7 +257,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public boolean Notify_Zpns_OnPushSetOfflineZESettingData(@Nullable String deviceId, long certId) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
+            Logger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
             return false;
         }
         return notifyZpnsOnPushSetOfflineZESettingDataImpl(deviceId, certId);
@@ -265,7 +265,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void onMinimizeEvent(@Nullable String jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onMinimizeEvent before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onMinimizeEvent before bindZappUIToZapp");
             return;
         }
         onMinimizeEventImpl(jsonData);
@@ -273,7 +273,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void onReturnToLobby(@Nullable String jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onReturnToLobby before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onReturnToLobby before bindZappUIToZapp");
             return;
         }
         onReturnToLobbyImpl(jsonData);
@@ -284,21 +284,21 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public void onPairingStatusChange(boolean sucess, @Nullable byte[] jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onPairingStatusChange before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onPairingStatusChange before bindZappUIToZapp");
             return;
         }
         onPairingStatusChangeImpl(sucess, jsonData);
     }
     public void notifyParingStatusChange(@Nullable String cId) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke notifyParingStatusChange before bindZappUIToZapp");
+            Logger.w(TAG, "invoke notifyParingStatusChange before bindZappUIToZapp");
             return;
         }
         notifyParingStatusChangeImpl(cId);
     }
     public void onGetZETokenWithFileIdDone(@Nullable String cId, @Nullable String fileId, @Nullable String token) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke onGetZETokenWithFileIdDone before bindZappUIToZapp");
+            Logger.w(TAG, "invoke onGetZETokenWithFileIdDone before bindZappUIToZapp");
             return;
         }
         onGetZETokenWithFileIdDoneImpl(cId, fileId, token);
@@ -307,7 +307,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void releaseOnZoomUISink(boolean keepSignIn) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke setupOnZoomUISink before bindZappUIToZapp");
+            Logger.w(TAG, "invoke setupOnZoomUISink before bindZappUIToZapp");
             return;
         }
         releaseOnZoomUISinkImpl(keepSignIn);
@@ -319,7 +319,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public void loadOnZoomLobbyUI(@Nullable String argInfo, @Nullable String extraInfo, long elapsedTime) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke loadOnZoomLobbyUI before bindZappUIToZapp");
+            Logger.w(TAG, "invoke loadOnZoomLobbyUI before bindZappUIToZapp");
             return;
         }
         //For zoom event tracking
@@ -333,7 +333,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void notifyOnZoomJoinStatusChange(@Nullable String type, @Nullable String jsonData) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke notifyOnZoomJoinStatusChange before bindZappUIToZapp");
+            Logger.w(TAG, "invoke notifyOnZoomJoinStatusChange before bindZappUIToZapp");
             return;
         }
         notifyOnZoomJoinStatusChangeImpl(type, jsonData);
@@ -344,7 +344,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public void provideOnZoomEventTracking(int code, int what, @NonNull String value) {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke provideOnZoomEventTracking before bindZappUIToZapp");
+            Logger.w(TAG, "invoke provideOnZoomEventTracking before bindZappUIToZapp");
             return;
         }
         provideOnZoomEventTrackingImpl(code, what, value);
@@ -355,7 +355,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public boolean isLobbyUserIdSameAsLoginUserId() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke isLobbyUserIdSameAsLoginUserId before bindZappUIToZapp");
+            Logger.w(TAG, "invoke isLobbyUserIdSameAsLoginUserId before bindZappUIToZapp");
             return false;
         }
         return isLobbyUserIdSameAsLoginUserIdImpl();
@@ -366,7 +366,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
      */
     public int getLobbyUrlType() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke isLobbyUserIdSameAsLoginUserId before bindZappUIToZapp");
+            Logger.w(TAG, "invoke isLobbyUserIdSameAsLoginUserId before bindZappUIToZapp");
             return 0;
         }
         return getLobbyUrlTypeImpl();
@@ -374,7 +374,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void clearRequestLobbyParam() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke clearRequestLobbyParam before bindZappUIToZapp");
+            Logger.w(TAG, "invoke clearRequestLobbyParam before bindZappUIToZapp");
             return;
         }
         clearRequestLobbyParamImpl();
@@ -382,14 +382,14 @@ public final class ZmOnZoomApp extends ZappJniModule {
 
     public void stopRefreshLobbyToken() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke stopRefreshLobbyToken before bindZappUIToZapp");
+            Logger.w(TAG, "invoke stopRefreshLobbyToken before bindZappUIToZapp");
             return;
         }
         stopRefreshLobbyTokenImpl();
     }
     public void resumeRefreshLobbyToken() {
         if (!isInitialized()) {
-            ZmLogger.w(TAG, "invoke resumeRefreshLobbyToken before bindZappUIToZapp");
+            Logger.w(TAG, "invoke resumeRefreshLobbyToken before bindZappUIToZapp");
             return;
         }
         resumeRefreshLobbyTokenImpl();

@@ -50,7 +50,7 @@ import us.zoom.proguard.LanguageUtils;
 import us.zoom.proguard.LogMessageBuilder;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.LoginViewModel;
-import us.zoom.proguard.ModuleManager;
+import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.UrlUtils;
@@ -208,9 +208,9 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
             // getParentFragmentManager throws once the fragment is detached, hence this check.
             if (fragment.isAdded()) {
                 fragment.getParentFragmentManager()
-                        .h0(
-                                new Bundle(),
-                                "key_on_back"
+                        .setFragmentResult(
+                                "key_on_back",
+                                new Bundle()
                         );
             }
         } else {
@@ -243,8 +243,8 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
     private void registerFragmentResultListeners() {
         // Both keys share one listener, and onFragmentResult tells them apart.
         FragmentManager fragmentManager = fragment.getParentFragmentManager();
-        fragmentManager.i0("key_update_ui_load_url", fragment, fragmentResultListener);
-        fragmentManager.i0("key_get_ze_config_for_domain", fragment, fragmentResultListener);
+        fragmentManager.setFragmentResultListener("key_update_ui_load_url", fragment, fragmentResultListener);
+        fragmentManager.setFragmentResultListener("key_get_ze_config_for_domain", fragment, fragmentResultListener);
     }
 
     private void loadInitialUrl() {
@@ -268,7 +268,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
         // Go-back steps back in web history only when there is history. Otherwise the event is
         // ignored.
         entryVMProvider.get(VerificationTitleBar.VerificationHandler.class)
-                .getGoBackEvent()
+                .getResultLiveData()
                 .subscribe(fragment, new Observer<Object>() {
 
                     @Override
@@ -287,7 +287,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
                     public void onChanged(ZmLoginCustomiedModel.SignInResult signInResult) {
                         // The sign-in result goes to the main service if present, and the page is
                         // left either way.
-                        IMainService mainService = ModuleManager.getInstance().getService(IMainService.class);
+                        IMainService mainService = ZmModuleManager.getInstance().getService(IMainService.class);
                         if (mainService != null) {
                             mainService.sinkJumpToClientSignInPage(signInResult);
                         }
@@ -348,7 +348,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
                 ErrorLogger.log(e.toString());
             }
         }
-        IMainService mainService = ModuleManager.getInstance().getService(IMainService.class);
+        IMainService mainService = ZmModuleManager.getInstance().getService(IMainService.class);
 
         // Without a main service, the token, CID and DID are sent as empty strings rather than
         // dropped.
@@ -451,7 +451,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
         // titleBar still refers to it.
         if (!showTitleBar) {
             if (titleBar != null) {
-                titleBar.onDetached();
+                titleBar.detachFragment();
             }
             container.removeAllViews();
             return;
@@ -462,8 +462,8 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
         titleBar = bar;
 
         View view = titleBar
-                .bind(fragment)
-                .getView();
+                .bindFragment(fragment)
+                .createView();
         if (view == null) {
             return;
         }
@@ -473,7 +473,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
                 FrameLayout.LayoutParams.MATCH_PARENT
         );
         container.addView(view, lp);
-        titleBar.onAttached();
+        titleBar.refreshVisibility();
         container.requestFocus(View.FOCUS_UP);
     }
 
@@ -499,7 +499,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
         ComponentActivity activity = fragment.getActivity();
         if (activity != null) {
             activity.getLifecycle()
-                    .a(new ZmSafeWebView.ActivityLifecycleEventObserver(webView));
+                    .addObserver(new ZmSafeWebView.ActivityLifecycleEventObserver(webView));
         }
     }
 
@@ -508,7 +508,7 @@ public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
      * straight through.
      */
     private void loadZeLoginUrl(boolean showTitleBar) {
-        IMainService mainService = ModuleManager.getInstance().getService(IMainService.class);
+        IMainService mainService = ZmModuleManager.getInstance().getService(IMainService.class);
         if (mainService == null) {
             return;
         }

@@ -137,6 +137,8 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
     public boolean onbackpressed() {
         if (webView == null || !webView.canGoBack()) {
             dismissHost();
+        } else {
+            webView.goBack();
         }
         return true;
     }

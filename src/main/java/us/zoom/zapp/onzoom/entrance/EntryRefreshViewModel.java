@@ -3,21 +3,21 @@ package us.zoom.zapp.onzoom.entrance;
 import androidx.lifecycle.ViewModel;
 
 import us.zoom.proguard.ZakRefresher;
-import us.zoom.proguard.ZmLiveData;
+import us.zoom.proguard.AppLiveData;
 
 /**
  * Turns ZakRefresher callbacks into lifecycle-aware data. ViewModelProvider returns this same
  * instance for the fragment, so removeListener finds the object that addListener received.
  */
 public class EntryRefreshViewModel extends ViewModel implements ZakRefresher.Listener {
-    private final ZmLiveData<Integer> failureCode = new ZmLiveData<>();
-    private final ZmLiveData<String> refreshedUrl = new ZmLiveData<>();
+    private final AppLiveData<Integer> failureCode = new AppLiveData<>();
+    private final AppLiveData<String> refreshedUrl = new AppLiveData<>();
 
-    public ZmLiveData<Integer> getFailureCode() {
+    public AppLiveData<Integer> getFailureCode() {
         return this.failureCode;
     }
 
-    public ZmLiveData<String> getRefreshedUrl() {
+    public AppLiveData<String> getRefreshedUrl() {
         return this.refreshedUrl;
     }
 

@@ -15,7 +15,7 @@ import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.TitleBarViewModel;
 import us.zoom.proguard.ZappFragmentRouter;
-import us.zoom.proguard.ZappOnZoomSubModule;
+import us.zoom.proguard.OnZoomZappModule;
 import us.zoom.proguard.ZappSubModule;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.videomeetings.R;
@@ -182,10 +182,10 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
   public static class InPersonHandler extends TitleBarViewModel {
 
     public void showHybridInfo() {
-      ZappSubModule subModule = ZappFragmentRouter.getSubModule();
-      // Ignored unless the active sub-module is a ZappOnZoomSubModule.
-      if (subModule instanceof ZappOnZoomSubModule) {
-        ((ZappOnZoomSubModule) subModule).getOnZoomService().onHybridInfoEvent("");
+      ZappSubModule subModule = ZappFragmentRouter.getCurrentZappModule();
+      // Ignored unless the active sub-module is an OnZoomZappModule.
+      if (subModule instanceof OnZoomZappModule) {
+        ((OnZoomZappModule) subModule).getOnZoomApp().onHybridInfoEvent("");
       }
     }
 

@@ -2,7 +2,7 @@ package us.zoom.zapp.onzoom.titlebar;
 
 import androidx.fragment.app.Fragment;
 
-import us.zoom.proguard.ZmLiveData;
+import us.zoom.proguard.AppLiveData;
 import us.zoom.videomeetings.R;
 
 /**
@@ -35,9 +35,9 @@ public class VerificationTitleBar extends EmailJoinTitleBar {
 
   public static class VerificationHandler extends FinishActivityHandler {
 
-    private final ZmLiveData<Object> resultLiveData = new ZmLiveData<>();
+    private final AppLiveData<Object> resultLiveData = new AppLiveData<>();
 
-    public ZmLiveData<Object> getResultLiveData() {
+    public AppLiveData<Object> getResultLiveData() {
       return resultLiveData;
     }
 

@@ -14,7 +14,7 @@ import com.belrozo.videobox.SimpleActivity;
 import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.TitleBarViewModel;
 import us.zoom.proguard.ZappFragmentRouter;
-import us.zoom.proguard.ZappOnZoomSubModule;
+import us.zoom.proguard.OnZoomZappModule;
 import us.zoom.proguard.ZappSubModule;
 import us.zoom.videomeetings.R;
 
@@ -62,12 +62,12 @@ public class ZoomEventTitleBar extends AbsOnZoomTitleBar {
   }
 
   /**
-   * False unless the active sub-module is a ZappOnZoomSubModule.
+   * False unless the active sub-module is an OnZoomZappModule.
    */
   private boolean isLobbyUserSameAsLogin() {
-    ZappSubModule subModule = ZappFragmentRouter.getSubModule();
-    if (subModule instanceof ZappOnZoomSubModule) {
-      return ((ZappOnZoomSubModule) subModule).getOnZoomService().isLobbyUserIdSameAsLoginUserId();
+    ZappSubModule subModule = ZappFragmentRouter.getCurrentZappModule();
+    if (subModule instanceof OnZoomZappModule) {
+      return ((OnZoomZappModule) subModule).getOnZoomApp().isLobbyUserIdSameAsLoginUserId();
     }
     return false;
   }
