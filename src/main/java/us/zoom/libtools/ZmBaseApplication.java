@@ -8,6 +8,7 @@ import com.belrozo.videobox.services.MainService;
 import com.belrozo.videobox.services.MeetingChatService;
 import com.belrozo.videobox.services.MeetingService;
 import com.belrozo.videobox.services.PBXService;
+import com.belrozo.videobox.services.ZoomRoomService;
 
 import us.zoom.module.api.IMainService;
 import us.zoom.module.api.chat.IIMChatService;
@@ -15,6 +16,7 @@ import us.zoom.module.api.chat.IMeetingChatService;
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.module.api.pbx.IPBXService;
 import us.zoom.module.api.zapp.IZmZappService;
+import us.zoom.module.api.zr.IZmZRService;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.zapp.ZmZappServiceImpl;
 
@@ -38,6 +40,7 @@ public class ZmBaseApplication extends Application {
         modules.registerService(IMeetingChatService.class, new MeetingChatService());
         modules.registerService(IPBXService.class, new PBXService());
         modules.registerService(IZmMeetingService.class, new MeetingService());
+        modules.registerService(IZmZRService.class, new ZoomRoomService());
     }
 
     public static Context getAppContext() {

@@ -3,24 +3,52 @@ package com.belrozo.videobox.services;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.util.UUID;
 
 import us.zoom.module.api.IMainService;
+import us.zoom.module.data.model.ZmLoginCustomiedModel;
 import us.zoom.proguard.FileProviderHelper;
 import us.zoom.proguard.Logger;
+import us.zoom.proguard.NavigateRequest;
+import us.zoom.uicommon.activity.ZMActivity;
 
-/** The main app's service: opens files in the viewer the system offers for their type. */
+/**
+ * The main app's service: opens files in the viewer the system offers for their type, shows and
+ * hides the status bar and the modules' pages on the screen in front, and keeps this install's
+ * client and device ids. Sign-in and QR-code scanning go to their stand-ins.
+ */
 public class MainService implements IMainService {
     private static final String TAG = "MainService";
+    private static final String IDS = "zm_main_service_ids";
     private final Context context;
+    private final SignInHost signIn;
+    private final QrCodeScanner qrCodeScanner = new QrCodeScanner();
 
     public MainService(Context context) {
         this.context = context;
+        this.signIn = new SignInHost(context);
+    }
+
+    public SignInHost getSignIn() {
+        return signIn;
+    }
+
+    public QrCodeScanner getQrCodeScanner() {
+        return qrCodeScanner;
     }
 
     @Override
@@ -43,5 +71,86 @@ public class MainService implements IMainService {
     @Override
     public boolean queryIsLaunchFromSettingsByKey(String key) {
         return false;
+    }
+
+    @Override
+    public void sinkRenderStatusBar(boolean render) {
+        ZMActivity activity = ZMActivity.getFrontActivity();
+        if (activity == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        if (render) {
+            controller.show(WindowInsetsCompat.Type.statusBars());
+        } else {
+            controller.hide(WindowInsetsCompat.Type.statusBars());
+        }
+    }
+
+    @Override
+    public void sinkHandleZoomEventQRCodeResult(@NonNull Fragment fragment, @Nullable Intent data) {
+        qrCodeScanner.onResult(data);
+    }
+
+    @Override
+    public void sinkShowQRCode(@NonNull Fragment fragment, int requestCode, boolean option, int permissionRequestCode) {
+        qrCodeScanner.show(fragment, requestCode, permissionRequestCode);
+    }
+
+    /** Nothing on the main screen here depends on the lobby's context. */
+    @Override
+    public void sinkRefreshByLobbyContext() {
+        Logger.i(TAG, "lobby context changed");
+    }
+
+    @Override
+    public boolean isUserLogin() {
+        return signIn.isUserLogin();
+    }
+
+    @NonNull
+    @Override
+    public String sinkZEGetOtpGuestAccessToken() {
+        return signIn.getGuestAccessToken();
+    }
+
+    @Override
+    public void sinkNavigateFragmentPage(@NonNull NavigateRequest request) {
+        FragmentPageNavigator.navigate(request);
+    }
+
+    @Override
+    public void sinkJumpToClientSignInPage(@Nullable ZmLoginCustomiedModel.SignInResult result) {
+        signIn.requestSignIn(result);
+    }
+
+    @NonNull
+    @Override
+    public String getCid() {
+        return stableId("cid");
+    }
+
+    @NonNull
+    @Override
+    public String getDid() {
+        return stableId("did");
+    }
+
+    @NonNull
+    @Override
+    public String sinkZEGetZEGuestLoginUrl(boolean showTitleBar) {
+        return signIn.getGuestLoginUrl(showTitleBar);
+    }
+
+    /** The id under key, made once and kept for the install's life. */
+    private synchronized String stableId(String key) {
+        SharedPreferences prefs = context.getSharedPreferences(IDS, Context.MODE_PRIVATE);
+        String id = prefs.getString(key, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(key, id).apply();
+        }
+        return id;
     }
 }

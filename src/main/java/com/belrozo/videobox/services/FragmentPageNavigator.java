@@ -1,0 +1,63 @@
+package com.belrozo.videobox.services;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import us.zoom.proguard.Logger;
+import us.zoom.proguard.NavigateRequest;
+import us.zoom.uicommon.activity.ZMActivity;
+
+/**
+ * Carries out a module's {@link NavigateRequest} on the fragment manager of the activity in front:
+ * the page is the fragment under the request's tag. SHOW adds it (full screen) when absent and
+ * shows it otherwise; HIDE and REMOVE do nothing when it is absent.
+ */
+final class FragmentPageNavigator {
+    private static final String TAG = "FragmentPageNavigator";
+
+    private FragmentPageNavigator() {
+    }
+
+    static void navigate(@NonNull NavigateRequest request) {
+        ZMActivity activity = ZMActivity.getFrontActivity();
+        if (activity == null || activity.isFinishing() || activity.getSupportFragmentManager().isDestroyed()) {
+            Logger.w(TAG, "no activity in front for %s %s", request.getAction(), request.getTag());
+            return;
+        }
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment page = manager.findFragmentByTag(request.getTag());
+        FragmentTransaction transaction = manager.beginTransaction();
+        switch (request.getAction()) {
+            case SHOW:
+                if (page == null) {
+                    page = manager.getFragmentFactory().instantiate(activity.getClassLoader(), request.getPageClass().getName());
+                    transaction.add(android.R.id.content, page, request.getTag());
+                } else {
+                    transaction.show(page);
+                }
+                break;
+            case HIDE:
+                if (page == null) {
+                    return;
+                }
+                transaction.hide(page);
+                break;
+            case REMOVE:
+                if (page == null) {
+                    return;
+                }
+                transaction.remove(page);
+                break;
+        }
+        if (request.isAddToBackStack()) {
+            transaction.addToBackStack(request.getTag());
+        }
+        if (manager.isStateSaved()) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+    }
+}
