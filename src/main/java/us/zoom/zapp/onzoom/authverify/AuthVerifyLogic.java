@@ -41,7 +41,7 @@ import us.zoom.module.data.model.ZmLoginCustomiedModel;
 import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.ErrorLogger;
 import us.zoom.proguard.ExceptionUtils;
-import us.zoom.proguard.FragmentLogic;
+import us.zoom.proguard.ZmFragmentLogic;
 import us.zoom.proguard.JsInvoker;
 import us.zoom.proguard.JsResponse;
 import us.zoom.proguard.JsSinker;
@@ -66,7 +66,7 @@ import us.zoom.zapp.onzoom.titlebar.VerificationTitleBar;
  * Drives the auth-verify page: a title bar, a progress bar and a web view that loads URLs with
  * client headers, with JS calls routed to the LoginViewModel.
  */
-public final class AuthVerifyLogic implements FragmentLogic, WebViewListener {
+public final class AuthVerifyLogic implements ZmFragmentLogic, WebViewListener {
     private static final String TAG = "ZEEntryUILogic";
     public static final String URL_KEY = "url";
 

@@ -38,7 +38,7 @@ import us.zoom.proguard.JsResultEncoder;
 import us.zoom.proguard.JsSinker;
 import us.zoom.proguard.LogMessageBuilder;
 import us.zoom.proguard.Logger;
-import us.zoom.proguard.PTAppProvider;
+import us.zoom.proguard.ZmAccountProvider;
 import us.zoom.proguard.PermissionSettingsDialog;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastUtils;
@@ -198,7 +198,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
             if (arguments != null) {
                 str = arguments.getString("url");
                 hashMap.put("clientVersion", arguments.getString("version"));
-                hashMap.put("zak", PTAppProvider.getInstance().getPTApp().getDigitalSignageZak());
+                hashMap.put("zak", ZmAccountProvider.getInstance().getAccount().getDigitalSignageZak());
                 hashMap.put("deviceOs", "android");
                 hashMap.put("deviceType", arguments.getString("device"));
                 hashMap.put("timezone", arguments.getString("time_zone"));
