@@ -1,19 +1,71 @@
 package us.zoom.hybrid.safeweb.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-/** The web view a web app runs in. It knows its app and whether its page has finished loading. */
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.UUID;
+
+import us.zoom.hybrid.cookie.ZmCookieUtils;
+import us.zoom.hybrid.safeweb.ZmJsClient;
+import us.zoom.proguard.WebViewJsInterface;
+import us.zoom.proguard.ZmWebChromeListener;
+import us.zoom.proguard.ZmWebViewListener;
+
+/**
+ * The web view a web app or web page runs in. It knows its app, its own unique id and whether its
+ * page has finished loading; it carries the JS client and listeners its clients forward to.
+ */
 public class ZmSafeWebView extends WebView {
+    /** The name the page calls the JS interface by: {@code window.nativeBridge.postMessage(json)}. */
+    public static final String JS_INTERFACE_NAME = "nativeBridge";
+
+    /** The activity the web view was created in, or an empty reference. */
+    protected WeakReference<Activity> mWeakActivity;
+    private final String webViewId = UUID.randomUUID().toString();
+    private final BuilderParams builderParams = new BuilderParams();
     @Nullable
     private String appId;
     private boolean loadFinished;
+    private boolean destroyed;
 
     public ZmSafeWebView(@NonNull Context context) {
         super(context);
+        init(context);
+    }
+
+    public ZmSafeWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public ZmSafeWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    public ZmSafeWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
+    }
+
+    private void init(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        mWeakActivity = new WeakReference<>(context instanceof Activity ? (Activity) context : null);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
     }
@@ -33,5 +85,130 @@ public class ZmSafeWebView extends WebView {
 
     public void setLoadFinished(boolean loadFinished) {
         this.loadFinished = loadFinished;
+    }
+
+    /** Unique per web view; JS events carry it so each page's observers see only their own. */
+    @NonNull
+    public String getWebViewId() {
+        return webViewId;
+    }
+
+    @NonNull
+    public BuilderParams getBuilderParams() {
+        return builderParams;
+    }
+
+    /** Lets the page keep cookies, third-party ones included. */
+    public void enabledCookie() {
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
+    }
+
+    /** Adds the page's JS interface under {@link #JS_INTERFACE_NAME}, bound to this web view if it is not yet. */
+    public void setJsInterface(@NonNull WebViewJsInterface jsInterface) {
+        if (!jsInterface.isBound()) {
+            jsInterface.bind(this, mWeakActivity);
+        }
+        addJavascriptInterface(jsInterface, JS_INTERFACE_NAME);
+    }
+
+    public void setSafeWebClient(@NonNull ZmSafeWebViewClient client) {
+        setWebViewClient(client);
+    }
+
+    public void setSafeWebChromeClient(@NonNull ZmSafeWebChromeClient client) {
+        client.bind(this);
+        setWebChromeClient(client);
+    }
+
+    /** Tells the cookie store of the load first, so its fetch listeners see the cookies before the page. */
+    @Override
+    public void loadUrl(@NonNull String url) {
+        ZmCookieUtils.getInstance().fetchBeforeLoad();
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(@NonNull String url, @NonNull Map<String, String> additionalHttpHeaders) {
+        ZmCookieUtils.getInstance().fetchBeforeLoad();
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    /** Detaches, stops and destroys the web view once; later calls do nothing. */
+    public void safeDestroy() {
+        if (destroyed) {
+            return;
+        }
+        destroyed = true;
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        stopLoading();
+        removeJavascriptInterface(JS_INTERFACE_NAME);
+        builderParams.setJsClient(null);
+        builderParams.setWebViewListener(null);
+        builderParams.setWebChromeListener(null);
+        destroy();
+    }
+
+    /** What the safe clients forward to: the JS client and the page's listeners. */
+    public static class BuilderParams {
+        @Nullable
+        private ZmJsClient jsClient;
+        @Nullable
+        private ZmWebViewListener webViewListener;
+        @Nullable
+        private ZmWebChromeListener webChromeListener;
+
+        @Nullable
+        public ZmJsClient getJsClient() {
+            return jsClient;
+        }
+
+        public void setJsClient(@Nullable ZmJsClient jsClient) {
+            this.jsClient = jsClient;
+        }
+
+        @Nullable
+        public ZmWebViewListener getWebViewListener() {
+            return webViewListener;
+        }
+
+        public void setWebViewListener(@Nullable ZmWebViewListener webViewListener) {
+            this.webViewListener = webViewListener;
+        }
+
+        @Nullable
+        public ZmWebChromeListener getWebChromeListener() {
+            return webChromeListener;
+        }
+
+        public void setWebChromeListener(@Nullable ZmWebChromeListener webChromeListener) {
+            this.webChromeListener = webChromeListener;
+        }
+    }
+
+    /** Follows an activity: pauses and resumes the web view with it and destroys it with it. */
+    public static class ActivityLifecycleEventObserver implements LifecycleEventObserver {
+        private final WeakReference<ZmSafeWebView> webView;
+
+        public ActivityLifecycleEventObserver(@NonNull ZmSafeWebView webView) {
+            this.webView = new WeakReference<>(webView);
+        }
+
+        @Override
+        public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+            ZmSafeWebView view = webView.get();
+            if (view == null || view.destroyed || event == Lifecycle.Event.ON_DESTROY) {
+                source.getLifecycle().removeObserver(this);
+                if (view != null) {
+                    view.safeDestroy();
+                }
+            } else if (event == Lifecycle.Event.ON_RESUME) {
+                view.onResume();
+            } else if (event == Lifecycle.Event.ON_PAUSE) {
+                view.onPause();
+            }
+        }
     }
 }
