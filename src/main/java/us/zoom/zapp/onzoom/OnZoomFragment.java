@@ -266,7 +266,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
     @Override
     public void onWebViewReady(ZmSafeWebView webView, String url) {
-        webView.setJsInterface(JsInterfaceFactory.create());
+        webView.setJsInterface(JsInterfaceFactory.createInterface());
     }
 
     @Override

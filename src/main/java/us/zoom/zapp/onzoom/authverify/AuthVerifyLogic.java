@@ -42,7 +42,7 @@ import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.ErrorLogger;
 import us.zoom.proguard.ExceptionUtils;
 import us.zoom.proguard.ZmFragmentLogic;
-import us.zoom.proguard.JsInvoker;
+import us.zoom.proguard.JsMessageHandler;
 import us.zoom.proguard.JsResponse;
 import us.zoom.proguard.JsSinker;
 import us.zoom.proguard.KeyboardUtils;
@@ -54,7 +54,7 @@ import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.UrlUtils;
-import us.zoom.proguard.WebViewListener;
+import us.zoom.proguard.ZmWebViewListener;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.onzoom.common.ZECommonWebView;
 import us.zoom.zapp.onzoom.common.ZEJsApiRegister;
@@ -66,7 +66,7 @@ import us.zoom.zapp.onzoom.titlebar.VerificationTitleBar;
  * Drives the auth-verify page: a title bar, a progress bar and a web view that loads URLs with
  * client headers, with JS calls routed to the LoginViewModel.
  */
-public final class AuthVerifyLogic implements ZmFragmentLogic, WebViewListener {
+public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener {
     private static final String TAG = "ZEEntryUILogic";
     public static final String URL_KEY = "url";
 
@@ -151,7 +151,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, WebViewListener {
                                 .get(LoginViewModel.class)
                 ))
                 .setFragment(fragment)
-                .setFlag(false)
+                .setLoggedIn(false)
                 .build();
 
         // Order matters. jsClient must exist before loadInitialUrl attaches it to the web view,
@@ -524,9 +524,9 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, WebViewListener {
 
         private static final String TAG = "RealJsSinker";
 
-        private final JsInvoker invoker;
+        private final JsMessageHandler invoker;
 
-        public RealJsSinker(JsInvoker invoker) {
+        public RealJsSinker(JsMessageHandler invoker) {
             this.invoker = invoker;
         }
 
@@ -543,7 +543,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, WebViewListener {
                 return new JsResponse.JsResponseBuilder().setCode(0).build();
             }
 
-            return invoker.invoke(jsCommand);
+            return invoker.handleJsCall(url, jsCommand);
         }
     }
 }

@@ -42,7 +42,6 @@ import us.zoom.module.data.model.ZmLoginCustomiedModel;
 import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.ErrorLogger;
 import us.zoom.proguard.JsApiViewModel;
-import us.zoom.proguard.JsClientBuilder;
 import us.zoom.proguard.JsMessageHandler;
 import us.zoom.proguard.JsResponse;
 import us.zoom.proguard.JsSinker;
@@ -126,7 +125,7 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
         }
 
         IMainService service = ZmModuleManager.getInstance().getService(IMainService.class);
-        jsClient = JsClientBuilder.create().setJsSinker(new RealJsSinker(new ViewModelProvider(fragment).get(JsApiViewModel.class))).setFragment(fragment).setLoggedIn(service != null && service.isUserLogin()).build();
+        jsClient = new ZmJsClient.Builder().setJsSinker(new RealJsSinker(new ViewModelProvider(fragment).get(JsApiViewModel.class))).setFragment(fragment).setLoggedIn(service != null && service.isUserLogin()).build();
 
         loadInitialUrl();
         registerJsApis();

@@ -31,8 +31,8 @@ import us.zoom.hybrid.safeweb.data.ZmJsRequest;
 import us.zoom.module.api.IMainService;
 import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.ErrorLogger;
-import us.zoom.proguard.JsCallHandler;
-import us.zoom.proguard.JsEventViewModel;
+import us.zoom.proguard.JsApiViewModel;
+import us.zoom.proguard.JsMessageHandler;
 import us.zoom.proguard.JsResponse;
 import us.zoom.proguard.JsResultEncoder;
 import us.zoom.proguard.JsSinker;
@@ -47,7 +47,6 @@ import us.zoom.proguard.ZakRefresher;
 import us.zoom.proguard.ZmExceptionUtils;
 import us.zoom.proguard.ZmFragmentHost;
 import us.zoom.proguard.ZmFragmentLogic;
-import us.zoom.proguard.ZmJsClientProvider;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.ZmUrlUtils;
 import us.zoom.proguard.ZmWebViewListener;
@@ -84,9 +83,9 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
      */
     public static class RealJsSinker implements JsSinker {
         private static final String TAG = "RealJsSinker";
-        private final JsCallHandler jsHandler;
+        private final JsMessageHandler jsHandler;
 
-        public RealJsSinker(JsCallHandler handler) {
+        public RealJsSinker(JsMessageHandler handler) {
             this.jsHandler = handler;
         }
 
@@ -138,7 +137,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         }
         // The sinker's handler is the fragment-scoped JsEventViewModel, the same instance
         // registerObservers reads reload events from.
-        this.jsClient = ZmJsClientProvider.newBuilder().setJsSinker(new RealJsSinker(new ViewModelProvider(this.fragment).get(JsEventViewModel.class))).setFragment(this.fragment).build();
+        this.jsClient = new ZmJsClient.Builder().setJsSinker(new RealJsSinker(new ViewModelProvider(this.fragment).get(JsApiViewModel.class))).setFragment(this.fragment).build();
         // Must run after addWebView, because the web-view observers are only registered when
         // webView is non-null.
         registerObservers();
@@ -290,7 +289,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         ZmSafeWebView zmSafeWebView = this.webView;
         if (zmSafeWebView != null) {
             // WebViewIdObserver passes on only the reload events meant for this web view's id.
-            new ViewModelProvider(this.fragment).get(JsEventViewModel.class).getEvent(ZEJsApiRegister.CALL_NATIVE_RELOAD_URL, String.class).observe(this.fragment, new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<String>() {
+            new ViewModelProvider(this.fragment).get(JsApiViewModel.class).getTypedEvent(ZEJsApiRegister.CALL_NATIVE_RELOAD_URL, String.class).observe(this.fragment, new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<String>() {
                 @Override
                 public void onChanged(String str) {
                     EntryUILogic.this.loadWhenReady();
