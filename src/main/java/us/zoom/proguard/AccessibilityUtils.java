@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -18,6 +19,27 @@ public class AccessibilityUtils {
         AccessibilityManager manager =
                 (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled();
+    }
+
+    /** A screen reader is on: accessibility with touch exploration. */
+    public static boolean isScreenReaderEnabled(@Nullable Context context) {
+        if (context == null) {
+            return false;
+        }
+        AccessibilityManager manager =
+                (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
+    }
+
+    public static boolean isScreenReaderOn(@Nullable Context context) {
+        return isScreenReaderEnabled(context);
+    }
+
+    /** Moves the screen reader's focus to the view. */
+    public static void requestAccessibilityFocus(@Nullable View view) {
+        if (view != null) {
+            view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+        }
     }
 
     /** Has the screen reader speak the string, when accessibility is on. */

@@ -10,4 +10,24 @@ public final class ErrorLogger {
     public static void log(Throwable t) {
         Logger.error(TAG, t, "unexpected error");
     }
+
+    public static void reportThrowable(Throwable t) {
+        log(t);
+    }
+
+    public static void reportException(Throwable t) {
+        log(t);
+    }
+
+    public static void reportMessage(String message) {
+        Logger.error(TAG, "unexpected error: %s", message);
+    }
+
+    public static void log(String message) {
+        reportMessage(message);
+    }
+
+    public static void report(String message) {
+        reportMessage(message);
+    }
 }

@@ -25,4 +25,8 @@ public final class StringUtils {
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
+
+    public static String safeString(String s) {
+        return nullToEmpty(s);
+    }
 }

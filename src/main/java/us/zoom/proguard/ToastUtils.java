@@ -17,6 +17,17 @@ public final class ToastUtils {
         }
     }
 
+    public static void show(int resId, int duration) {
+        Context context = ZmBaseApplication.getAppContext();
+        if (context != null) {
+            show(context.getString(resId), duration);
+        }
+    }
+
+    public static void showToast(int resId, int duration) {
+        show(resId, duration);
+    }
+
     public static void show(String text, int duration) {
         Context context = ZmBaseApplication.getAppContext();
         if (context != null && text != null) {

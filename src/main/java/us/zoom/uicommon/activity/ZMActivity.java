@@ -21,6 +21,11 @@ public class ZMActivity extends AppCompatActivity {
         return frontActivity.get();
     }
 
+    /** Neither finishing nor destroyed, so it can still show dialogs. */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     public void disableFinishActivityByGesture(boolean disabled) {
         finishActivityByGestureDisabled = disabled;
     }
