@@ -1,6 +1,8 @@
 package com.belrozo.videobox;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -15,14 +17,19 @@ import com.belrozo.videobox.conference.MeetingHostActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
+import us.zoom.libtools.ZmBaseApplication;
+import us.zoom.libtools.utils.ZmDeviceUtils;
 import us.zoom.proguard.ZappStartArguments;
+import us.zoom.proguard.ZmLanguageUtils;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.data.ZappAppInst;
 import us.zoom.zapp.data.ZappStartPageType;
 import us.zoom.zapp.fragment.ZappAppFragment;
 import us.zoom.zapp.fragment.ZappLauncherFragment;
+import us.zoom.zapp.onzoom.entrance.ZMEventsEntryFragment;
 import us.zoom.zapp.viewmodel.ZappUIViewModel;
 
 /**
@@ -53,7 +60,24 @@ public class IMActivity extends ZMActivity {
             new Entry("App launcher", ZappLauncherFragment.class.getName(), zappArguments(new ZappStartArguments(
                     ZappAppInst.PT_INST,
                     new ZappStartArguments.StartPageInfo(ZappStartPageType.LAUNCHER_PAGE, null, null, null),
-                    ZappUIViewModel.LAUNCHER_APP_ID, null, null, null))));
+                    ZappUIViewModel.LAUNCHER_APP_ID, null, null, null))),
+            new Entry("Events", ZMEventsEntryFragment.class.getName(), eventsArguments()));
+
+    /** What the events entry page reads: its page on the apps server, and the device it runs on. */
+    private static Bundle eventsArguments() {
+        Context context = ZmBaseApplication.getAppContext();
+        Bundle args = new Bundle();
+        args.putString("url", context.getString(R.string.zm_zapp_app_url, "events"));
+        try {
+            args.putString("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            args.putString("version", "");
+        }
+        args.putString("device", ZmDeviceUtils.isTabletNew() ? "tablet" : "phone");
+        args.putString("time_zone", TimeZone.getDefault().getID());
+        args.putString("lang", ZmLanguageUtils.getCurrentLanguage());
+        return args;
+    }
 
     private static Bundle zappArguments(ZappStartArguments arguments) {
         Bundle args = new Bundle();

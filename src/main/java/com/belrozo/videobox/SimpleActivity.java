@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.k_2;
 
+import us.zoom.proguard.BackPressedHandler;
 import us.zoom.uicommon.activity.ZMActivity;
 
 /**
@@ -42,6 +44,18 @@ public class SimpleActivity extends ZMActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that handles back itself (a web page with history) gets the press first.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.content);
+                if (!(page instanceof BackPressedHandler) || !((BackPressedHandler) page).onbackpressed()) {
+                    setEnabled(false);
+                    getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
+                }
+            }
+        });
         if (savedInstanceState == null) {
             String fragmentClass = getIntent().getStringExtra(EXTRA_FRAGMENT_CLASS);
             FragmentManager manager = getSupportFragmentManager();

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,6 +17,8 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
+
+import com.belrozo.videobox.SimpleActivity;
 
 import java.io.File;
 import java.util.UUID;
@@ -25,6 +29,7 @@ import us.zoom.proguard.FileProviderHelper;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.NavigateRequest;
 import us.zoom.uicommon.activity.ZMActivity;
+import us.zoom.zapp.onzoom.ZmOnZoomFragment;
 
 /**
  * The main app's service: opens files in the viewer the system offers for their type, shows and
@@ -90,7 +95,17 @@ public class MainService implements IMainService {
 
     @Override
     public void sinkHandleZoomEventQRCodeResult(@NonNull Fragment fragment, @Nullable Intent data) {
-        qrCodeScanner.onResult(data);
+        // A scanned event link opens that event's lobby; anything else goes to the scanner.
+        String link = data == null ? null : data.getDataString();
+        if (link == null || !URLUtil.isNetworkUrl(link)) {
+            qrCodeScanner.onResult(data);
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putBoolean("isLoadLobbyUI", true);
+        args.putString("appId", "events");
+        args.putString("targetUrl", link);
+        fragment.startActivity(SimpleActivity.newIntent(fragment.requireContext(), ZmOnZoomFragment.class.getName(), args));
     }
 
     @Override

@@ -51,7 +51,7 @@ import us.zoom.proguard.LogMessageBuilder;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.OnZoomLogicProvider;
 import us.zoom.proguard.OnZoomZappModule;
-import us.zoom.proguard.PermissionDeniedDialog;
+import us.zoom.proguard.PermissionSettingsDialog;
 import us.zoom.proguard.PageConfig;
 import us.zoom.proguard.PermissionFactory;
 import us.zoom.proguard.StringUtils;
@@ -233,7 +233,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
     @Override
     public View createContentView() {
-        return ZappWebComponents.getCustomViewHelper().getContentView();
+        return ZappWebComponents.getCustomViewHelper().getCustomView();
     }
 
     @Override
@@ -504,7 +504,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
     @Override
     public void handleFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         if (fragment.getActivity() != null) {
-            ZappWebComponents.getFileChooserHelper().handleFileChooser(fragment, PermissionFactory.create(), filePathCallback, fileChooserParams);
+            ZappWebComponents.getFileChooserHelper().handleFileChooser(fragment, PermissionFactory.getPermissions(), filePathCallback, fileChooserParams);
         }
     }
 
@@ -541,7 +541,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
         try {
             ZmUrlUtils.openUrl(activity, url);
         } catch (Exception e) {
-            Logger.error(LOG_TAG, ZmExceptionUtils.appendException(e, LogMessageBuilder.start("uri parse error:")));
+            Logger.error(LOG_TAG, ZmExceptionUtils.appendException(e, LogMessageBuilder.create("uri parse error:")));
         }
         // Returned even when openUrl throws, so a failed external open never falls back to loading
         // in the WebView.
@@ -604,8 +604,8 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
                 headers.put("deviceOs", "android");
                 headers.put("deviceType", ZmDeviceUtils.isTabletNew() ? "tablet" : "phone");
                 headers.put("timezone", TimeZone.getDefault().getID());
-                headers.put("globalLang", ZmLanguageUtils.getLanguage());
-                headers.put("_zm_lang", ZmLanguageUtils.getLanguage());
+                headers.put("globalLang", ZmLanguageUtils.getCurrentLanguage());
+                headers.put("_zm_lang", ZmLanguageUtils.getCurrentLanguage());
                 headers.put("clientVersion", clientVer);
 
                 FragmentActivity activity = fragment.getActivity();
@@ -858,7 +858,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
                         // A denial with no rationale to show is treated as permanent and gets the
                         // denied dialog.
                         if (grantResults[i] != 0 && !PermissionCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
-                            PermissionDeniedDialog.show(activity.getSupportFragmentManager(), permissions[i]);
+                            PermissionSettingsDialog.show(activity.getSupportFragmentManager(), permissions[i]);
                         }
                     }
                     break;

@@ -219,7 +219,7 @@ public final class ZmOnZoomApp extends ZappJniModule {
         } catch (JSONException e) {
             // The error is reported but the call still goes ahead with whatever keys were already
             // added.
-            ErrorLogger.report(e);
+            ErrorLogger.reportThrowable(e);
         }
 
         onHybridScanQRCodeImpl(tempUrl != null ? tempUrl : "", json.toString());

@@ -40,20 +40,20 @@ import us.zoom.module.api.IMainService;
 import us.zoom.module.data.model.ZmLoginCustomiedModel;
 import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.ErrorLogger;
-import us.zoom.proguard.ExceptionUtils;
+import us.zoom.proguard.ZmExceptionUtils;
 import us.zoom.proguard.ZmFragmentLogic;
 import us.zoom.proguard.JsMessageHandler;
 import us.zoom.proguard.JsResponse;
 import us.zoom.proguard.JsSinker;
 import us.zoom.proguard.KeyboardUtils;
-import us.zoom.proguard.LanguageUtils;
+import us.zoom.proguard.ZmLanguageUtils;
 import us.zoom.proguard.LogMessageBuilder;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.LoginViewModel;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastUtils;
-import us.zoom.proguard.UrlUtils;
+import us.zoom.proguard.ZmUrlUtils;
 import us.zoom.proguard.ZmWebViewListener;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.onzoom.common.ZECommonWebView;
@@ -231,10 +231,10 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
         }
 
         try {
-            UrlUtils.openUrl(activity, url);
+            ZmUrlUtils.openUrl(activity, url);
         } catch (Exception e) {
             // A bad URL is only logged, so a malformed link cannot crash the callback.
-            Logger.error(TAG, ExceptionUtils.buildMessage(e, LogMessageBuilder.start("uri parse error:")));
+            Logger.error(TAG, ZmExceptionUtils.appendException(e, LogMessageBuilder.create("uri parse error:")));
         }
 
         return true;
@@ -358,7 +358,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
         params.put("deviceOs", "android");
         params.put("deviceType", ZmDeviceUtils.isTabletNew() ? "tablet" : "phone");
         params.put("timezone", TimeZone.getDefault().getID());
-        params.put("globalLang", LanguageUtils.getLanguage());
+        params.put("globalLang", ZmLanguageUtils.getCurrentLanguage());
         params.put("ZM-CID", mainService == null ? "" : mainService.getCid());
         params.put("ZM-DID", mainService == null ? "" : mainService.getDid());
         params.put("clientActionOptions", String.valueOf(ZEJsApiRegister.getAllIds()));

@@ -299,7 +299,7 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
         try {
             ZmUrlUtils.openUrl(mainActivity, url);
         } catch (Exception e) {
-            Logger.error("ZEDefaultUILogic", ZmExceptionUtils.appendMessage(e, LogMessageBuilder.create("uri parse error:")));
+            Logger.error("ZEDefaultUILogic", ZmExceptionUtils.appendException(e, LogMessageBuilder.create("uri parse error:")));
         }
 
         return true;

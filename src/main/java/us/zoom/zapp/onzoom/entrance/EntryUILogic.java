@@ -341,7 +341,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
             ZmUrlUtils.openUrl(activity, str);
             return true;
         } catch (Exception e) {
-            Logger.error(TAG, ZmExceptionUtils.append(e, LogMessageBuilder.of("uri parse error:")));
+            Logger.error(TAG, ZmExceptionUtils.appendException(e, LogMessageBuilder.create("uri parse error:")));
             return true;
         }
     }
