@@ -331,6 +331,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
     @Override
     public void onRelease() {
+        ZmCookieUtils.getInstance().removeListener(this);
         FragmentActivity activity = fragment.getActivity();
         if(activity != null) {
             ZappWebComponents.getCustomViewHelper().hideCustomView(activity);
@@ -1228,7 +1229,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             }
 
             // invalidate the auth id stored in the lobby cookie
-            String patternStr = "(?<=_onzoom_auth_id=)(.*?);";
+            String patternStr = "(?<=_onzoom_auth_id=)([^;]*)";
             Pattern pattern = Pattern.compile(patternStr);
             Matcher matcher = pattern.matcher(cookie);
 
