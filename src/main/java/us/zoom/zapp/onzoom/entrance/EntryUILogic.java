@@ -273,6 +273,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         // ViewModelProvider returns the instance registered in registerObservers, so this listener
         // is the one removed.
         ZakRefresher.Companion.getInstance().removeListener(new ViewModelProvider(this.fragment).get(EntryRefreshViewModel.class));
+        this.handler.removeCallbacks(this.refreshRunnable);
         updateStatusBar(true);
         releaseWebView();
         ZmCookieUtils.getInstance().release();
