@@ -19,6 +19,11 @@ import us.zoom.module.api.zapp.IZmZappService;
 import us.zoom.module.api.zr.IZmZRService;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.zapp.ZmZappServiceImpl;
+// TODO JOIN-AFTER-MERGE: enable the lines marked JOIN-AFTER-MERGE once us/zoom/zapp/ZmZappInternalConfServiceImpl.java is in build.files.
+// JOIN-AFTER-MERGE import us.zoom.core.model.ZmMainboardType;
+// JOIN-AFTER-MERGE import us.zoom.module.api.zapp.internal.IZmZappInternalConfService;
+// JOIN-AFTER-MERGE import us.zoom.module.api.zapp.internal.IZmZappInternalService;
+// JOIN-AFTER-MERGE import us.zoom.zapp.ZmZappInternalConfServiceImpl;
 
 /**
  * The app's Application. It holds the app context that the code reads through
@@ -41,6 +46,11 @@ public class ZmBaseApplication extends Application {
         modules.registerService(IPBXService.class, new PBXService());
         modules.registerService(IZmMeetingService.class, new MeetingService());
         modules.registerService(IZmZRService.class, new ZoomRoomService());
+        // The web-app layer's internal module, with its module made for this video-meetings app.
+        // JOIN-AFTER-MERGE ZmZappInternalConfServiceImpl zappInternalService = new ZmZappInternalConfServiceImpl();
+        // JOIN-AFTER-MERGE modules.registerService(IZmZappInternalService.class, zappInternalService);
+        // JOIN-AFTER-MERGE modules.registerService(IZmZappInternalConfService.class, zappInternalService);
+        // JOIN-AFTER-MERGE zappInternalService.createModule(ZmMainboardType.zVideoApp);
     }
 
     public static Context getAppContext() {

@@ -27,6 +27,11 @@ public final class ErrorLogger {
         reportMessage(message);
     }
 
+    /** Records a condition that is wrong but not fatal, such as a message with the wrong data. */
+    public static void logWarning(String message) {
+        Logger.w(TAG, "%s", message);
+    }
+
     public static void report(String message) {
         reportMessage(message);
     }

@@ -4,6 +4,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import us.zoom.core.model.ZmMainboardType;
 import us.zoom.zapp.data.ZappAppInst;
 import us.zoom.zapp.jni.common.ICommonZapp;
 import us.zoom.zapp.jni.common.ICommonZappService;
@@ -41,6 +42,15 @@ public final class ZappManager {
 
     public static ZappManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Sets up the common module for the kind of app the process hosts: every kind shares the one
+     * common module of this environment, which is returned.
+     */
+    public CommonZappModule createModule(ZmMainboardType mainboardType) {
+        Logger.i("ZappManager", "createModule for %s", mainboardType);
+        return commonModule;
     }
 
     public synchronized void addPendingCallbackUI(String reqId, ZappViewModelBase viewModel) {
