@@ -4,7 +4,11 @@ import us.zoom.zapp.jni.common.CommonZapp;
 
 /** The module that owns the native core's common web-app bridge of one running environment. */
 public class CommonZappModule {
-    private final CommonZapp commonZapp = new CommonZapp();
+    private final CommonZapp commonZapp;
+
+    public CommonZappModule(ZappManager owner) {
+        commonZapp = new CommonZapp(owner);
+    }
 
     public CommonZapp getCommonZapp() {
         return commonZapp;

@@ -30,4 +30,8 @@ public final class ErrorLogger {
     public static void report(String message) {
         reportMessage(message);
     }
+
+    public static void report(Throwable t) {
+        log(t);
+    }
 }

@@ -1,5 +1,7 @@
 package us.zoom.proguard;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,11 +17,17 @@ public class ZappChatAppViewModel extends ZappViewModelBase {
 
     /** The result code of the last chat-app request the native core answered (0 for success). */
     private final AppLiveData<Integer> resultCode = new AppLiveData<>();
+    /** Requests to reload one of the app's web views (a state other than 0 reloads it). */
+    private final MutableLiveData<ZappWebViewState> webViewLiveData = new MutableLiveData<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private final List<ZappChatAppCallback> callbacks = new CopyOnWriteArrayList<>();
 
     public AppLiveData<Integer> getResultCode() {
         return resultCode;
+    }
+
+    public MutableLiveData<ZappWebViewState> getWebViewLiveData() {
+        return webViewLiveData;
     }
 
     public void addListener(Listener listener) {

@@ -44,23 +44,64 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
     }
 
     private var options = Options()
-    private var webViewListener: ZmWebViewListener? = null
+    private val webViewListeners = LinkedHashSet<ZmWebViewListener>()
+    private val logicListeners = LinkedHashSet<LogicBase>()
     private var clientCallback: WebViewClientCallback? = null
     private var chromeCallback: WebChromeClientCallback? = null
     private var readyListener: WebViewReadyListener? = null
+    private var actionCallback: ZappActionCallback? = null
     var containerListener: ZappManager2.ZappContainerListener? = null
         private set
+
+    /** The page's web views keep running while the page is stopped (they are not paused). */
+    var isKeepAlive = false
 
     fun setOptions(options: Options) {
         this.options = options
     }
 
+    /** Whether each new web view is handed to the page to make it ready (see [Options]). */
+    fun setEnabled(enabled: Boolean) {
+        options.setEnabled(enabled)
+    }
+
+    /** The one listener told of the web views' progress; replaces any listeners added. */
     fun setWebViewListener(listener: ZmWebViewListener?) {
-        webViewListener = listener
+        webViewListeners.clear()
+        listener?.let { webViewListeners.add(it) }
+    }
+
+    /** One more listener told of the web views' progress; each listener is added once. */
+    fun addWebViewListener(listener: ZmWebViewListener) {
+        webViewListeners.add(listener)
+    }
+
+    /** The page logic this engine runs for; each is added once, and all go at [release]. */
+    fun addLogicListener(listener: LogicBase) {
+        logicListeners.add(listener)
     }
 
     fun setWebViewClientCallback(callback: WebViewClientCallback?) {
         clientCallback = callback
+    }
+
+    /** The page's UI takes the web views' load callbacks (the slot of [setWebViewClientCallback]). */
+    fun setUICallback(callback: WebViewClientCallback?) = setWebViewClientCallback(callback)
+
+    /** Told when a page asks to close its window, and when a page's renderer is gone unhandled. */
+    fun setActionCallback(callback: ZappActionCallback?) {
+        actionCallback = callback
+    }
+
+    /** The page is gone: the engine lets go of its listeners and callbacks. */
+    fun release() {
+        webViewListeners.clear()
+        logicListeners.clear()
+        clientCallback = null
+        chromeCallback = null
+        readyListener = null
+        actionCallback = null
+        containerListener = null
     }
 
     fun setWebChromeClientCallback(callback: WebChromeClientCallback?) {
@@ -193,8 +234,13 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
                 clientCallback?.onReceivedHttpError(view, request, response)
             }
 
-            override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean =
-                clientCallback?.onRenderProcessGone(view, detail) ?: false
+            override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
+                if (clientCallback?.onRenderProcessGone(view, detail) == true) return true
+                // The web view can't be used any more: the page's screen goes.
+                val callback = actionCallback ?: return false
+                callback.onDismissRequested()
+                return true
+            }
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(
@@ -212,7 +258,11 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                webViewListener?.onProgressChanged(view, newProgress)
+                webViewListeners.toList().forEach { it.onProgressChanged(view, newProgress) }
+            }
+
+            override fun onCloseWindow(window: WebView) {
+                actionCallback?.onCloseRequested()
             }
         }
     }

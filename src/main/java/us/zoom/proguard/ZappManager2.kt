@@ -43,7 +43,13 @@ class ZappManager2(
 
     fun findZappWebView(appId: String): ZappWebView? = webViews[appId]
 
-    fun getCurrentWebView(): ZappWebView? = currentContainer?.getAppId()?.let { webViews[it] }
+    fun getZappWebView(appId: String): ZappWebView? = findZappWebView(appId)
+
+    fun getContainer(appId: String): ZappContainerLayout? = findContainer(appId)
+
+    /** The web view of the app shown now (getCurrentWebView() from Java). */
+    val currentWebView: ZappWebView?
+        get() = currentContainer?.getAppId()?.let { webViews[it] }
 
     /** Loads url into the app's web view, made (hidden) if the app has none yet. */
     fun createZappWebView(appId: String, url: String, headers: Map<String, String>, logic: ZappLogic): ZappWebView {

@@ -18,6 +18,11 @@ public class ZappWebView {
         return webView;
     }
 
+    /** Loads url in the app's web view, as a navigation of the page. */
+    public void loadUrl(@NonNull String url) {
+        webView.loadUrl(url);
+    }
+
     public void reload() {
         webView.reload();
     }

@@ -34,6 +34,11 @@ public class ZappContainerLayout extends FrameLayout {
     }
 
     @NonNull
+    public ZmSafeWebView getWebView() {
+        return safeWebView;
+    }
+
+    @NonNull
     public String getWebviewId() {
         return webviewId;
     }

@@ -3,7 +3,10 @@ package us.zoom.hybrid.safeweb.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -40,6 +43,11 @@ public class ZmSafeWebView extends WebView {
     private String appId;
     private boolean loadFinished;
     private boolean destroyed;
+    @Nullable
+    private OnTouchEventListener onTouchEventListener;
+    /** Where the gesture now under way started, and whether that point lay in a child view. */
+    private float touchDownY;
+    private boolean touchDownInChildView;
 
     public ZmSafeWebView(@NonNull Context context) {
         super(context);
@@ -134,6 +142,96 @@ public class ZmSafeWebView extends WebView {
         super.loadUrl(url, additionalHttpHeaders);
     }
 
+    /** Told of vertical swipes over the web view (its host may move a sheet with them); null for none. */
+    public void setOnTouchEventListener(@Nullable OnTouchEventListener listener) {
+        onTouchEventListener = listener;
+    }
+
+    /** The page is scrolled away from its top. */
+    public boolean isScrolled() {
+        return getScrollY() > 0;
+    }
+
+    /** The gesture under way (or the last one) started on one of the web view's child views. */
+    public boolean isTouchPointInChildView() {
+        return touchDownInChildView;
+    }
+
+    /**
+     * The touch listener hears of a swipe when the finger lifts more than its threshold (in dp)
+     * below or above where it went down; the page gets every event as usual.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        OnTouchEventListener listener = onTouchEventListener;
+        if (listener != null) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    touchDownY = event.getY();
+                    touchDownInChildView = isInChildView((int) event.getX(), (int) event.getY());
+                    break;
+                case MotionEvent.ACTION_UP:
+                    float distance = event.getY() - touchDownY;
+                    float threshold = listener.getSwipeThreshold() * getResources().getDisplayMetrics().density;
+                    if (distance > threshold) {
+                        listener.onSwipeDown();
+                    } else if (-distance > threshold) {
+                        listener.onSwipeUp();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private boolean isInChildView(int x, int y) {
+        Rect bounds = new Rect();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            child.getHitRect(bounds);
+            if (bounds.contains(x + getScrollX(), y + getScrollY())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Vertical swipes over the web view. Each has two names (slide and swipe); the swipe names call
+     * the slide ones by default, so a listener implements either set.
+     */
+    public interface OnTouchEventListener {
+        int DEFAULT_THRESHOLD_DP = 10;
+
+        default void onSlideDown() {
+        }
+
+        default void onSlideUp() {
+        }
+
+        /** How far (dp) the finger must travel for a swipe. */
+        default int getSlideThreshold() {
+            return DEFAULT_THRESHOLD_DP;
+        }
+
+        default void onSwipeDown() {
+            onSlideDown();
+        }
+
+        default void onSwipeUp() {
+            onSlideUp();
+        }
+
+        default int getSwipeThreshold() {
+            return getSlideThreshold();
+        }
+    }
+
     /** Detaches, stops and destroys the web view once; later calls do nothing. */
     public void safeDestroy() {
         if (destroyed) {
@@ -144,6 +242,7 @@ public class ZmSafeWebView extends WebView {
             ((ViewGroup) getParent()).removeView(this);
         }
         stopLoading();
+        onTouchEventListener = null;
         removeJavascriptInterface(JS_INTERFACE_NAME);
         builderParams.setJsClient(null);
         builderParams.setWebViewListener(null);

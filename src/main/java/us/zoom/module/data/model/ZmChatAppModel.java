@@ -112,5 +112,7 @@ public class ZmChatAppModel {
         public String allowedDomains;
         public String isInternalAppWithZapLaunch;
         public long appFeature;
+        /** The app's icon: a local file path (or file: URI). */
+        public String iconPath;
     }
 }

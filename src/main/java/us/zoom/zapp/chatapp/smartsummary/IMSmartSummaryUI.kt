@@ -19,17 +19,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import p0.e_2
 import p0.i_2
-import unnamed.PlatformHelpers
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.module.data.model.ZmChatAppModel
 import us.zoom.proguard.AccessibilityUtils
 import us.zoom.proguard.BaseZappChatAppUI
 import us.zoom.proguard.ErrorLogger
-import us.zoom.proguard.ImageLoaderHelper
+import us.zoom.proguard.ImageLoader
 import us.zoom.proguard.JsInterfaceFactory
 import us.zoom.proguard.LogicBase
 import us.zoom.proguard.Logger
-import us.zoom.proguard.RoundedBadgeSpan
+import us.zoom.proguard.DrawableImageSpan
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.TextUtils2
 import us.zoom.proguard.ToastUtils
@@ -39,7 +38,7 @@ import us.zoom.proguard.ZappChatAppViewModel
 import us.zoom.proguard.ZappEvent
 import us.zoom.proguard.ZappManager
 import us.zoom.proguard.ZappManager2
-import us.zoom.proguard.ZappSettings
+import us.zoom.proguard.ZmPmcChatHelper
 import us.zoom.proguard.ZappWebViewState
 import us.zoom.videomeetings.R
 import us.zoom.zapp.data.ZappAppInst
@@ -82,13 +81,12 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             BottomSheetBehavior.STATE_EXPANDED -> {
                 if(rootContainer != null) {
                     announceForAccessibility(
-                        PlatformHelpers.appendAndBuild(
-                            StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_expanded_580495))
-                                .append(", ")
-                                .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_fullscreen_state_580495)),
-                            ", ",
-                            fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title)
-                        )
+                        StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_expanded_580495))
+                            .append(", ")
+                            .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_fullscreen_state_580495))
+                            .append(", ")
+                            .append(fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title))
+                            .toString()
                     )
                 }
                 pullBarContainer?.let {
@@ -101,13 +99,12 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 if(rootContainer != null) {
                     announceForAccessibility(
-                        PlatformHelpers.appendAndBuild(
-                            StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_collapsed_580495))
-                                .append(", ")
-                                .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_halfscreen_state_580495)),
-                            ", ",
-                            fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title)
-                        )
+                        StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_collapsed_580495))
+                            .append(", ")
+                            .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_halfscreen_state_580495))
+                            .append(", ")
+                            .append(fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title))
+                            .toString()
                     )
                 }
                 pullBarContainer?.let {
@@ -119,7 +116,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             BottomSheetBehavior.STATE_HIDDEN -> {
                 // The hidden state only makes an announcement. The pull bar actions keep their
                 // last labels and targets.
-                AccessibilityUtils.announceResource(rootContainer, R.string.zm_ax_smart_summary_hidden_state_580495)
+                AccessibilityUtils.announce(rootContainer, R.string.zm_ax_smart_summary_hidden_state_580495)
             }
         }
     }
@@ -140,7 +137,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
     override fun configureWebView(webView: ZmSafeWebView, url: String?) {
         webView.background = fragment.context?.getDrawable(R.drawable.zm_zapp_webview_bg)
         webView.setBackgroundColor(Color.TRANSPARENT)
-        webView.setJsInterface(JsInterfaceFactory.create())
+        webView.setJsInterface(JsInterfaceFactory.createInterface())
         webView.setOnTouchEventListener(object : ZmSafeWebView.OnTouchEventListener {
             override fun getSlideThreshold(): Int {
                 return 10
@@ -216,7 +213,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             val badgeText = ui.fragment.context?.getString(R.string.zm_free_trial_560850)
             badgeDrawable?.let {
                 it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
-                val imageSpan = RoundedBadgeSpan(it)
+                val imageSpan = DrawableImageSpan(it)
                 spannable.setSpan(
                     imageSpan,
                     spannable.length - 1,
@@ -259,7 +256,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             // DELAY_MS (200 ms) later so the new content description is read.
             it.isFocusableInTouchMode = true
             it.requestFocus()
-            AccessibilityUtils.sendFocusDelayed(rootContainer, DELAY_MS)
+            AccessibilityUtils.sendFocusEventDelayed(rootContainer, DELAY_MS)
         }
     }
 
@@ -314,7 +311,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             isApp = it.getBoolean("app", true)
             // When ZappSettings is enabled, chatType is 36 whatever isGroup says. Otherwise it is
             // 12 for groups and 11 for the rest. getSummaryType returns this value.
-            chatType = if(ZappSettings.getInstance().isEnabled()) 36
+            chatType = if(ZmPmcChatHelper.getInstance().isPmcChatEnabled()) 36
             else if(it.getBoolean("isGroup", false)) 12
             else 11
             webViewTitleIconType = it.getInt("webViewTitleIconType", 0)
@@ -331,7 +328,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
         rootContainer = view.findViewById(R.id.zapp_common_root)
         pullBarContainer = view.findViewById(R.id.pull_bar_container)
         chatAppData?.iconPath?.let { iconPath ->
-            ImageLoaderHelper.getInstance().loadIcon(iconView, iconPath, -1, R.drawable.ic_zoom_iq_summary)
+            ImageLoader.getInstance().loadImage(iconView, iconPath, -1, R.drawable.ic_zoom_iq_summary)
         }
         setTitleText(titleView, title)
         fragment.context?.let {
@@ -392,14 +389,14 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             // Launcher apps request their context directly. Other apps register the view model
             // under a pending key, and nothing is registered when getPendingKey returns null.
             if(isLauncherApp) {
-                ZappManager.getInstance().getCommonZappModule()?.let { commonZappModule ->
+                ZappManager.getInstance().getCommonModule()?.let { commonZappModule ->
                     commonZappModule.getCommonZapp()
-                        .getZappLauncherContext(if (ZappSettings.getInstance().isEnabled()) 1 else 0, viewModel)
+                        .getZappLauncherContext(if (ZmPmcChatHelper.getInstance().isPmcChatEnabled()) 1 else 0, viewModel)
                 }
             } else {
                 chatAppData?.let { data ->
                     ZappChatAppHelper.getPendingKey(appInst, data)?.let { key ->
-                        ZappManager.getInstance(appInst).addPendingCallbackUI(key,
+                        ZappManager.get(appInst).addPendingCallbackUI(key,
                             viewModel
                         )
                     }

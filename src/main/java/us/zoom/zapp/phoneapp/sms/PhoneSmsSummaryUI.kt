@@ -28,17 +28,17 @@ import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.module.data.model.ZmPhoneAppModel
 import us.zoom.proguard.AccessibilityUtils
 import us.zoom.proguard.DrawableImageSpan
-import us.zoom.proguard.ErrorReporter
+import us.zoom.proguard.ErrorLogger
 import us.zoom.proguard.ImageLoader
 import us.zoom.proguard.JsInterfaceFactory
 import us.zoom.proguard.Logger
-import us.zoom.proguard.StringConcatHelper
+import us.zoom.proguard.TextUtils2
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ZappActionCallback
 import us.zoom.proguard.ZappActionViewModel
 import us.zoom.proguard.ZappBaseUI
-import us.zoom.proguard.ZappContainerManager
+import us.zoom.proguard.ZappManager2
 import us.zoom.proguard.ZappEvent
 import us.zoom.proguard.ZappHelper
 import us.zoom.proguard.ZappOpenAppViewModel
@@ -49,7 +49,7 @@ import us.zoom.zapp.protos.ZappProtos
 
 class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
     ZappBaseUI<DialogFragment>(fragment, type),
-    ZappActionCallback, ZappContainerManager.Listener {
+    ZappActionCallback, ZappManager2.ZappContainerListener {
     companion object {
         private const val DELAY_MS = 200L
 
@@ -338,7 +338,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
                     StringUtils.isEmptyOrNull(contextData!!.sessionId) ||
                     StringUtils.isEmptyOrNull(contextData!!.smsExtensionJson)
                 ) {
-                    ErrorReporter.reportError("PbxSmsSummaryUI Data Model info is null")
+                    ErrorLogger.reportMessage("PbxSmsSummaryUI Data Model info is null")
                     return
                 }
 
@@ -412,7 +412,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
                 it.isFocusableInTouchMode = true
                 it.requestFocus()
                 // Focus is requested once now and again after DELAY_MS (200 ms).
-                AccessibilityUtils.requestFocusDelayed(contentRoot, DELAY_MS)
+                AccessibilityUtils.sendFocusEventDelayed(contentRoot, DELAY_MS)
             }
         }
     }
@@ -424,7 +424,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
         // Two spaces are appended and the last one is covered by the badge span, which leaves one
         // space between the title and the badge. For example, "Summary" (7 chars) becomes 9 chars,
         // and the span covers index 8 to 9.
-        val titleAndBadge = SpannableString(StringConcatHelper.concat(title, "  "))
+        val titleAndBadge = SpannableString(TextUtils2.appendSuffix(title, "  "))
         // Only type 1 adds a badge. Any other value keeps the plain title from setTitleText.
         if (webViewTitleIconType == 1) {
             val badgeDrawable =
@@ -500,7 +500,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
         webView.background = mAttachedFragment.context?.getDrawable(R.drawable.zm_zapp_webview_bg)
         webView.setBackgroundColor(Color.TRANSPARENT)
         webView.setJsInterface(
-            JsInterfaceFactory.create(),
+            JsInterfaceFactory.createInterface(),
         )
         webView.setOnTouchEventListener(
             object : ZmSafeWebView.OnTouchEventListener {
@@ -560,7 +560,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
         // If any of these is missing, the failure is reported and no observer is added, so
         // "closeModal" events will not dismiss the dialog.
         if (mProvider == null || mZappImpl == null || mContainerManager == null) {
-            ErrorReporter.reportException(
+            ErrorLogger.reportException(
                 IllegalArgumentException(
                     "mProvider, mZappImpl or mContainerManager is null",
                 ),

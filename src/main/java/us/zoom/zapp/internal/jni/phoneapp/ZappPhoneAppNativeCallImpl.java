@@ -19,6 +19,7 @@ import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.PhoneAppFuncData;
 import us.zoom.proguard.PhoneAppViewModel;
+import us.zoom.proguard.ZappActionViewModel;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.protos.ZappProtos;
 
@@ -47,6 +48,8 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
       PhoneAppFuncData<String> finisheMainInfo = new PhoneAppFuncData<>();
       finisheMainInfo.setFuncName("closeModal");
       mVMP.get(PhoneAppViewModel.class).onFuncCalled((PhoneAppFuncData<?>)finisheMainInfo);
+      // The phone app's sheet (PhoneSmsSummaryUI) closes on this action.
+      mVMP.get(ZappActionViewModel.class).postAction("closeModal");
     }
   }
 

@@ -1,0 +1,16 @@
+package us.zoom.proguard;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/** Small string helpers for texts shown in views. */
+public final class TextUtils2 {
+    private TextUtils2() {
+    }
+
+    /** text followed by suffix; a null text counts as empty. */
+    @NonNull
+    public static String appendSuffix(@Nullable String text, @NonNull String suffix) {
+        return (text == null ? "" : text) + suffix;
+    }
+}
