@@ -10,20 +10,19 @@ import com.belrozo.videobox.services.MeetingService;
 import com.belrozo.videobox.services.PBXService;
 import com.belrozo.videobox.services.ZoomRoomService;
 
+import us.zoom.core.model.ZmMainboardType;
 import us.zoom.module.api.IMainService;
 import us.zoom.module.api.chat.IIMChatService;
 import us.zoom.module.api.chat.IMeetingChatService;
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.module.api.pbx.IPBXService;
 import us.zoom.module.api.zapp.IZmZappService;
+import us.zoom.module.api.zapp.internal.IZmZappInternalConfService;
+import us.zoom.module.api.zapp.internal.IZmZappInternalService;
 import us.zoom.module.api.zr.IZmZRService;
 import us.zoom.proguard.ZmModuleManager;
+import us.zoom.zapp.ZmZappInternalConfServiceImpl;
 import us.zoom.zapp.ZmZappServiceImpl;
-// TODO JOIN-AFTER-MERGE: enable the lines marked JOIN-AFTER-MERGE once us/zoom/zapp/ZmZappInternalConfServiceImpl.java is in build.files.
-// JOIN-AFTER-MERGE import us.zoom.core.model.ZmMainboardType;
-// JOIN-AFTER-MERGE import us.zoom.module.api.zapp.internal.IZmZappInternalConfService;
-// JOIN-AFTER-MERGE import us.zoom.module.api.zapp.internal.IZmZappInternalService;
-// JOIN-AFTER-MERGE import us.zoom.zapp.ZmZappInternalConfServiceImpl;
 
 /**
  * The app's Application. It holds the app context that the code reads through
@@ -47,10 +46,10 @@ public class ZmBaseApplication extends Application {
         modules.registerService(IZmMeetingService.class, new MeetingService());
         modules.registerService(IZmZRService.class, new ZoomRoomService());
         // The web-app layer's internal module, with its module made for this video-meetings app.
-        // JOIN-AFTER-MERGE ZmZappInternalConfServiceImpl zappInternalService = new ZmZappInternalConfServiceImpl();
-        // JOIN-AFTER-MERGE modules.registerService(IZmZappInternalService.class, zappInternalService);
-        // JOIN-AFTER-MERGE modules.registerService(IZmZappInternalConfService.class, zappInternalService);
-        // JOIN-AFTER-MERGE zappInternalService.createModule(ZmMainboardType.zVideoApp);
+        ZmZappInternalConfServiceImpl zappInternalService = new ZmZappInternalConfServiceImpl();
+        modules.registerService(IZmZappInternalService.class, zappInternalService);
+        modules.registerService(IZmZappInternalConfService.class, zappInternalService);
+        zappInternalService.createModule(ZmMainboardType.zVideoApp);
     }
 
     public static Context getAppContext() {
