@@ -23,6 +23,7 @@ import us.zoom.module.api.zr.IZmZRService;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.zapp.ZmZappInternalConfServiceImpl;
 import us.zoom.zapp.ZmZappServiceImpl;
+import us.zoom.zmsg.ptapp.callback.ZoomChatDeepLinkUI;
 
 /**
  * The app's Application. It holds the app context that the code reads through
@@ -50,6 +51,8 @@ public class ZmBaseApplication extends Application {
         modules.registerService(IZmZappInternalService.class, zappInternalService);
         modules.registerService(IZmZappInternalConfService.class, zappInternalService);
         zappInternalService.createModule(ZmMainboardType.zVideoApp);
+        // The chat deep-link callbacks' native side, created once.
+        modules.registerModule(ZoomChatDeepLinkUI.INSTANCE);
     }
 
     public static Context getAppContext() {

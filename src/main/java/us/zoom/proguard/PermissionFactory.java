@@ -15,4 +15,9 @@ public final class PermissionFactory {
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         return new String[]{Manifest.permission.CAMERA, readImages};
     }
+
+    /** A new checker on each call; callers keep none of their own. */
+    public static PermissionChecker createPermissionChecker() {
+        return new PermissionChecker();
+    }
 }

@@ -64,7 +64,7 @@ object ZoomChatDeepLinkUI : ZmBaseModule() {
      */
     fun GetLocaleDisplayString(localeId: Int, inputString: String, outputString: String) {
         Logger.log(tag, "GetLocaleDisplayStringImpl begin")
-        mlisteners.forEach {
+        listeners.forEach {
             it.GetLocaleDisplayString(localeId, inputString, outputString)
         }
         Logger.log(tag, "GetLocaleDisplayStringImpl end")
@@ -72,7 +72,7 @@ object ZoomChatDeepLinkUI : ZmBaseModule() {
 
     fun OnEventReceived(eventName: String, payLoad: String) {
         Logger.log(TAG, "OnEventReceivedImpl begin")
-        mlisteners.forEach {
+        listeners.forEach {
             it.OnEventReceived(eventName, payLoad)
         }
         Logger.log(tag, "OnEventReceivedImpl end")
@@ -80,7 +80,7 @@ object ZoomChatDeepLinkUI : ZmBaseModule() {
 
     fun OnActionReceived(funcName: String, payLoad: String) {
         Logger.log(TAG, "OnActionReceivedImpl begin")
-        mlisteners.forEach {
+        listeners.forEach {
             it.OnActionReceived(funcName, payLoad)
         }
         Logger.log(TAG, "OnActionReceivedImpl end")
