@@ -12,5 +12,9 @@ class AppContextHolder private constructor() {
         val instance = AppContextHolder()
 
         fun getContext(): Context = instance.getContext()
+
+        /** The same context under the name the photo picker calls from Java. */
+        @JvmStatic
+        fun getAppContext(): Context = instance.getContext()
     }
 }

@@ -57,3 +57,13 @@ fun Fragment.launchInViewScope(
         block()
     }
 }
+
+/**
+ * The form called with the fragment as an argument, e.g. `launchInViewScope(this) { }`. Its JVM
+ * name differs because the extension above compiles to the same signature.
+ */
+@JvmName("launchInFragmentViewScope")
+fun launchInViewScope(
+    fragment: Fragment,
+    block: suspend CoroutineScope.() -> Unit
+): Job = fragment.launchInViewScope(block)
