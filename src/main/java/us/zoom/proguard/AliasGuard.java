@@ -1,7 +1,9 @@
 package us.zoom.proguard;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -13,6 +15,8 @@ import java.util.function.Supplier;
 final class AliasGuard {
     private static final ThreadLocal<Set<Object>> RUNNING =
             ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
+    private static final ThreadLocal<List<Object[]>> RUNNING_WITH =
+            ThreadLocal.withInitial(ArrayList::new);
 
     private AliasGuard() {
     }
@@ -26,6 +30,27 @@ final class AliasGuard {
             return other.get();
         } finally {
             running.remove(owner);
+        }
+    }
+
+    /**
+     * As {@link #call(Object, Supplier, Object)}, but a loop is the same object called again with
+     * the same argument: the same object reached again with another argument (one interceptor
+     * twice in a chain) runs normally. The fallback is made only when a loop is found.
+     */
+    static <T> T call(Object owner, Object arg, Supplier<T> other, Supplier<T> fallback) {
+        List<Object[]> running = RUNNING_WITH.get();
+        for (Object[] pair : running) {
+            if (pair[0] == owner && pair[1] == arg) {
+                return fallback.get();
+            }
+        }
+        Object[] pair = {owner, arg};
+        running.add(pair);
+        try {
+            return other.get();
+        } finally {
+            running.remove(pair);
         }
     }
 }
