@@ -38,7 +38,7 @@ class RunnableDispatcher(
             5 -> SelectContactsFragment.handlePostedTask(target as SelectContactsFragment)
             6 -> MMRecentSentMessagesFragment.handlePostedTask(target as MMRecentSentMessagesFragment)
             7 -> MMRemindersFragment.handlePostedTask(target as MMRemindersFragment)
-            8 -> MMListAdapter.dispatchBlockEnd(target as MMListAdapter)
+            8 -> MMListAdapter.dispatchBlockEnd(target as MMListAdapter<*, *, *>)
             9 -> RemindersLivedata.RemindersUpdater.handlePostedTask(target as RemindersLivedata)
             10 -> DeepLinkV2Manager.handlePostedTask(target as DeepLinkV2Manager)
             11 -> ZmsgUtil.handlePostedTask(target as ZmsgUtil)

@@ -8,7 +8,7 @@ import mathutil.MathUtil
 import us.zoom.proguard.DataListener
 import us.zoom.proguard.ListUtil
 import us.zoom.proguard.Logger
-import us.zoom.uicommon.widget.recyclerview.AbsRecyclerAdapter
+import us.zoom.uicommon.widget.recyclerview.BaseRecyclerAdapter as AbsRecyclerAdapter
 import us.zoom.uicommon.widget.recyclerview.BaseRecyclerAdapter
 
 abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>>(
@@ -23,6 +23,12 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         private const val TYPE_UPDATE = 5
 
         private const val DEBUG = false
+
+        /** Ends the adapter's block window, as its own block-end task does (for posted dispatchers). */
+        @JvmStatic
+        fun dispatchBlockEnd(adapter: MMListAdapter<*, *, *>) {
+            adapter.onBlockEndTask()
+        }
     }
 
     private var viewPaused = false
@@ -751,7 +757,8 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
                 runWithCallback(subData) {
                     if (subData != null) {
                         if (backingBeans.containsKey(subData.key)) {
-                            result = prepareUpdate(backingBeans, data)
+                            // The backing bean takes the prepared item, as on the add path.
+                            result = prepareUpdate(backingBeans, subData)
                         } else {
                             result = PendingEvent(TYPE_ADD, addBean(backingBeans, subData))
                         }
