@@ -135,7 +135,7 @@ public class ChatListItemModel {
         model.content = source.content;
         // When the session id equals the sender JID, the session lookup is skipped and isGroup
         // keeps its default of false, so the row is treated as 1:1.
-        if (!StringUtil.isSameString(model.sessionId, model.senderJid)) {
+        if (!StringUtils.isSameString(model.sessionId, model.senderJid)) {
             ZoomChatSession sessionById = zoomMessenger.getSessionById(model.sessionId);
             if (sessionById == null || !sessionById.isGroup()) {
                 // A non-group session becomes a row only if its id resolves to a buddy.
@@ -175,10 +175,10 @@ public class ChatListItemModel {
             }
             String jid = myself.getJid();
             String buddyJid;
-            if (!StringUtil.isSameString(jid, model.sessionId)) {
+            if (!StringUtils.isSameString(jid, model.sessionId)) {
                 buddyJid = model.sessionId;
             } else {
-                if (StringUtil.isSameString(jid, model.getSenderJid())) {
+                if (StringUtils.isSameString(jid, model.getSenderJid())) {
                     return null;
                 }
                 buddyJid = model.getSenderJid();
@@ -203,7 +203,7 @@ public class ChatListItemModel {
             Context context, ZoomMessengerProvider zoomMessengerProvider) {
         ZoomBuddy buddyWithJID;
         if (context == null || messageSearchResult == null
-                || StringUtil.isEmptyOrNull(messageSearchResult.getMsgId())) {
+                || StringUtils.isEmptyOrNull(messageSearchResult.getMsgId())) {
             return null;
         }
         ChatListItemModel chatListItemModel = new ChatListItemModel();
@@ -224,11 +224,11 @@ public class ChatListItemModel {
         // IMainService is registered, such a row keeps only the fields copied from the search
         // result.
         if (msgSourceType == 2) {
-            if (StringUtil.isEmptyOrNull(chatListItemModel.getSessionId())) {
+            if (StringUtils.isEmptyOrNull(chatListItemModel.getSessionId())) {
                 return null;
             }
             IMainService iMainService =
-                    ServiceLocator.getInstance().getService(IMainService.class);
+                    ZmModuleManager.getInstance().getService(IMainService.class);
             if (iMainService != null) {
                 iMainService.initPbxMessageItem(chatListItemModel);
             }
@@ -237,7 +237,7 @@ public class ChatListItemModel {
             if (zoomMessenger == null) {
                 return null;
             }
-            if (!StringUtil.isSameString(chatListItemModel.sessionId, chatListItemModel.senderJid)) {
+            if (!StringUtils.isSameString(chatListItemModel.sessionId, chatListItemModel.senderJid)) {
                 ZoomChatSession sessionById =
                         zoomMessenger.getSessionById(chatListItemModel.sessionId);
                 if (sessionById == null || !sessionById.isGroup()) {
@@ -277,9 +277,9 @@ public class ChatListItemModel {
                     return chatListItemModel;
                 }
                 String jid = myself.getJid();
-                if (!StringUtil.isSameString(jid, chatListItemModel.getSessionId())) {
+                if (!StringUtils.isSameString(jid, chatListItemModel.getSessionId())) {
                     buddyWithJID = zoomMessenger.getBuddyWithJID(chatListItemModel.getSessionId());
-                } else if (!StringUtil.isSameString(jid, chatListItemModel.getSenderJid())) {
+                } else if (!StringUtils.isSameString(jid, chatListItemModel.getSenderJid())) {
                     buddyWithJID = zoomMessenger.getBuddyWithJID(chatListItemModel.getSenderJid());
                     chatListItemModel.sessionId = chatListItemModel.getSenderJid();
                 } else if (!MessageUtil.isSelfSession(chatListItemModel.sessionId, zoomMessengerProvider)) {
@@ -308,8 +308,8 @@ public class ChatListItemModel {
                 // string indices, while other types are used as they are. The resulting start must
                 // lie within content, because this substring is outside the try below.
                 if (messageSearchResult.getHighlightType() == 1) {
-                    start = StringUtil.convertIndex(content, start);
-                    end = StringUtil.convertIndex(content, end);
+                    start = StringUtils.convertIndex(content, start);
+                    end = StringUtils.convertIndex(content, end);
                 }
                 boolean replacedNewline = false;
                 StringBuilder sb = new StringBuilder(content.substring(0, start));
@@ -337,7 +337,7 @@ public class ChatListItemModel {
                     content =
                             ellipsize + content.substring(start);
                 } else if (replacedNewline) {
-                    content = (sb.length() == 0 ? SpanTextUtil.newBuilder(ELLIPSIS) : SpanTextUtil.newBuilder(prefix))
+                    content = (sb.length() == 0 ? new StringBuilder(ELLIPSIS) : new StringBuilder(prefix))
                             .append(content.substring(start)).toString();
                 }
             }
@@ -357,8 +357,8 @@ public class ChatListItemModel {
                 if (messageSearchResult.getHighlightType() == 1) {
                     String originalContent = messageSearchResult.getContent();
                     spannableStringBuilder.setSpan(foregroundColorSpan,
-                            Math.max(StringUtil.convertIndex(originalContent, next.getStart()) - offset, 0),
-                            Math.max(StringUtil.convertIndex(originalContent, next.getEnd()) - offset, 0), 33);
+                            Math.max(StringUtils.convertIndex(originalContent, next.getStart()) - offset, 0),
+                            Math.max(StringUtils.convertIndex(originalContent, next.getEnd()) - offset, 0), 33);
                 } else {
                     spannableStringBuilder.setSpan(foregroundColorSpan,
                             Math.max(next.getStart() - offset, 0), Math.max(next.getEnd() - offset, 0), 33);
@@ -438,7 +438,7 @@ public class ChatListItemModel {
         if (!(obj instanceof ChatListItemModel)) {
             return false;
         }
-        return StringUtil.isSameString(this.messageId, ((ChatListItemModel) obj).getMessageId());
+        return StringUtils.isSameString(this.messageId, ((ChatListItemModel) obj).getMessageId());
     }
 
     public String getDisplayName() {
@@ -536,7 +536,7 @@ public class ChatListItemModel {
             txtMessage.setSingleLine();
             txtMessage.setText("");
         } else {
-            LogUtil.error("txtMessage is null");
+            Logger.error("ChatListItemModel", "txtMessage is null");
         }
         TextView txtTime = (TextView) view.findViewById(R.id.txtTime);
         TextView txtNoteBubble = (TextView) view.findViewById(R.id.txtNoteBubble);
@@ -555,7 +555,7 @@ public class ChatListItemModel {
                 presenceStateView.setLayoutParams(layoutParams3);
             }
         } else {
-            LogUtil.error("imgPresence is null");
+            Logger.error("ChatListItemModel", "imgPresence is null");
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.imgE2EFlag);
         MessageAvatarState messageAvatarState = new MessageAvatarState();
@@ -576,9 +576,9 @@ public class ChatListItemModel {
                     ZoomBuddy buddyWithJID = zoomMessenger.getBuddyWithJID(sessionId);
                     int e2eGetMyOption = zoomMessenger.e2eGetMyOption();
                     if (buddyWithJID != null) {
-                        displayName = StringUtil.isSameString(myJid, chatListItemModel.getSenderJid())
+                        displayName = StringUtils.isSameString(myJid, chatListItemModel.getSenderJid())
                                 ? buddyWithJID.getScreenName() : chatListItemModel.getDisplayName();
-                        if (StringUtil.isEmptyOrNull(displayName)) {
+                        if (StringUtils.isEmptyOrNull(displayName)) {
                             displayName = BuddyNameUtil.getDisplayName(buddyWithJID,
                                     chatListItemModel.buddyMetaInfo);
                         }
@@ -628,7 +628,7 @@ public class ChatListItemModel {
             txtMessage.setMaxLines(2);
             // The "sender: " prefix is added only on group rows of source type 1 that someone else
             // sent. The name is capped at 150dp so the content keeps room within the two lines.
-            if (!(!chatListItemModel.getIsGroup() || chatListItemModel.msgSourceType != 1 || StringUtil.isSameString(
+            if (!(!chatListItemModel.getIsGroup() || chatListItemModel.msgSourceType != 1 || StringUtils.isSameString(
                     myJid, chatListItemModel.getSenderJid()))) {
                 String senderName = chatListItemModel.senderName;
                 if (senderName != null) {

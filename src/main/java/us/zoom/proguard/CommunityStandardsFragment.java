@@ -84,17 +84,17 @@ public class CommunityStandardsFragment extends BaseFragment
         try {
             root = inflater.inflate(R.layout.zm_community_standards, null);
         } catch (Exception e) {
-            Logger.error(TAG, StringConcatUtil.concat("inflate fail may do not have webview e:", e));
+            Logger.error(TAG, "inflate fail may do not have webview e:%s", e);
         }
         if (root == null) {
-            ToastUtil.show(R.string.zm_alert_unknown_error);
+            ToastUtils.show(R.string.zm_alert_unknown_error);
             dismiss();
             return null;
         }
         PooledWebviewParent pooledWebviewParent = (PooledWebviewParent) root.findViewById(R.id.webviewPage);
         webView = pooledWebviewParent.getSafeWebview();
         if (webView == null) {
-            ToastUtil.show(R.string.zm_alert_unknown_error);
+            ToastUtils.show(R.string.zm_alert_unknown_error);
             dismiss();
             return null;
         }

@@ -1,6 +1,7 @@
 package us.zoom.proguard;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /** Screen-size helpers. */
 public class DensityUtil {
@@ -15,5 +16,15 @@ public class DensityUtil {
     /** The display's height in pixels, in the current orientation. */
     public static int getDisplayHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** dp in pixels on context's screen, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** dp in pixels on the device's screen, rounded. */
+    public static int toPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -29,4 +29,15 @@ public final class StringUtils {
     public static String safeString(String s) {
         return nullToEmpty(s);
     }
+
+    /**
+     * The string index of the codePoints-th code point of s (a search highlight counts code points),
+     * e.g. 3 in "a😀b" for 2. Past the end it gives s's length.
+     */
+    public static int convertIndex(String s, int codePoints) {
+        if (s == null || codePoints <= 0) {
+            return 0;
+        }
+        return s.offsetByCodePoints(0, Math.min(codePoints, s.codePointCount(0, s.length())));
+    }
 }

@@ -25,6 +25,7 @@ import java.util.UUID;
 
 import us.zoom.module.api.IMainService;
 import us.zoom.module.data.model.ZmLoginCustomiedModel;
+import us.zoom.proguard.ChatListItemModel;
 import us.zoom.proguard.FileProviderHelper;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.NavigateRequest;
@@ -156,6 +157,14 @@ public class MainService implements IMainService {
     @Override
     public String sinkZEGetZEGuestLoginUrl(boolean showTitleBar) {
         return signIn.getGuestLoginUrl(showTitleBar);
+    }
+
+    /** No phone contacts are in reach here: a phone message's row is titled by its chat's id when it has no name. */
+    @Override
+    public void initPbxMessageItem(@NonNull ChatListItemModel item) {
+        if (item.getDisplayName() == null || item.getDisplayName().isEmpty()) {
+            item.setDisplayName(item.getSessionId());
+        }
     }
 
     /** The id under key, made once and kept for the install's life. */

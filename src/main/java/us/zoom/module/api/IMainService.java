@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import us.zoom.module.data.model.ZmLoginCustomiedModel;
+import us.zoom.proguard.ChatListItemModel;
 import us.zoom.proguard.NavigateRequest;
 
 /** The main app as the modules reach it. */
@@ -56,4 +57,7 @@ public interface IMainService {
     /** The events guest sign-in page, with or without its own title bar. */
     @NonNull
     String sinkZEGetZEGuestLoginUrl(boolean showTitleBar);
+
+    /** Completes a chat-search row for a phone message (source type 2), which the messenger does not know. */
+    void initPbxMessageItem(@NonNull ChatListItemModel item);
 }

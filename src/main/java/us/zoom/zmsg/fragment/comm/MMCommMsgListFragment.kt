@@ -843,7 +843,7 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
 
     fun withTopPinMessage(block: (IMProtos.PinMessageInfo) -> Unit) {
         val zoomMessenger = messengerInst.zoomMessenger ?: return
-        zoomMessenger.findSessionById(sessionId)?.topPinMessage?.let(block)
+        zoomMessenger.getSessionById(sessionId)?.topPinMessage?.let(block)
     }
 
     override fun initMenuConfig() {
