@@ -1,17 +1,23 @@
 package us.zoom.zmsg.ptapp.trigger;
 
+import com.belrozo.videobox.ptapp.IMProtos;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import us.zoom.zmsg.ptapp.jnibean.ZoomBuddy;
 import us.zoom.zmsg.ptapp.jnibean.ZoomChatSession;
 import us.zoom.zmsg.ptapp.jnibean.ZoomGroup;
+import us.zoom.zmsg.ptapp.jnibean.ZoomMessage;
 
 /**
  * Stand-in for the messenger's native core (not available here): the signed-in user's chats,
- * groups and buddies held in memory as the app or a test adds them, and the settings set on it.
+ * groups and buddies held in memory as the app or a test adds them, the settings set on it, and
+ * each chat's pin history (newest pin first) with its top pin.
  */
 public class ZoomMessenger {
     private final Map<String, ZoomChatSession> sessions = new HashMap<>();
@@ -21,6 +27,7 @@ public class ZoomMessenger {
     private ZoomBuddy myself;
     private int e2eMyOption;
     private boolean enableMyNotes;
+    private final Map<String, List<IMProtos.PinMessageInfo>> pinHistory = new HashMap<>();
 
     public synchronized ZoomChatSession getSessionById(String sessionId) {
         return sessions.get(sessionId);
@@ -83,5 +90,92 @@ public class ZoomMessenger {
 
     public void setEnableMyNotes(boolean enable) {
         this.enableMyNotes = enable;
+    }
+
+    /**
+     * Up to count pins of the chat's pin history from offset, newest pin first; empty past the
+     * end or for a chat with no pins.
+     */
+    public synchronized List<IMProtos.PinMessageInfo> getPinMessageHistory(String sessionId, int offset, int count) {
+        List<IMProtos.PinMessageInfo> pins = pinHistory.get(sessionId);
+        if (pins == null || offset < 0 || offset >= pins.size() || count <= 0) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(pins.subList(offset, Math.min(pins.size(), offset + count)));
+    }
+
+    /**
+     * Pins the chat's message guid on top and puts it first in the pin history (once). Result 0
+     * with the pin on success; 1 when the chat or the message is unknown.
+     */
+    public synchronized IMProtos.PinMessageCallBackInfo pinMessage(String sessionId, String guid) {
+        ZoomChatSession session = sessions.get(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageByXMPPGuid(guid);
+        if (message == null) {
+            return pinResult(sessionId, 1, null).build();
+        }
+        IMProtos.PinMessageInfo info = IMProtos.PinMessageInfo.newBuilder()
+                .setMessage(IMProtos.PinMessage.newBuilder().setGuid(guid).setSvrTime(message.getStamp()))
+                .build();
+        List<IMProtos.PinMessageInfo> pins = pinHistory.computeIfAbsent(sessionId, k -> new ArrayList<>());
+        pins.removeIf(p -> p.getMessage().getGuid().equals(guid));
+        pins.add(0, info);
+        session.setTopPinMessage(info);
+        return pinResult(sessionId, 0, info).build();
+    }
+
+    /**
+     * Takes guid off the top of the chat; it stays in the pin history. Result 0 with the pin when
+     * it was the top pin, else 1.
+     */
+    public synchronized IMProtos.PinMessageCallBackInfo unpinMessage(String sessionId, String guid) {
+        ZoomChatSession session = sessions.get(sessionId);
+        IMProtos.PinMessageInfo top = session == null ? null : session.getTopPinMessage();
+        if (top == null || !top.getMessage().getGuid().equals(guid)) {
+            return pinResult(sessionId, 1, null).build();
+        }
+        session.setTopPinMessage(null);
+        return pinResult(sessionId, 0, top).build();
+    }
+
+    /**
+     * Removes guid from the chat's pin history. When it was the top pin, the top is cleared too
+     * and the result says so (hasRemovedTop, removedTopMsgID); otherwise it carries the pin.
+     * Result 1 when guid is not in the history.
+     */
+    public synchronized IMProtos.PinMessageCallBackInfo removePinMessage(String sessionId, String guid) {
+        List<IMProtos.PinMessageInfo> pins = pinHistory.get(sessionId);
+        IMProtos.PinMessageInfo removed = null;
+        if (pins != null) {
+            for (IMProtos.PinMessageInfo p : pins) {
+                if (p.getMessage().getGuid().equals(guid)) {
+                    removed = p;
+                    break;
+                }
+            }
+        }
+        if (removed == null) {
+            return pinResult(sessionId, 1, null).build();
+        }
+        pins.remove(removed);
+        ZoomChatSession session = sessions.get(sessionId);
+        IMProtos.PinMessageInfo top = session == null ? null : session.getTopPinMessage();
+        if (top != null && top.getMessage().getGuid().equals(guid)) {
+            session.setTopPinMessage(null);
+            return pinResult(sessionId, 0, null).setHasRemovedTop(true).setRemovedTopMsgID(guid).build();
+        }
+        return pinResult(sessionId, 0, removed).build();
+    }
+
+    private static IMProtos.PinMessageCallBackInfo.Builder pinResult(
+            String sessionId, int result, IMProtos.PinMessageInfo pin) {
+        IMProtos.PinMessageInfoList.Builder list = IMProtos.PinMessageInfoList.newBuilder();
+        if (pin != null) {
+            list.addPinMessageInfo(pin);
+        }
+        return IMProtos.PinMessageCallBackInfo.newBuilder()
+                .setSessionID(sessionId == null ? "" : sessionId)
+                .setResult(result)
+                .setPinMsgs(list);
     }
 }
