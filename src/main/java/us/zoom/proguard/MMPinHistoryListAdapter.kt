@@ -84,7 +84,7 @@ abstract class MMPinHistoryListAdapter<T : Any>(protected val context: Context?)
     /**
      * Rebuilds the row of guid from the messenger; a pinned guid not listed yet is added on top.
      */
-    fun updateMessage(guid: String) {
+    open fun updateMessage(guid: String) {
         val message = findZoomMessage(guid) ?: return
         val item = createItem(message) ?: return
         val index = indexOfGuid(guid)
@@ -99,7 +99,7 @@ abstract class MMPinHistoryListAdapter<T : Any>(protected val context: Context?)
     }
 
     /** Rebuilds every row from the messenger. */
-    fun refreshData() {
+    open fun refreshData() {
         for (i in items.indices) {
             val message = findZoomMessage(guidOf(items[i])) ?: continue
             createItem(message)?.let { items[i] = it }
@@ -126,7 +126,7 @@ abstract class MMPinHistoryListAdapter<T : Any>(protected val context: Context?)
     }
 
     /** Removes guid's row; false when it was not listed. */
-    fun removeMessage(guid: String?): Boolean {
+    open fun removeMessage(guid: String?): Boolean {
         guid ?: return false
         messageIds.remove(guid)
         val index = indexOfGuid(guid)
@@ -137,7 +137,7 @@ abstract class MMPinHistoryListAdapter<T : Any>(protected val context: Context?)
     }
 
     /** The listed item of messageId in this chat, or null. */
-    fun findMessage(sessionId: String?, messageId: String?): T? {
+    open fun findMessage(sessionId: String?, messageId: String?): T? {
         if (sessionId != this.sessionId || messageId == null) return null
         return items.getOrNull(indexOfGuid(messageId))
     }
