@@ -31,6 +31,7 @@ import us.zoom.zapp.fragment.ZappAppFragment;
 import us.zoom.zapp.fragment.ZappLauncherFragment;
 import us.zoom.zapp.onzoom.entrance.ZMEventsEntryFragment;
 import us.zoom.zapp.viewmodel.ZappUIViewModel;
+import us.zoom.zmsg.fragment.comm.MMChatMessageListFragment;
 
 /**
  * The launcher: a plain home with one entry for each top-level screen in the build. An entry opens
@@ -53,6 +54,9 @@ public class IMActivity extends ZMActivity {
 
     private SubscriptionAlertDialogActivity.Launcher subscriptionLauncher;
 
+    /** The chat the Chats entry opens: the user's own notes. */
+    static final String CHATS_SESSION_ID = "my_notes";
+
     /** Each area adds the entries of its screens here. */
     static final List<Entry> ENTRIES = Arrays.asList(
             new Entry("Apps", ZappAppFragment.class.getName(), zappArguments(new ZappStartArguments(
@@ -61,7 +65,9 @@ public class IMActivity extends ZMActivity {
                     ZappAppInst.PT_INST,
                     new ZappStartArguments.StartPageInfo(ZappStartPageType.LAUNCHER_PAGE, null, null, null),
                     ZappUIViewModel.LAUNCHER_APP_ID, null, null, null))),
-            new Entry("Events", ZMEventsEntryFragment.class.getName(), eventsArguments()));
+            new Entry("Events", ZMEventsEntryFragment.class.getName(), eventsArguments()),
+            new Entry("Chats", MMChatMessageListFragment.class.getName(),
+                    MMChatMessageListFragment.arguments(CHATS_SESSION_ID, null)));
 
     /** What the events entry page reads: its page on the apps server, and the device it runs on. */
     private static Bundle eventsArguments() {

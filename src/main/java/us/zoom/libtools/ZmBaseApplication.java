@@ -20,6 +20,7 @@ import us.zoom.module.api.zapp.IZmZappService;
 import us.zoom.module.api.zapp.internal.IZmZappInternalConfService;
 import us.zoom.module.api.zapp.internal.IZmZappInternalService;
 import us.zoom.module.api.zr.IZmZRService;
+import us.zoom.proguard.MessengerInstance;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.zapp.ZmZappInternalConfServiceImpl;
 import us.zoom.zapp.ZmZappServiceImpl;
@@ -42,6 +43,8 @@ public class ZmBaseApplication extends Application {
         modules.registerService(IMainService.class, new MainService(this));
         modules.registerService(IZmZappService.class, new ZmZappServiceImpl());
         modules.registerService(IIMChatService.class, new IMChatService());
+        // The messenger the chat screens show (MMCommonMsgFragment.getMessengerInst).
+        modules.registerService(MessengerInstance.class, new MessengerInstance());
         modules.registerService(IMeetingChatService.class, new MeetingChatService());
         modules.registerService(IPBXService.class, new PBXService());
         modules.registerService(IZmMeetingService.class, new MeetingService());

@@ -37,6 +37,38 @@ public final class DateTimeUtil {
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE);
     }
 
+    public static boolean isSameYear(long a, long b) {
+        return getYearDiff(a, b) == 0;
+    }
+
+    /** A length in ms as hours and minutes, e.g. "1 hr 5 min", "45 min", "0 min" under a minute. */
+    public static String formatDuration(long durationMillis) {
+        long minutes = Math.max(0L, durationMillis) / 60000L;
+        long hours = minutes / 60L;
+        minutes %= 60L;
+        if (hours == 0L) {
+            return minutes + " min";
+        }
+        return minutes == 0L ? hours + " hr" : hours + " hr " + minutes + " min";
+    }
+
+    /** e.g. "Tue, Mar 5, 2024". */
+    public static String formatDate(Context context, long time) {
+        return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY
+                | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL);
+    }
+
+    /** One end of a date range, e.g. "Mar 5, 2024". */
+    public static String formatRangeDate(Context context, long time) {
+        return DateUtils.formatDateTime(context, time,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
+    }
+
+    /** e.g. "9:05 AM". */
+    public static String formatTime(Context context, long time) {
+        return formatTimeOfDay(context, time);
+    }
+
     private static Calendar calendar(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);

@@ -1,5 +1,6 @@
 package us.zoom.proguard;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -39,6 +40,37 @@ public final class ImageLoader {
             view.setImageBitmap(bitmap);
         } else if (errorRes != -1) {
             view.setImageResource(errorRes);
+        }
+    }
+
+    /** Starts a request in the form load(path).placeholder(res).error(res).into(view). */
+    public static Request with(Context context) {
+        return new Request();
+    }
+
+    /** One image request; into shows it as loadImage does. */
+    public static final class Request {
+        private String path;
+        private int placeholderRes = -1;
+        private int errorRes = -1;
+
+        public Request load(@Nullable String path) {
+            this.path = path;
+            return this;
+        }
+
+        public Request placeholder(int resId) {
+            this.placeholderRes = resId;
+            return this;
+        }
+
+        public Request error(int resId) {
+            this.errorRes = resId;
+            return this;
+        }
+
+        public void into(@Nullable ImageView view) {
+            INSTANCE.loadImage(view, path, placeholderRes, errorRes);
         }
     }
 

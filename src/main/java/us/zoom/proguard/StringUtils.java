@@ -17,6 +17,16 @@ public final class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+    /** isSameString under the name the message list calls it. */
+    public static boolean areEqual(String a, String b) {
+        return isSameString(a, b);
+    }
+
+    /** isSameString under the name the message list calls it (a file action's session against the list's). */
+    public static boolean matches(String a, String b) {
+        return isSameString(a, b);
+    }
+
     /** Equal texts, a null and an empty one counting as equal. */
     public static boolean isEqual(String a, String b) {
         return nullToEmpty(a).equals(nullToEmpty(b));

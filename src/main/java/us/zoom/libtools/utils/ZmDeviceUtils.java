@@ -15,4 +15,9 @@ public final class ZmDeviceUtils {
         Context context = ZmBaseApplication.getAppContext();
         return context != null && DensityUtil.isTablet(context);
     }
+
+    /** A tablet by context's smallest screen width; false for a null context. */
+    public static boolean isTabletNew(Context context) {
+        return context != null && DensityUtil.isTablet(context);
+    }
 }

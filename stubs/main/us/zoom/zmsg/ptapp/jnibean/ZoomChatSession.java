@@ -41,6 +41,13 @@ public class ZoomChatSession {
         return messages.get(guid);
     }
 
+    /** The chat's messages, oldest first. */
+    public synchronized java.util.List<ZoomMessage> getAllMessages() {
+        java.util.List<ZoomMessage> list = new java.util.ArrayList<>(messages.values());
+        list.sort((x, y) -> Long.compare(x.getStamp(), y.getStamp()));
+        return list;
+    }
+
     /** null when nothing is pinned on top. */
     public IMProtos.PinMessageInfo getTopPinMessage() {
         return topPinMessage;

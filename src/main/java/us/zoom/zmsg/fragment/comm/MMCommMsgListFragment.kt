@@ -20,10 +20,10 @@ import us.zoom.module.api.chat.IIMChatService
 import us.zoom.proguard.BaseMessageSearchHandler
 import us.zoom.proguard.BizPreviewDownloader
 import us.zoom.proguard.BrowserHelper
-import us.zoom.proguard.BuddyNameHelper
+import us.zoom.proguard.BuddyNameUtil as BuddyNameHelper
 import us.zoom.proguard.ChannelPreviewEvent
 import us.zoom.proguard.ClickMessageHandler
-import us.zoom.proguard.CollectionHelper
+import us.zoom.proguard.ListUtil as CollectionHelper
 import us.zoom.proguard.CommMsgListFragmentBinding
 import us.zoom.proguard.ContextMenuHandler
 import us.zoom.proguard.EventBusProvider
@@ -34,7 +34,7 @@ import us.zoom.proguard.FragmentResultHelper
 import us.zoom.proguard.FragmentRouteHelper
 import us.zoom.proguard.JumpToMessageEvent
 import us.zoom.proguard.LinkInterceptor
-import us.zoom.proguard.LogHelper
+import us.zoom.proguard.Logger as LogHelper
 import us.zoom.proguard.MessageActionDialog
 import us.zoom.proguard.MessageActionParams
 import us.zoom.proguard.MessageDownloadModule
@@ -51,11 +51,11 @@ import us.zoom.proguard.MessageUiEvent
 import us.zoom.proguard.MessageUpdateEvent
 import us.zoom.proguard.MessengerHelper
 import us.zoom.proguard.MessengerInstance
-import us.zoom.proguard.ModuleServiceProvider
+import us.zoom.proguard.ZmModuleManager as ModuleServiceProvider
 import us.zoom.proguard.OpenLinkEvent
 import us.zoom.proguard.SessionNavigateEvent
 import us.zoom.proguard.SharedSpaceHelper
-import us.zoom.proguard.StringHelper
+import us.zoom.proguard.StringUtils as StringHelper
 import us.zoom.videomeetings.R
 import us.zoom.zmsg.dataflow.MMFragmentModule
 import us.zoom.zmsg.dataflow.MMViewOwner
@@ -77,6 +77,17 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
 
     companion object {
         private const val TAG = "MMCommMsgListFragment"
+
+        /**
+         * A click on one of the fragment's title-bar views: back and close both close the
+         * fragment, as the listeners set in initTitleBar do; other views are ignored.
+         */
+        @JvmStatic
+        fun handleClick(fragment: MMCommMsgListFragment, view: View) {
+            when (view.id) {
+                R.id.cmlBtnBack, R.id.cmlBtnClose -> fragment.closeFragment()
+            }
+        }
     }
 
     lateinit var binding: CommMsgListFragmentBinding
@@ -452,8 +463,9 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     open fun onLinkOpened(event: OpenLinkEvent?) {
         // The event is flagged handled after whichever branch runs, including the warning dialog.
         // Any other subscriber that checks the flag will then skip the link, so it is routed at
-        // most once.
-        if (!isAdded && !isResumed) return
+        // most once. Like the other bus handlers, it is ignored unless the fragment is both added
+        // and resumed.
+        if (!isAdded || !isResumed) return
         event ?: return
         if (event.handled) return
 
@@ -535,10 +547,11 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     fun onJoinPublicChannelByPreview(event: ChannelPreviewEvent) {
         if (!isAdded || !isResumed) return
         val currentSessionId = this.sessionId
-        // When this fragment has a session id, the join goes ahead only if it equals the event
-        // item's messageGuid. An empty session id lets every event through.
+        // When this fragment has a session id, the join goes ahead only if it equals the session
+        // id of the event's item (the message showing the preview). An empty session id lets
+        // every event through.
         if (!currentSessionId.isNullOrEmpty() &&
-            currentSessionId != event.getMessageItem()?.messageGuid
+            currentSessionId != event.getMessageItem()?.sessionId
         ) {
             return
         }

@@ -151,8 +151,8 @@ public class MMScheduleMeetingImprovementView extends LinearLayout {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     String accessbilityStr = host.getResources().getString(R.string.zm_im_meeting_card_accessbility_for_recording_play_779254);
-                    info.p(accessbilityStr);
-                    info.l(accessbilityStr);
+                    info.setContentDescription(accessbilityStr);
+                    info.setText(accessbilityStr);
                     super.onInitializeAccessibilityNodeInfo(host, info);
                 }
             });

@@ -1,0 +1,16 @@
+package us.zoom.proguard;
+
+import androidx.fragment.app.k_2;
+
+import java.util.List;
+
+import us.zoom.zmsg.view.mm.MessageItemAction;
+import us.zoom.zmsg.view.mm.message.AbsMessageView;
+
+/** Handles the item actions it lists as supported; onAction is true when it consumed the action. */
+public interface MessageItemActionHandler {
+    boolean onAction(k_2 fragment, AbsMessageView.OnMessageActionListener bus, MessageItemAction action,
+            MessageItemActionData data);
+
+    List<MessageItemAction> getSupportedActions();
+}
