@@ -22,6 +22,8 @@ public final class CommMsgListFragmentBinding {
     public final TextView cmlTxtTitle;
     public final ImageView cmlBtnBack;
     public final View cmlBtnClose;
+    /** Gone unless the screen offers its chat's pin history. */
+    public final TextView cmlBtnPinHistory;
     public final SwipeRefreshLayout cmlSwipeRefreshLayout;
     public final RecyclerView cmlListView;
     public final ViewStub cmlVsEmpty;
@@ -34,6 +36,7 @@ public final class CommMsgListFragmentBinding {
         cmlTxtTitle = root.findViewById(R.id.cmlTxtTitle);
         cmlBtnBack = root.findViewById(R.id.cmlBtnBack);
         cmlBtnClose = root.findViewById(R.id.cmlBtnClose);
+        cmlBtnPinHistory = root.findViewById(R.id.cmlBtnPinHistory);
         cmlSwipeRefreshLayout = root.findViewById(R.id.cmlSwipeRefreshLayout);
         cmlListView = root.findViewById(R.id.cmlListView);
         cmlVsEmpty = root.findViewById(R.id.cmlVsEmpty);

@@ -12,6 +12,11 @@ public final class LogMessageBuilder {
         return new LogMessageBuilder(start);
     }
 
+    /** The same as {@link #create(String)}. */
+    public static LogMessageBuilder of(String start) {
+        return create(start);
+    }
+
     public LogMessageBuilder append(String part) {
         text.append(part);
         return this;

@@ -1,4 +1,4 @@
 package us.zoom.proguard
 
-/** A custom option of a message menu: its label and the menu action id it performs. */
-open class MenuOptionItem(val label: String, val actionId: Int)
+/** A custom option of a message menu (its label and action id): the same thing as [MessageMenuItem]. */
+typealias MenuOptionItem = MessageMenuItem

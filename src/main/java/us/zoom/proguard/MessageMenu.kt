@@ -9,6 +9,9 @@ class MessageMenuConfigBuilder {
     private val optionConfig = MenuOptionConfig()
 
     fun getOptionConfig(): MenuOptionConfig = optionConfig
+
+    /** The same object as [getOptionConfig]: pin history writes its options here. */
+    fun getMenuOptionConfig(): MenuOptionConfig = optionConfig
 }
 
 /**
@@ -27,6 +30,9 @@ class MenuOptionConfig {
 
     fun isDefaultOptionsEnabled(): Boolean = defaultOptionsEnabled
 
+    /** The same as [setDefaultOptionsEnabled]. */
+    fun setEnabled(enabled: Boolean) = setDefaultOptionsEnabled(enabled)
+
     /** The actions actionIds are left out of the menus of messages of the types messageTypes. */
     fun setOptionRule(actionIds: List<Int>, messageTypes: Set<Int>) {
         optionRules[actionIds] = messageTypes
@@ -39,6 +45,12 @@ class MenuOptionConfig {
     fun getExtraOptions(): MutableList<Int> = extraOptions
 
     fun getCustomOptionBuilders(): MutableList<(MessageItemData?) -> MessageMenuItem> = customOptionBuilders
+
+    /** The same list as [getExtraOptions]. */
+    fun getActionIds(): MutableList<Int> = extraOptions
+
+    /** The same list as [getCustomOptionBuilders]. */
+    fun getCustomItemBuilders(): MutableList<(MessageItemData?) -> MessageMenuItem> = customOptionBuilders
 }
 
 /**

@@ -68,6 +68,11 @@ public abstract class MMCommonMsgFragment extends BaseFragment {
         return menuConfigBuilder;
     }
 
+    /** The screen's message-list settings: the same object as {@link #getMenuConfigBuilder()}. */
+    public MessageMenuConfigBuilder getMsgListConfig() {
+        return menuConfigBuilder;
+    }
+
     /** null until the screen builds its menu handler. */
     @Nullable
     public MessageMenuHandler getMenuHandler() {

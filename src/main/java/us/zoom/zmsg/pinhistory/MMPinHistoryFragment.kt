@@ -167,7 +167,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
     }
 
     private fun scheduleRefresh(sessionId: String?, integrationType: Int) {
-        if (!StringUtils.isSameString(sessionId, getSessionId())) {
+        if (!StringUtils.isSameString(sessionId, this.sessionId)) {
             return
         }
 
@@ -241,9 +241,9 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
         // Only E2E messages from this session, with non-empty ids, are refreshed. Returning false
         // in every case leaves the received message otherwise unhandled here.
         if (sessionId?.isNotEmpty() == true && sessionId == this.sessionId && messageId?.isNotEmpty() == true) {
-            val messageItemData = messageManager.findMessage(sessionId, messageId)
+            val messageItemData = getMessageManager().findMessage(sessionId, messageId)
             if (messageItemData?.isE2EMessage == true) {
-                refreshMessage(messageManager, sessionId, messageItemData.e2eMessageId, true)
+                refreshMessage(getMessageManager(), sessionId, messageItemData.e2eMessageId, true)
             }
         }
         return false
@@ -261,7 +261,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
             }
 
             updateTopPin()
-            val pinMessage = pinMessages[sessionId]
+            val pinMessage = pinMessages[sessionId ?: return]
             val guid = pinMessage?.message?.guid
             if (guid.isNullOrEmpty()) {
                 return
@@ -357,7 +357,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
 
     override fun getTitleResId(): Int = R.string.zm_mm_lbl_group_pin_history_196619
 
-    override fun getEmptyTextResId(): Int = R.string.zm_mm_pin_history_empty_196619
+    override val emptyTextResId: Int? = R.string.zm_mm_pin_history_empty_196619
 
     override fun getTopPinMsgInfo(): IMProtos.PinMessageInfo? {
         return topPinInfo
@@ -370,7 +370,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
     ): View? {
         // The session id comes from the "sessionID" argument. The session model, the adapter and
         // the ViewModel module all use it.
-        setSessionId(arguments?.getString("sessionID"))
+        sessionId = arguments?.getString("sessionID")
         val isGroup = arguments?.getBoolean("isGroup") ?: false
 
         sessionModel.setup(

@@ -8,17 +8,20 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.belrozo.videobox.SimpleActivity
 import us.zoom.proguard.DateTimeUtil
 import us.zoom.proguard.MessageListManager
 import us.zoom.proguard.MessageMenuItem
 import us.zoom.videomeetings.R
+import us.zoom.zmsg.pinhistory.MMChatPinHistoryFragment
 import us.zoom.zmsg.ptapp.jnibean.ZoomMessage
 import us.zoom.zmsg.view.mm.MMMessageItem
 import us.zoom.zmsg.view.mm.MessageItemData
 
 /**
  * One chat's message list (args "sessionID", and "messageID" to show that message): the chat's
- * messages from the messenger, oldest first, kept up to date by the list screen's callbacks.
+ * messages from the messenger, oldest first, kept up to date by the list screen's callbacks. The
+ * title bar's pin-history button opens the chat's pin history.
  */
 class MMChatMessageListFragment : MMCommMsgListFragment() {
 
@@ -49,6 +52,19 @@ class MMChatMessageListFragment : MMCommMsgListFragment() {
         adapter.indexOf(sessionId, arguments?.getString(ARG_MESSAGE_ID))
             .takeIf { it >= 0 }?.let { binding.cmlListView.scrollToPosition(it) }
         emptyStateFlow.value = adapter.itemCount == 0
+        binding.cmlBtnPinHistory.visibility = View.VISIBLE
+        binding.cmlBtnPinHistory.setOnClickListener { openPinHistory() }
+    }
+
+    /** Opens this chat's pin history in its own screen. */
+    fun openPinHistory() {
+        val isGroup = messengerInst.zoomMessenger?.getSessionById(sessionId)?.isGroup == true
+        startActivity(
+            SimpleActivity.newIntent(
+                requireContext(), MMChatPinHistoryFragment::class.java.name,
+                MMChatPinHistoryFragment.arguments(sessionId, isGroup)
+            )
+        )
     }
 
     override fun getTitleResId(): Int = R.string.zm_mm_lbl_chat_messages

@@ -23,6 +23,8 @@ import us.zoom.proguard.BrowserHelper
 import us.zoom.proguard.BuddyNameUtil as BuddyNameHelper
 import us.zoom.proguard.ChannelPreviewEvent
 import us.zoom.proguard.ClickMessageHandler
+import us.zoom.proguard.ContextMenuItem
+import us.zoom.proguard.MMSessionModel
 import us.zoom.proguard.ListUtil as CollectionHelper
 import us.zoom.proguard.CommMsgListFragmentBinding
 import us.zoom.proguard.ContextMenuHandler
@@ -62,6 +64,7 @@ import us.zoom.zmsg.dataflow.MMViewOwner
 import us.zoom.zmsg.fragment.MMCommonMsgFragment
 import us.zoom.zmsg.message.handler.impl.base.CommClickMessageHandler
 import us.zoom.zmsg.model.GroupAction
+import us.zoom.zmsg.model.MMZoomFile
 import us.zoom.zmsg.ptapp.SimpleZoomMessengerUIListener
 import us.zoom.zmsg.ptapp.callback.SharedSpaceHelperUI
 import us.zoom.zmsg.ptapp.callback.ZoomMessageTemplateUI
@@ -93,6 +96,9 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     lateinit var binding: CommMsgListFragmentBinding
 
     var sessionId: String? = null
+
+    /** The chat this screen shows, for screens that set it up (pin history does). */
+    val sessionModel: MMSessionModel = MMSessionModel()
 
     private lateinit var emptyView: View
 
@@ -128,6 +134,30 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     private fun isPinEnabled(): Boolean = false
 
     open fun getTopPinMsgInfo(): IMProtos.PinMessageInfo? = null
+
+    /** The settings of the chat shown: those of [sessionModel]. */
+    open fun getSessionConfig(): MMSessionModel = sessionModel
+
+    /** Shows messageId of sessionId again as the messenger has it, through manager. */
+    open fun refreshMessage(
+        manager: MessageListManager,
+        sessionId: String?,
+        messageId: String?,
+        refreshLayout: Boolean,
+    ) {
+        manager.updateMessage(sessionId, messageId, refreshLayout)
+    }
+
+    /** The context-menu items for file of message; null offers none (the default). */
+    open fun getFileMenuItems(
+        message: MMMessageItem,
+        activity: FragmentActivity?,
+        file: MMZoomFile,
+    ): List<ContextMenuItem>? = null
+
+    /** A message held the emoji s that this version cannot show; ignored by default. */
+    open fun onUnSupportEmojiReceived(s: String?) {
+    }
 
     open fun getRefreshMode(): Int = 0
 

@@ -36,6 +36,8 @@ public class MessageItemData {
     private MessageTemplate messageTemplate;
     private IMProtos.ScheduleMeetingInfo scheduleMeetingInfo;
     private final List<MessageItemData> combinedMessages = new ArrayList<>();
+    private boolean e2eMessage;
+    private String e2eMessageId;
 
     public MessageItemData(MessengerInstance messengerInst, String sessionId, String messageId) {
         this.messengerInst = messengerInst;
@@ -178,6 +180,24 @@ public class MessageItemData {
     }
 
     /** The messages shown together as this one, itself first. */
+    /** Whether the message is end-to-end encrypted (no by default). */
+    public boolean isE2EMessage() {
+        return e2eMessage;
+    }
+
+    public void setE2EMessage(boolean e2eMessage) {
+        this.e2eMessage = e2eMessage;
+    }
+
+    /** The id the encrypted message is reloaded under; the message id unless set. */
+    public String getE2eMessageId() {
+        return e2eMessageId != null ? e2eMessageId : messageId;
+    }
+
+    public void setE2eMessageId(String e2eMessageId) {
+        this.e2eMessageId = e2eMessageId;
+    }
+
     public List<MessageItemData> getCombinedMessages() {
         return Collections.unmodifiableList(combinedMessages);
     }
