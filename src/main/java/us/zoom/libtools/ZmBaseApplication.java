@@ -9,6 +9,7 @@ import com.belrozo.videobox.services.MeetingChatService;
 import com.belrozo.videobox.services.MeetingService;
 import com.belrozo.videobox.services.PBXService;
 import com.belrozo.videobox.services.ZoomRoomService;
+import com.belrozo.videobox.sip.server.CmmAvayaServiceHelper;
 
 import us.zoom.core.model.ZmMainboardType;
 import us.zoom.module.api.IMainService;
@@ -47,6 +48,9 @@ public class ZmBaseApplication extends Application {
         modules.registerService(MessengerInstance.class, new MessengerInstance());
         modules.registerService(IMeetingChatService.class, new MeetingChatService());
         modules.registerService(IPBXService.class, new PBXService());
+        // The Avaya side of the phone: its helper's listeners for the native reboot and call-history
+        // callbacks are added when the helper is first reached.
+        CmmAvayaServiceHelper.getInstance();
         modules.registerService(IZmMeetingService.class, new MeetingService());
         modules.registerService(IZmZRService.class, new ZoomRoomService());
         // The web-app layer's internal module, with its module made for this video-meetings app.

@@ -60,6 +60,14 @@ public class Logger {
         Log.e(tag, format(msg, args), t);
     }
 
+    public static void b(String tag, Throwable t, String msg, Object... args) {
+        Log.e(tag, format(msg, args), t);
+    }
+
+    public static void b(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+
     private static String format(String msg, Object... args) {
         if (msg == null || args == null || args.length == 0) {
             return String.valueOf(msg);

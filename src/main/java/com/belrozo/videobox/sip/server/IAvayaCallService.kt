@@ -211,8 +211,9 @@ class IAvayaCallService(
             return
         }
 
-        val listener = ISIPIntegrationServiceListenerUI.getInstance()
-        // An uninitialized listener has no native handler to remove, so this is a no-op.
+        // The same listener that setListener attaches is detached. An uninitialized listener has
+        // no native handler to remove, so this is a no-op.
+        val listener = IAvayaCallServiceListenerUI.getInstance()
         if (!listener.initialized()) {
             return
         }
