@@ -39,4 +39,9 @@ public final class ErrorLogger {
     public static void report(Throwable t) {
         log(t);
     }
+
+    /** Records an error condition described by a message (no throwable). */
+    public static void logError(String message) {
+        reportMessage(message);
+    }
 }
