@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import us.zoom.asyncview.ViewCacheManager;
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.libtools.utils.ZmDeviceUtils;
 import us.zoom.proguard.ZappStartArguments;
@@ -53,6 +54,12 @@ public class IMActivity extends ZMActivity {
     }
 
     private SubscriptionAlertDialogActivity.Launcher subscriptionLauncher;
+
+    /**
+     * How many home buttons ({@code R.layout.zm_home_entry}) the Application pre-inflates for this
+     * screen: the subscription and meeting buttons and one per entry.
+     */
+    public static final int PRELOADED_ENTRY_VIEWS = 6;
 
     /** The chat the Chats entry opens: the user's own notes. */
     static final String CHATS_SESSION_ID = "my_notes";
@@ -94,19 +101,21 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The home buttons the Application inflated in the background now belong to this screen.
+        ViewCacheManager.Companion.getInstance().attachMainActivity(this, false);
         subscriptionLauncher = new SubscriptionAlertDialogActivity.Launcher(this, () -> onSubscriptionAlertCallback(this));
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        Button subscription = new Button(this);
+        Button subscription = homeButton(list);
         subscription.setText(R.string.zm_subscription_entry);
         subscription.setOnClickListener(v -> subscriptionLauncher.launch());
         list.addView(subscription);
-        Button meeting = new Button(this);
+        Button meeting = homeButton(list);
         meeting.setText(R.string.zm_meeting_entry);
         meeting.setOnClickListener(v -> startActivity(new Intent(this, MeetingHostActivity.class)));
         list.addView(meeting);
         for (Entry entry : ENTRIES) {
-            Button button = new Button(this);
+            Button button = homeButton(list);
             button.setText(entry.label);
             button.setOnClickListener(
                     v -> startActivity(SimpleActivity.newIntent(this, entry.fragmentClass, entry.args)));
@@ -115,6 +124,18 @@ public class IMActivity extends ZMActivity {
         ScrollView home = new ScrollView(this);
         home.addView(list);
         setContentView(home);
+    }
+
+    /** A home button, from the views pre-inflated for this screen while any are left. */
+    private Button homeButton(LinearLayout list) {
+        return (Button) ViewCacheManager.Companion.getInstance()
+                .inflateForContext(this, getLayoutInflater(), list, R.layout.zm_home_entry);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ViewCacheManager.Companion.getInstance().clearAttachedView(this);
+        super.onDestroy();
     }
 
     /** The subscription screen closed: the home shows the plan the user is on now. */

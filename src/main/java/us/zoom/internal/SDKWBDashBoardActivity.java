@@ -60,7 +60,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
     public void onBackPressed() {
         // Back is swallowed while a dashboard fragment is visible; otherwise the activity
         // finishes.
-        List<Fragment> fragments = getSupportFragmentManager().c.f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof WhiteboardDashboardFragment) {
@@ -90,7 +90,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
 
         // Rebinds the handlers set in onFragmentViewCreated for fragments whose views already
         // exist, so close and cancel still finish this activity.
-        List<Fragment> fragments = getSupportFragmentManager().c.f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof WhiteboardDashboardFragment) {
@@ -122,7 +122,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
             // Closing a container finishes the activity unless some whiteboard fragment is still
             // visible.
             if (f instanceof WhiteboardContainerFragment) {
-                List<Fragment> fragments = getSupportFragmentManager().c.f();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof WhiteboardDashboardFragment || fragment instanceof WhiteboardContainerFragment || fragment instanceof WhiteboardOptionSheetFragment) {

@@ -3,6 +3,7 @@ package us.zoom.libtools;
 import android.app.Application;
 import android.content.Context;
 
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.services.IMChatService;
 import com.belrozo.videobox.services.MainService;
 import com.belrozo.videobox.services.MeetingChatService;
@@ -11,6 +12,9 @@ import com.belrozo.videobox.services.PBXService;
 import com.belrozo.videobox.services.ZoomRoomService;
 import com.belrozo.videobox.sip.server.CmmAvayaServiceHelper;
 
+import java.util.Collections;
+
+import us.zoom.asyncview.ViewCacheManager;
 import us.zoom.core.model.ZmMainboardType;
 import us.zoom.module.api.IMainService;
 import us.zoom.module.api.chat.IIMChatService;
@@ -23,6 +27,7 @@ import us.zoom.module.api.zapp.internal.IZmZappInternalService;
 import us.zoom.module.api.zr.IZmZRService;
 import us.zoom.proguard.MessengerInstance;
 import us.zoom.proguard.ZmModuleManager;
+import us.zoom.videomeetings.R;
 import us.zoom.zapp.ZmZappInternalConfServiceImpl;
 import us.zoom.zapp.ZmZappServiceImpl;
 import us.zoom.zmsg.ptapp.callback.ZoomChatDeepLinkUI;
@@ -60,6 +65,13 @@ public class ZmBaseApplication extends Application {
         zappInternalService.createModule(ZmMainboardType.zVideoApp);
         // The chat deep-link callbacks' native side, created once.
         modules.registerModule(ZoomChatDeepLinkUI.INSTANCE);
+        // The home screen's buttons are inflated in the background and handed to IMActivity.
+        // Views cached for an earlier Application in this process are dropped first.
+        ViewCacheManager cache = ViewCacheManager.Companion.getInstance();
+        cache.clearCache();
+        cache.addClassResId(IMActivity.class, R.layout.zm_home_entry);
+        cache.startInflation(this, Collections.singletonList(
+                new ViewCacheManager.InflateConfig(R.layout.zm_home_entry, IMActivity.PRELOADED_ENTRY_VIEWS)));
     }
 
     public static Context getAppContext() {
