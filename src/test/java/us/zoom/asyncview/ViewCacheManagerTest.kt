@@ -35,7 +35,7 @@ class ViewCacheManagerTest {
         val activity = Robolectric.buildActivity(IMActivity::class.java).setup().also { controller = it }.get()
 
         // All of the cached buttons went to the home; each now has the activity as its context.
-        val list = (activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        val list = (activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
                 as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
         assertEquals(IMActivity.PRELOADED_ENTRY_VIEWS, list.childCount)
         for (i in 0 until list.childCount) {
