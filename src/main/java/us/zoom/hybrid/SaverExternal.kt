@@ -27,7 +27,7 @@ import us.zoom.proguard.ToastUtils
 import us.zoom.uicommon.utils.ZmPermissionUIUtils
 import us.zoom.videomeetings.R
 
-internal class SaverExternal(private val fragment: Fragment, private val info: Info) {
+class SaverExternal(private val fragment: Fragment, private val info: Info) {
 
     companion object {
         const val TAG = "SaverFactory"

@@ -28,6 +28,10 @@ public final class ToastUtils {
         show(resId, duration);
     }
 
+    public static void show(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
     public static void show(String text, int duration) {
         Context context = ZmBaseApplication.getAppContext();
         if (context != null && text != null) {

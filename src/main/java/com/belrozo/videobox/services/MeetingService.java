@@ -18,6 +18,8 @@ import java.util.concurrent.Executors;
 
 import com.belrozo.videobox.conference.MeetingHostActivity;
 
+import androidx.fragment.app.Fragment;
+
 import floating.window.PipMeetingState;
 import floating.window.PipMeetingStateHolder;
 import us.zoom.module.api.meeting.IZmMeetingService;
@@ -108,5 +110,11 @@ public class MeetingService implements IZmMeetingService {
         PipMeetingStateHolder.INSTANCE.set(new PipMeetingState(state.isAudioConnected(), state.isAudioOn(),
                 state.isVideoAvailable(), open));
         Logger.info(TAG, "video %s", open ? "on" : "off");
+    }
+
+    /** This app saves whiteboard exports itself; only the meeting SDK mode would take them over. */
+    @Override
+    public boolean exportWhiteboardFileBySDK(Fragment fragment) {
+        return false;
     }
 }

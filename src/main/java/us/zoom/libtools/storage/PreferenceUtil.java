@@ -24,6 +24,11 @@ public final class PreferenceUtil {
         }
     }
 
+    public static String readStringValue(String key, String defaultValue) {
+        SharedPreferences preferences = preferences();
+        return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
+    }
+
     private static SharedPreferences preferences() {
         Context context = ZmBaseApplication.getAppContext();
         return context == null ? null : context.getSharedPreferences(FILE, Context.MODE_PRIVATE);

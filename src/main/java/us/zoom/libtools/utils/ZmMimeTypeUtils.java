@@ -10,6 +10,8 @@ import android.webkit.MimeTypeMap;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+
+import us.zoom.proguard.FileScanUtils;
 import java.util.Locale;
 
 /** Clipboard and content type helpers. */
@@ -94,5 +96,15 @@ public final class ZmMimeTypeUtils {
         }
         String extension = name.substring(dot + 1).toLowerCase(Locale.ROOT);
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+    }
+
+    /** Announces a saved image or media file so the gallery shows it. */
+    public static void notifyMediaFileAdded(@Nullable Context context, File file) {
+        FileScanUtils.scanFile(context, file);
+    }
+
+    /** Announces a saved image so the gallery shows it. */
+    public static void scanImageFile(@Nullable Context context, File file) {
+        FileScanUtils.scanFile(context, file);
     }
 }

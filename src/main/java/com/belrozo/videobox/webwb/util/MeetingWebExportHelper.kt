@@ -71,10 +71,11 @@ object MeetingWebExportHelper {
                 }
                 append(if (isPdfFile) Environment.DIRECTORY_DOWNLOADS else Environment.DIRECTORY_DCIM)
                 // Appended straight after the directory name, so any separator has to come from
-                // the stored value.
+                // the stored value; in SDK mode the snapshot sub-directory (which starts with its
+                // own separator) follows.
                 append(PreferenceUtil.readStringValue("sdk_annotation_snapshot_path", ""))
                 if (SdkModeManager.getInstance().isSdkMode()) {
-                    SdkPathUtils.getSnapshotSubDir()
+                    append(SdkPathUtils.getSnapshotSubDir())
                 }
             }
         }

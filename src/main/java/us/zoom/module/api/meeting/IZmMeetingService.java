@@ -2,6 +2,7 @@ package us.zoom.module.api.meeting;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /** The meeting as the modules reach it. */
@@ -37,4 +38,7 @@ public interface IZmMeetingService {
 
     /** Starts (open) or stops the user's video in the meeting. */
     void openOrCloseVideo(boolean open);
+
+    /** Whether the meeting SDK takes over saving the whiteboard's export for this fragment. */
+    boolean exportWhiteboardFileBySDK(Fragment fragment);
 }
