@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.belrozo.videobox.IMActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -17,8 +18,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ActivityResultLauncherTest {
 
-    private val activity = Robolectric.buildActivity(IMActivity::class.java).setup().get()
+    private val page = Robolectric.buildActivity(IMActivity::class.java).setup()
+    private val activity = page.get()
     private val fragment = Fragment()
+
+    @After
+    fun close() {
+        page.pause().stop().destroy()
+    }
 
     private fun attach() = activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
 
