@@ -90,4 +90,26 @@ public class SDKWBDashBoardActivityTest {
         SDKWhiteBoardEventUI.getInstance().notifyWebWBStateChanged(5, "", 1);
         assertTrue(activity.isFinishing());
     }
+
+    /** The whiteboard host saves a PDF export to the document the user picks. */
+    @Test
+    public void containerSavesAPdfExportToThePickedDocument() throws Exception {
+        SDKWBDashBoardActivity activity = open();
+        WhiteboardContainerFragment container = (WhiteboardContainerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.wbContainer);
+
+        container.saveExport("board.pdf", "%PDF-1".getBytes());
+        Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+        android.net.Uri picked = android.net.Uri.parse("content://documents/board.pdf");
+        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        org.robolectric.Shadows.shadowOf(activity.getContentResolver()).registerOutputStream(picked, written);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().setData(picked));
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } while (written.size() == 0 && System.currentTimeMillis() < end);
+        assertEquals("%PDF-1", written.toString());
+    }
 }
