@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * Base of the app's activities. It knows the activity in front, the one last resumed and not yet
  * paused.
  */
-public class ZMActivity extends AppCompatActivity {
+public class ZMActivity extends AppCompatActivity implements us.zoom.proguard.UiElement {
 
     private static WeakReference<ZMActivity> frontActivity = new WeakReference<>(null);
 

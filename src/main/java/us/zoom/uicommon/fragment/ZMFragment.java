@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 /** The base of the app's fragments. */
-public class ZMFragment extends Fragment {
+public class ZMFragment extends Fragment implements us.zoom.proguard.UiElement {
     public void zm_requestPermissions(String[] permissions, int requestCode) {
         requestPermissions(permissions, requestCode);
     }
