@@ -321,11 +321,11 @@ class ActionDispatcher(
             contentInfoCompat.delegate.getDescription(),
             ClipData.Item(delegate.getContentUri())
         )
-        val builder: ContentInfoCompat.BuilderCompat
+        val builder: ContentInfoCompat.Builder
         if (sdkInt >= 31) {
-            builder = ContentInfoCompat.BuilderCompat31Impl(clipData, 2)
+            builder = ContentInfoCompat.Builder(clipData, 2)
         } else {
-            builder = ContentInfoCompat.BuilderCompatImpl(clipData, 2)
+            builder = ContentInfoCompat.Builder(clipData, 2)
         }
         builder.setLinkUri(delegate.getLinkUri())
         builder.setExtras(opts)

@@ -1,0 +1,4 @@
+package us.zoom.proguard
+
+/** A voicemail event. */
+class l63

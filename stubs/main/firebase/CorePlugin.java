@@ -1,0 +1,18 @@
+// Stand-in for the Flutter firebase_core plugin (host): it answers its host API calls when their
+// background work completes.
+package firebase;
+
+import tasks.TaskCompletion;
+
+public class CorePlugin implements CoreMessages.HostApi {
+    /** Sends the task's result, or its failure, once it completes. */
+    public static void forwardResult(TaskCompletion<Object> completion, CoreMessages.HostApi.ListReply result) {
+        completion.getTask().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                result.success(task.getResult());
+            } else {
+                result.error(task.getException());
+            }
+        });
+    }
+}
