@@ -10,6 +10,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.k_2;
 
 import com.belrozo.videobox.billing.SubscriptionAlertDialogActivity;
 import com.belrozo.videobox.billing.store.BillingStore;
@@ -22,6 +24,7 @@ import java.util.TimeZone;
 import us.zoom.asyncview.ViewCacheManager;
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.libtools.utils.ZmDeviceUtils;
+import us.zoom.proguard.UiElement;
 import us.zoom.proguard.ZappStartArguments;
 import us.zoom.proguard.ZmLanguageUtils;
 import us.zoom.uicommon.activity.ZMActivity;
@@ -136,6 +139,21 @@ public class IMActivity extends ZMActivity {
     protected void onDestroy() {
         ViewCacheManager.Companion.getInstance().clearAttachedView(this);
         super.onDestroy();
+    }
+
+    /** The UI tasks queued for this screen. */
+    public static final class UiTasks {
+        private UiTasks() {
+        }
+
+        /** Shows next in place of current in the activity the task runs on. */
+        public static void onUiTask(k_2 current, k_2 next, UiElement element) {
+            FragmentTransaction transaction = ((ZMActivity) element).getSupportFragmentManager().beginTransaction();
+            if (current.isAdded()) {
+                transaction.remove(current);
+            }
+            transaction.add(android.R.id.content, next, next.getClass().getName()).commit();
+        }
     }
 
     /** The subscription screen closed: the home shows the plan the user is on now. */

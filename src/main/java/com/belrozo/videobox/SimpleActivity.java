@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.k_2;
 
 import us.zoom.proguard.BackPressedHandler;
+import us.zoom.proguard.UiElement;
 import us.zoom.uicommon.activity.ZMActivity;
 
 /**
@@ -39,6 +40,12 @@ public class SimpleActivity extends ZMActivity {
         } else {
             host.startActivity(intent);
         }
+    }
+
+    /** A UI task queued for activity: it shows fragment in place of the current page. */
+    public static void onUiTask(SimpleActivity activity, k_2 fragment, UiElement element) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment, fragment.getClass().getName()).commit();
     }
 
     @Override

@@ -10,7 +10,8 @@ object ViewCompatHelper {
     @JvmStatic
     fun setOnApplyWindowInsetsListener(view: View, listener: (View, h1_2, InsetsParamsHolder) -> Unit) {
         val initialPadding = InsetsParamsHolder(view)
-        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applyInsets(listener, initialPadding, v, insets) }
+        // Kind 19: after the kinds ListenerAdapter's branches use; onApplyWindowInsets ignores the kind.
+        ViewCompat.setOnApplyWindowInsetsListener(view, media.analytics.ListenerAdapter(19, listener, initialPadding))
     }
 
     @JvmStatic

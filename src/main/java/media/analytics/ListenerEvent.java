@@ -1,0 +1,22 @@
+package media.analytics;
+
+import util.ListenerList;
+
+/**
+ * An event of the collector's own lifecycle, such as the player's release (kind 1). Like the other
+ * adapters it hands the listener nothing; it only checks the listener's type.
+ */
+public final class ListenerEvent implements ListenerList.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final int kind;
+
+    public ListenerEvent(AnalyticsListener.EventTime eventTime, int kind) {
+        this.eventTime = eventTime;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void invoke(Object object) {
+        ((AnalyticsListener) object).getClass();
+    }
+}

@@ -1,0 +1,5 @@
+package us.zoom.proguard;
+
+/** The items of a context menu. */
+public class ContextMenuAdapter {
+}
