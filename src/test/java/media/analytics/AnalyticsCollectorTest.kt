@@ -1,0 +1,31 @@
+package media.analytics
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.Player
+
+/** Analytics join: a sink added to the collector gets a discontinuity through PositionDiscontinuityAdapter. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsCollectorTest {
+
+    @Test
+    fun sinkGetsThePositionDiscontinuityAndTheBatchFlags() {
+        val reasons = mutableListOf<Int>()
+        var batch: AnalyticsListener.EventFlags? = null
+        val collector = AnalyticsCollector()
+        collector.addEventSink(object : EventSink {
+            override fun onPositionDiscontinuity(reason: Int) { reasons += reason }
+            override fun onEvents(player: Player?, eventFlags: AnalyticsListener.EventFlags) { batch = eventFlags }
+        })
+
+        collector.onPositionDiscontinuity(null, null, 2)
+        assertEquals(listOf(2), reasons)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(batch!!.contains(AnalyticsCollector.EVENT_POSITION_DISCONTINUITY))
+    }
+}
