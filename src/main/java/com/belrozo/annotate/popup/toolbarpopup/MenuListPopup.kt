@@ -11,6 +11,11 @@ class MenuListPopup(context: Context) : PopupWindow(context) {
     var selectedPosition = -1
         private set
 
+    /** Told of the function, value and extra picked in the popup. */
+    fun interface OnPopupFuncSelectedListener {
+        fun onPopupFuncSelect(func: Int, value: Int, extra: Int)
+    }
+
     companion object {
         /** An item was picked: it is kept and the popup closes. */
         @JvmStatic
