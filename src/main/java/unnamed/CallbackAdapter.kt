@@ -70,7 +70,7 @@ class CallbackAdapter(
     p0.i_2,
     UiEventTask.Callback,
     SubscriptionAlertDialogActivity.Launcher.Callback,
-    SwipeRefreshLayout.j_2,
+    SwipeRefreshLayout.OnRefreshListener,
     UpdateNotifier.Listener,
     jh.d_2<Any?> {
 

@@ -70,7 +70,7 @@ class EventCallbackAdapter(
     UiEventTask.Callback,
     ClickCallback,
     UpdateNotifier.Listener,
-    SwipeRefreshLayout.j_2,
+    SwipeRefreshLayout.OnRefreshListener,
     mh.b_2<Any?>,
     ContextMenuCallback,
     vg.b_2.d_2<Any?> {

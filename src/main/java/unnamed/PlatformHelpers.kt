@@ -78,7 +78,7 @@ class PlatformHelpers() : o_2, de.e_2<Any?>, n_2.a_2<Any?>, r9.o_2.c_2, l_2 {
   }
 
   override fun e(container : de.v_2?) : Any? {
-    val arguments : de.p_2<ScheduledExecutorService> = ExecutorsRegistrar.a
+    val arguments : de.p_2<ScheduledExecutorService> = de.p_2 { java.util.concurrent.Executors.newSingleThreadScheduledExecutor() }
     return ee.m_2.INSTANCE
   }
 
@@ -177,7 +177,7 @@ class PlatformHelpers() : o_2, de.e_2<Any?>, n_2.a_2<Any?>, r9.o_2.c_2, l_2 {
     }
 
     @JvmStatic
-    fun appendTwoStrings(builder : StringBuilder, first : String?, second : String?) : String {
+    fun appendAndBuild(builder : StringBuilder, first : String?, second : String?) : String {
       builder.append(first)
       builder.append(second)
       return builder.toString()

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import p0.e_2
 import p0.i_2
+import unnamed.PlatformHelpers
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.module.data.model.ZmChatAppModel
 import us.zoom.proguard.AccessibilityUtils
@@ -81,12 +82,13 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             BottomSheetBehavior.STATE_EXPANDED -> {
                 if(rootContainer != null) {
                     announceForAccessibility(
-                        StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_expanded_580495))
-                            .append(", ")
-                            .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_fullscreen_state_580495))
-                            .append(", ")
-                            .append(fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title))
-                            .toString()
+                        PlatformHelpers.appendAndBuild(
+                            StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_expanded_580495))
+                                .append(", ")
+                                .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_fullscreen_state_580495)),
+                            ", ",
+                            fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title)
+                        )
                     )
                 }
                 pullBarContainer?.let {
@@ -99,12 +101,13 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 if(rootContainer != null) {
                     announceForAccessibility(
-                        StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_collapsed_580495))
-                            .append(", ")
-                            .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_halfscreen_state_580495))
-                            .append(", ")
-                            .append(fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title))
-                            .toString()
+                        PlatformHelpers.appendAndBuild(
+                            StringBuilder().append(fragment.getString(R.string.zm_ax_smart_summary_collapsed_580495))
+                                .append(", ")
+                                .append(fragment.getString(R.string.zm_ax_smart_summary_expanded_halfscreen_state_580495)),
+                            ", ",
+                            fragment.getString(R.string.zm_ax_smart_summary_mode_580495, title)
+                        )
                     )
                 }
                 pullBarContainer?.let {

@@ -1,0 +1,25 @@
+package com.belrozo.videobox.view.sip
+
+import android.content.Context
+import android.widget.FrameLayout
+import us.zoom.proguard.UiElement
+
+/** The panel of phone calls. */
+open class SipCallPanel(context: Context) : FrameLayout(context) {
+    /** The element of the last UI event this view got. */
+    var lastEvent: UiElement? = null
+
+    companion object {
+        /** A UI event reached this view: it keeps the element. */
+        @JvmStatic
+        fun onEvent(target: SipCallPanel, element: UiElement?) {
+            target.lastEvent = element
+        }
+
+        /** A UI event reached this view: it keeps the element. */
+        @JvmStatic
+        fun onUiEvent(target: SipCallPanel, element: UiElement?) {
+            target.lastEvent = element
+        }
+    }
+}

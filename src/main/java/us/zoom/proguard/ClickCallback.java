@@ -1,0 +1,6 @@
+package us.zoom.proguard;
+
+/** A click with no view. */
+public interface ClickCallback {
+    void onClick();
+}

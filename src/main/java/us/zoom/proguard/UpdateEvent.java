@@ -1,0 +1,5 @@
+package us.zoom.proguard;
+
+/** One voicemail update. */
+public class UpdateEvent {
+}

@@ -1,0 +1,5 @@
+package n1;
+
+/** Stand-in: a media value under an obfuscated name. */
+public class i0_2 {
+}

@@ -1,0 +1,5 @@
+package p9;
+
+/** Stand-in: audio attributes under an obfuscated name. */
+public class d_2 {
+}

@@ -1,0 +1,6 @@
+package q1;
+
+/** Stand-in: media3's util Consumer under an obfuscated name. */
+public interface f_2<T> {
+    void accept(T value);
+}
