@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
 
 /**
  * Filter that runs suggestion queries for its owner. The owner must be a SuggestionsAdapter, and
