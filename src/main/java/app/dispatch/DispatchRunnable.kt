@@ -5,14 +5,25 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.activity.superOnBackPressed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.pauseSent
+import androidx.lifecycle.registry
+import androidx.lifecycle.resumedCounter
+import androidx.lifecycle.startedCounter
+import androidx.lifecycle.stopSent
+import androidx.media3.exoplayer.dash.D
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.rtsp.f_2
 import appevents.AppEventUtils
 import callbacks.ResultCallback
 import channels.ChannelReply
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.sidesheet.f
+import com.google.android.material.sidesheet.n0
+import com.google.android.material.sidesheet.o0
+import com.google.android.material.sidesheet.setStateInternal
 import com.belrozo.videobox.IMActivity
 import com.belrozo.videobox.signin.BiometricActivity
 import com.belrozo.videobox.view.sip.SipOverlay
@@ -50,7 +61,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
             0 -> {
                 val activity = target as ComponentActivity
                 try {
-                    ComponentActivity.`access$onBackPressed$s1027565324`(activity)
+                    activity.superOnBackPressed()
                 } catch (e10: IllegalStateException) {
                     // Only a back press after onSaveInstanceState is swallowed, matched by exact
                     // message. Any other IllegalStateException still propagates.
@@ -180,7 +191,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
                 surfaceView.surface = null
             }
             20 -> {
-                val tracker = target as SideSheetBehavior<*>.c_2
+                val tracker = target as com.google.android.material.sidesheet.c_2
                 // Reset before the checks, so it is cleared whichever branch runs.
                 tracker.b = false
                 val sideSheetBehavior = tracker.`this$0`

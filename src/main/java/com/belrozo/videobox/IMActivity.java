@@ -15,6 +15,8 @@ import com.belrozo.videobox.billing.SubscriptionAlertDialogActivity;
 import com.belrozo.videobox.billing.store.BillingStore;
 import com.belrozo.videobox.conference.MeetingHostActivity;
 
+import app.dispatch.DispatchRunnable;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -124,6 +126,13 @@ public class IMActivity extends ZMActivity {
         ScrollView home = new ScrollView(this);
         home.addView(list);
         setContentView(home);
+        // The rest of the create runs once the home is up.
+        home.post(new DispatchRunnable(this, 22));
+    }
+
+    /** The deferred part of create: the home shows the plan the user is on. */
+    public static void handleDeferredCreate(IMActivity activity) {
+        onSubscriptionAlertCallback(activity);
     }
 
     /** A home button, from the views pre-inflated for this screen while any are left. */
