@@ -105,6 +105,12 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
             return if (resolved) outValue.resourceId else DEFAULT_THEME_STYLE
         }
 
+        /** Copies the root layout's current height into the peek height (posted after a layout pass). */
+        @JvmStatic
+        fun onDispatch(dialog: ZMPrismBottomSheetDialog) {
+            dialog.behavior.peekHeight = dialog.rootLayout.height
+        }
+
         /** One frame of the handle growing toward the toolbar (see animateDragHandleOut). */
         fun updateHandleHeight(dialog: ZMPrismBottomSheetDialog, baseHeight: Int, heightDiff: Ref.IntRef, animation: ValueAnimator) {
             val lp = dialog.dragHandleView.layoutParams
@@ -244,7 +250,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
 
         if (peekHeightFromContent) {
             // Posted so the height is read after the next layout pass has measured rootLayout.
-            rootLayout.post { behavior.peekHeight = rootLayout.height }
+            rootLayout.post(BottomSheetDispatchRunnable(this, 0))
         }
     }
 
@@ -309,9 +315,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
             // Either change posts a one-time copy of the current height into peekHeight.
             if (peekHeightFromContent != value) {
                 peekHeightFromContent = value
-                rootLayout.post {
-                    behavior.peekHeight = rootLayout.height
-                }
+                rootLayout.post(BottomSheetDispatchRunnable(this, 0))
             }
         }
 

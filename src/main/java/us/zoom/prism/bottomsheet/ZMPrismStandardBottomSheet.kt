@@ -42,6 +42,21 @@ class ZMPrismStandardBottomSheet @JvmOverloads constructor(
   defStyleRes
 ) {
 
+  companion object {
+    /** Keeps the first MaterialShapeDrawable background's shape (run on each global layout). */
+    @JvmStatic
+    fun refreshShapeAppearance(sheet: ZMPrismStandardBottomSheet) {
+      // Only the first MaterialShapeDrawable background is kept. Later layouts leave it alone, so
+      // the flattened corners never replace it.
+      if (sheet.shapeAppearance == null) {
+        val drawable = sheet.background
+        if (drawable is MaterialShapeDrawable) {
+          sheet.shapeAppearance = drawable.shapeAppearanceModel
+        }
+      }
+    }
+  }
+
   private var behavior: BottomSheetBehavior<out View>? = null
 
   private var shapeAppearance: ShapeAppearanceModel? = null
@@ -100,16 +115,7 @@ class ZMPrismStandardBottomSheet @JvmOverloads constructor(
     bottomSheetCallback = createBottomSheetCallback()
 
     // Remember the original shape so it can be restored after the top corners were flattened.
-    viewTreeObserver.addOnGlobalLayoutListener {
-      // Only the first MaterialShapeDrawable background is kept. Later layouts leave it alone, so
-      // the flattened corners never replace it.
-      if (shapeAppearance == null) {
-        val drawable = background
-        if (drawable is MaterialShapeDrawable) {
-          shapeAppearance = drawable.shapeAppearanceModel
-        }
-      }
-    }
+    viewTreeObserver.addOnGlobalLayoutListener(BottomSheetLayoutListener(this, 0))
 
     // The container itself is not announced. State changes are spoken through announceStateChange
     // instead.

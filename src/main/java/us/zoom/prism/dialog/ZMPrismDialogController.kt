@@ -11,6 +11,14 @@ import android.view.View
 
 /** Holds a prism alert dialog's parts; [AlertParams.apply] builds its item list. */
 class ZMPrismDialogController(val dialog: Dialog) {
+    companion object {
+        /** A click on one of the dialog's buttons: as an alert's button does, it dismisses the dialog. */
+        @JvmStatic
+        fun handleClick(controller: ZMPrismDialogController, v: View?) {
+            controller.dialog.dismiss()
+        }
+    }
+
     var listView: ListView? = null
 
     /** Shows the item list as the dialog's content. */

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import app.ui.tasks.RunnableDispatcher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -45,6 +46,13 @@ class ZappAppFragment : ZMFragment(), ZappFragmentHost, ZappStartPageHost {
         
         private const val REQUEST_CODE_OPEN_VIDEO_PERMISSION = 4
         private const val REQUEST_CODE_CLOSE_VIDEO_PERMISSION = 5
+
+        /** Moves accessibility focus up into the app's content, if it is still on screen. */
+        @JvmStatic
+        fun requestTitleFocus(fragment: ZappAppFragment) {
+            val contentViewGroup = fragment.mainUIComponent.contentViewGroup
+            (contentViewGroup?.takeIf { it.isAttachedToWindow }?.requestFocus(View.FOCUS_UP))
+        }
     }
     
     /**
@@ -299,10 +307,7 @@ class ZappAppFragment : ZMFragment(), ZappFragmentHost, ZappStartPageHost {
         if (AccessibilityUtils.isAccessibilityEnabled(context)) {
             // Posted so focus is requested after the view is laid out. The attached check covers a
             // view removed before the post runs.
-            MainThreadPoster.post {
-                val contentViewGroup = mainUIComponent.contentViewGroup
-                (contentViewGroup?.takeIf { it.isAttachedToWindow }?.requestFocus(View.FOCUS_UP))
-            }
+            MainThreadPoster.post(RunnableDispatcher(this, 3))
         }
     }
 }

@@ -1,6 +1,7 @@
 package us.zoom.zmsg.dataflow
 
 import android.content.Context
+import app.ui.tasks.RunnableDispatcher
 import com.belrozo.videobox.ptapp.ZoomPerfTelemetryHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
@@ -181,7 +182,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         viewOwner.reschedule(blockEndTask, blockTime)
     }
 
-    private val blockEndTask = Runnable { this.onBlockEndTask() }
+    private val blockEndTask = RunnableDispatcher(this, 8)
 
     private val cooldownEndTask = Runnable { this.onCooldownEndTask() }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import app.ui.listeners.ActionClickListener
 import com.belrozo.videobox.ptapp.IMProtos
 import java.util.Collections
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,8 +87,8 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
          * fragment, as the listeners set in initTitleBar do; other views are ignored.
          */
         @JvmStatic
-        fun handleClick(fragment: MMCommMsgListFragment, view: View) {
-            when (view.id) {
+        fun handleClick(fragment: MMCommMsgListFragment, view: View?) {
+            when (view?.id) {
                 R.id.cmlBtnBack, R.id.cmlBtnClose -> fragment.closeFragment()
             }
         }
@@ -347,8 +348,8 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     private fun initTitleBar(titleBarBinding: CommMsgListFragmentBinding) {
         titleBarBinding.run {
             cmlTxtTitle.setText(getTitleResId())
-            cmlBtnBack.setOnClickListener { closeFragment() }
-            cmlBtnClose.setOnClickListener { closeFragment() }
+            cmlBtnBack.setOnClickListener(ActionClickListener(this@MMCommMsgListFragment, 19))
+            cmlBtnClose.setOnClickListener(ActionClickListener(this@MMCommMsgListFragment, 19))
             // Phones show the back button in portrait and close in landscape. On phones the value
             // is only set by onConfigurationChanged, so until then both buttons keep their layout
             // visibility.

@@ -1,0 +1,24 @@
+package us.zoom.zimmsg.reminder
+
+import android.view.View
+import us.zoom.proguard.Logger
+import us.zoom.uicommon.fragment.ZMFragment
+
+class MMRemindersFragment : ZMFragment() {
+
+    companion object {
+        private const val TAG = "MMRemindersFragment"
+
+        /** Handles a click on one of this screen's views (the clicked view may be null). */
+        @JvmStatic
+        fun handleClick(target: MMRemindersFragment, v: View?) {
+            Logger.log(TAG, "handleClick: ${v?.id}")
+        }
+
+        /** Runs the task this screen posted to the main thread. */
+        @JvmStatic
+        fun handlePostedTask(target: MMRemindersFragment) {
+            Logger.log(TAG, "handlePostedTask")
+        }
+    }
+}
