@@ -1,5 +1,6 @@
 package us.zoom.zmsg.fragment;
 
+import us.zoom.proguard.Logger;
 import us.zoom.proguard.UiElement;
 import us.zoom.uicommon.fragment.ZMFragment;
 
@@ -11,5 +12,10 @@ public class MMChatInputFragment extends ZMFragment {
     public static void onUiTask(MMChatInputFragment fragment, boolean flag, UiElement element) {
         fragment.lastTaskFlag = flag;
         fragment.lastTaskElement = element;
+    }
+
+    /** Runs the task this screen posted to the main thread. */
+    public static void onDispatch(MMChatInputFragment target) {
+        Logger.log("MMChatInputFragment", "onDispatch");
     }
 }

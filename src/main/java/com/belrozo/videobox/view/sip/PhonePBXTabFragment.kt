@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view.sip
 
 import android.view.View
+import us.zoom.proguard.Logger
 import us.zoom.proguard.UiElement
 import us.zoom.uicommon.fragment.ZMFragment
 
@@ -13,6 +14,14 @@ open class PhonePBXTabFragment : ZMFragment() {
     var lastContextMenuId: Int? = null
 
     companion object {
+        private const val TAG = "PhonePBXTabFragment"
+
+        /** Handles a click on one of this screen's views (the clicked view may be null). */
+        @JvmStatic
+        fun handleClick(target: PhonePBXTabFragment, v: View?) {
+            Logger.log(TAG, "handleClick: ${v?.id}")
+        }
+
         /** A UI event reached this screen: it keeps the element. */
         @JvmStatic
         fun onEvent(target: PhonePBXTabFragment, element: UiElement?) {
