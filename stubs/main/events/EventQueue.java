@@ -1,33 +1,16 @@
-// Stand-in for an app-events SDK queue. The upload is a server-side service: a flush hands the
-// queued events to nothing but counts them.
+// Stand-in for an app-events SDK queue. The upload is a server-side service: a flush is only
+// logged, so a run can show it.
 package events;
 
-import java.util.ArrayList;
-import java.util.List;
+import us.zoom.proguard.Logger;
 
 public final class EventQueue {
-
-    private static final List<Object> pending = new ArrayList<>();
-    private static int flushedCount;
 
     private EventQueue() {
     }
 
-    public static synchronized void add(Object event) {
-        pending.add(event);
-    }
-
     /** Flushes the queued events and returns when done. */
     public static synchronized void flushAndWait(FlushReason reason) {
-        flushedCount += pending.size();
-        pending.clear();
-    }
-
-    public static synchronized int getPendingCount() {
-        return pending.size();
-    }
-
-    public static synchronized int getFlushedCount() {
-        return flushedCount;
+        Logger.info("EventQueue", "flushAndWait: %s", reason);
     }
 }

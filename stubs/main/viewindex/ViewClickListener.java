@@ -1,5 +1,5 @@
 // Stand-in for an app-events SDK click recorder: wraps a view's own click listener so each click
-// is recorded (the upload is a server-side service) and still reaches the app.
+// is logged (the upload is a server-side service) and still reaches the app.
 package viewindex;
 
 import android.view.View;
@@ -8,13 +8,10 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+
+import us.zoom.proguard.Logger;
 
 public class ViewClickListener implements View.OnClickListener {
-
-    /** The recorded clicks: the activity name and the clicked view's text. */
-    public static final List<String> recorded = new ArrayList<>();
 
     @Nullable
     private final View.OnClickListener original;
@@ -30,7 +27,8 @@ public class ViewClickListener implements View.OnClickListener {
         if (original != null) {
             original.onClick(view);
         }
-        recorded.add(activityName + ": " + ViewHierarchy.getTextOfView(view));
+        // Logged with the activity name and the clicked view's text.
+        Logger.info("ViewClickListener", "%s: %s", activityName, ViewHierarchy.getTextOfView(view));
     }
 
     public static final class Binder {

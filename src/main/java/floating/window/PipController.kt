@@ -1,40 +1,39 @@
 package floating.window
 
-import android.os.SystemClock
+import us.zoom.proguard.Logger
 
 /**
- * The picture-in-picture screen's controller. The meeting audio belongs to the native meeting
- * core; this stand-in keeps the muted state itself, so muting and unmuting can be seen.
+ * The picture-in-picture screen's controller. The user's meeting audio is the one
+ * [PipMeetingStateHolder] holds, where the meeting side keeps it and the picture-in-picture window
+ * shows it.
  */
 class PipController {
 
-    /** When the user last touched the picture-in-picture screen (uptime ms), or 0. */
-    var lastInteractionTime = 0L
-        private set
-
     val audioState = AudioState()
-    val audioController = AudioController(audioState)
+    val audioController = AudioController()
 
     fun onUserInteraction() {
-        lastInteractionTime = SystemClock.uptimeMillis()
+        Logger.log("PipController", "onUserInteraction() called")
     }
 
     /** The user's meeting audio as the meeting reports it. */
     class AudioState {
-        internal var muted = true
-
-        fun isAudioMuted(): Boolean = muted
+        fun isAudioMuted(): Boolean = !PipMeetingStateHolder.state.value.isAudioOn
     }
 
     /** Mutes and unmutes the user's meeting audio. */
-    class AudioController(private val state: AudioState) {
+    class AudioController {
 
         fun muteAudio() {
-            state.muted = true
+            setAudioOn(false)
         }
 
         fun unmuteAudio() {
-            state.muted = false
+            setAudioOn(true)
+        }
+
+        private fun setAudioOn(on: Boolean) {
+            PipMeetingStateHolder.set(PipMeetingStateHolder.state.value.copy(isAudioOn = on))
         }
     }
 }

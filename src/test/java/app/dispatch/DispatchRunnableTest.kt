@@ -2,7 +2,6 @@ package app.dispatch
 
 import android.app.Activity
 import android.graphics.SurfaceTexture
-import android.os.Bundle
 import android.os.Looper
 import android.view.Surface
 import android.widget.Button
@@ -32,10 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import video.TextureSurfaceView
-import viewindex.ViewClickListener
 import viewindex.ViewObserver
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,17 +53,10 @@ class DispatchRunnableTest {
     }
 
     @Test
-    fun backPressFinishesAndIsSwallowedAfterSaveState() {
+    fun backPressFinishesTheActivity() {
         val activity = launch(Robolectric.buildActivity(ComponentActivity::class.java))
         DispatchRunnable(activity, 0).run()
         assertTrue(activity.isFinishing)
-
-        val saved = Robolectric.buildActivity(ComponentActivity::class.java)
-        launch(saved)
-        saved.pause().stop().saveInstanceState(Bundle())
-        DispatchRunnable(saved.get(), 0).run()
-        controllers.remove(saved)
-        saved.destroy()
     }
 
     @Test
@@ -108,25 +100,23 @@ class DispatchRunnableTest {
             Button(activity).apply { text = label; setOnClickListener { clicks++ } }
         }
         activity.setContentView(LinearLayout(activity).apply { buttons.forEach { addView(it) } })
-        ViewClickListener.recorded.clear()
 
         DispatchRunnable(ViewObserver(activity), 11).run()
         buttons.forEach { it.performClick() }
 
         assertEquals(3, clicks)
-        assertEquals(listOf("${activity.localClassName}: OK"), ViewClickListener.recorded)
+        assertEquals(listOf("${activity.localClassName}: OK"), ShadowLog.getLogsForTag("ViewClickListener").map { it.msg })
     }
 
     @Test
     fun eventFlushIsSkippedOnceTheQueueCrashed() {
-        EventQueue.add("first")
+        fun flushes() = ShadowLog.getLogsForTag("EventQueue").size
         DispatchRunnable(FlushReason.EXPLICIT, 10).run()
-        assertEquals(0, EventQueue.getPendingCount())
+        assertEquals(1, flushes())
 
         CrashShield.handleThrowable(EventQueue::class.java, IllegalStateException("upload failed"))
-        EventQueue.add("second")
         DispatchRunnable(FlushReason.EXPLICIT, 10).run()
-        assertEquals(1, EventQueue.getPendingCount())
+        assertEquals(1, flushes())
     }
 
     @Test

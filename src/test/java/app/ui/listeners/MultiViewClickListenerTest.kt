@@ -3,6 +3,8 @@ package app.ui.listeners
 import android.view.View
 import android.widget.EditText
 import floating.window.PipFragment
+import floating.window.PipMeetingState
+import floating.window.PipMeetingStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,18 +46,16 @@ class MultiViewClickListenerTest {
         assertEquals(1, cleared)
     }
 
-    /** dispatch-J3: the PiP audio button unmutes muted audio and mutes it again, noting the touch. */
+    /** dispatch-J3: the PiP audio button unmutes the muted meeting audio and mutes it again. */
     @Test
-    fun pipAudioButtonTogglesTheMute() {
-        val pip = PipFragment()
-        val audio = button(pip, 6)
-        assertTrue(pip.pipController.audioState.isAudioMuted())
+    fun pipAudioButtonTogglesTheMeetingAudio() {
+        PipMeetingStateHolder.set(PipMeetingState(isAudioConnected = true, isAudioOn = false))
+        val audio = button(PipFragment(), 6)
 
         audio.performClick()
-        assertFalse(pip.pipController.audioState.isAudioMuted())
-        assertTrue(pip.pipController.lastInteractionTime > 0)
+        assertTrue(PipMeetingStateHolder.state.value.isAudioOn)
 
         audio.performClick()
-        assertTrue(pip.pipController.audioState.isAudioMuted())
+        assertFalse(PipMeetingStateHolder.state.value.isAudioOn)
     }
 }
