@@ -1,10 +1,8 @@
-// Stand-in for media3's DefaultTrackSelector under a renamed package: its parameters (handing on to
-// the real DefaultTrackSelector.Parameters), the factory of per-track candidates, and the plain
-// candidate it builds.
+// Stand-in for media3's DefaultTrackSelector under a renamed package: its parameters, the factory of
+// per-track candidates, and the plain candidate it builds.
 package selection;
 
 import androidx.media3.common.Format;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import collect.ReadOnlyList;
 import media.TrackSet;
@@ -14,11 +12,6 @@ public final class TrackChooser {
     }
 
     public static final class Parameters {
-        public final DefaultTrackSelector.Parameters parameters;
-
-        public Parameters(DefaultTrackSelector.Parameters parameters) {
-            this.parameters = parameters;
-        }
     }
 
     public static final class Candidate {

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.TrackGroup
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.test.core.app.ApplicationProvider
 import com.belrozo.videobox.view.sip.p2t.PhonePbxPTTFragment
 import com.google.android.gms.tasks.Tasks
@@ -181,7 +180,7 @@ class ActionDispatcherTest {
             Format.Builder().setId("b").build(),
             Format.Builder().setId("c").build()
         )
-        val parameters = TrackChooser.Parameters(DefaultTrackSelector.Parameters.getDefaults(context))
+        val parameters = TrackChooser.Parameters()
         val candidates = ActionDispatcher(parameters, 0)
             .buildSpanLayout(2, TrackSet(group), intArrayOf(4, 3, 0))
             .map { it as TrackChooser.DefaultCandidate }

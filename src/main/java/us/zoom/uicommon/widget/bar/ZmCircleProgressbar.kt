@@ -3,7 +3,7 @@ package us.zoom.uicommon.widget.bar
 import android.content.Context
 import android.view.View
 
-/** A circular progress bar that can be clicked (for example to stop what it shows). */
+/** A circular progress bar. */
 open class ZmCircleProgressbar(context: Context) : View(context) {
     /** Told when the bar is clicked. */
     fun interface c_2 {
