@@ -1,9 +1,8 @@
 package m8;
 
-import android.util.Log;
-
-import java.util.ArrayList;
 import java.util.List;
+
+import platform.PlatformMessages;
 
 /** Stand-in: a Flutter plugin's generated messages helper; b wraps an error into a channel reply. */
 public final class b_2 {
@@ -11,10 +10,6 @@ public final class b_2 {
     }
 
     public static List<Object> b(Throwable error) {
-        List<Object> reply = new ArrayList<>();
-        reply.add(error.getClass().getSimpleName());
-        reply.add(error.toString());
-        reply.add("Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error));
-        return reply;
+        return PlatformMessages.wrapError(error);
     }
 }

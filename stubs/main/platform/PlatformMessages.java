@@ -14,11 +14,11 @@ public final class PlatformMessages {
     public interface HostApi {
     }
 
-    /** A reply for a failed call: [message, class name, cause and stack trace]. */
+    /** A reply for a failed call: [class name, message, cause and stack trace]. */
     public static ArrayList<Object> wrapError(Throwable exception) {
         ArrayList<Object> errorList = new ArrayList<>(3);
-        errorList.add(exception.toString());
         errorList.add(exception.getClass().getSimpleName());
+        errorList.add(exception.toString());
         errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
         return errorList;
     }

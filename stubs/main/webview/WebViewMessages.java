@@ -2,21 +2,16 @@
 // carries instead of a result.
 package webview;
 
-import android.util.Log;
-
-import java.util.ArrayList;
 import java.util.List;
+
+import platform.PlatformMessages;
 
 public final class WebViewMessages {
     private WebViewMessages() {
     }
 
-    /** A reply for a failed call: [message, class name, cause and stack trace]. */
+    /** A reply for a failed call, as the platform plugin's (PlatformMessages.wrapError). */
     public static List<Object> wrapError(Throwable exception) {
-        ArrayList<Object> errorList = new ArrayList<>(3);
-        errorList.add(exception.toString());
-        errorList.add(exception.getClass().getSimpleName());
-        errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
-        return errorList;
+        return PlatformMessages.wrapError(exception);
     }
 }

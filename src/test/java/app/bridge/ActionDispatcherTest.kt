@@ -64,7 +64,7 @@ class ActionDispatcherTest {
         val failed = Replies()
         ActionDispatcher(PlatformHostApi { throw IllegalStateException("down") }, 28).dispatchCall(null, failed)
         val error = failed.sent.single() as List<*>
-        assertEquals(listOf("java.lang.IllegalStateException: down", "IllegalStateException"), error.take(2))
+        assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: down"), error.take(2))
     }
 
     @Test
