@@ -18,6 +18,7 @@ import com.belrozo.videobox.billing.store.BillingStore;
 import com.belrozo.videobox.conference.MeetingHostActivity;
 
 import app.dispatch.DispatchRunnable;
+import unnamed.CallbackAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -108,7 +109,7 @@ public class IMActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         // The home buttons the Application inflated in the background now belong to this screen.
         ViewCacheManager.Companion.getInstance().attachMainActivity(this, false);
-        subscriptionLauncher = new SubscriptionAlertDialogActivity.Launcher(this, () -> onSubscriptionAlertCallback(this));
+        subscriptionLauncher = new SubscriptionAlertDialogActivity.Launcher(this, new CallbackAdapter(this, 0));
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         Button subscription = homeButton(list);
