@@ -22,12 +22,7 @@ public interface Player {
         }
     }
 
-    /** Stand-in for media3's Player.PositionInfo, handing on to it. */
+    /** Stand-in for media3's Player.PositionInfo; the code only passes it on. */
     final class Position {
-        public final androidx.media3.common.Player.PositionInfo info;
-
-        public Position(androidx.media3.common.Player.PositionInfo info) {
-            this.info = info;
-        }
     }
 }

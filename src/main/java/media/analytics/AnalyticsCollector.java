@@ -1,9 +1,11 @@
 package media.analytics;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import app.dispatch.DispatchRunnable;
 import audio.AudioOutput;
 import collect.ImmutableSequence;
 import decoder.DecoderStats;
@@ -32,12 +34,12 @@ public final class AnalyticsCollector implements DecoderEventListener {
     public static final int EVENT_DROPPED_VIDEO_FRAMES = 1018;
     public static final int EVENT_VIDEO_DISABLED = 1020;
     public static final int EVENT_VIDEO_DECODER_RELEASED = 1024;
-    public static final int EVENT_PLAYER_RELEASED = 1028;
     public static final int EVENT_AUDIO_CODEC_ERROR = 1029;
     public static final int EVENT_VIDEO_CODEC_ERROR = 1030;
 
     /** The sinks; released with the collector. */
     public final ListenerList listeners;
+    private final Handler handler;
     private final SparseArray<AnalyticsListener.EventTime> eventTimes = new SparseArray<>();
     private Player player;
     private MediaSource.PeriodId playingPeriod;
@@ -46,7 +48,8 @@ public final class AnalyticsCollector implements DecoderEventListener {
     /** Sends on the current thread's looper, or the main looper when it has none. */
     public AnalyticsCollector() {
         Looper looper = Looper.myLooper();
-        listeners = new ListenerList(looper != null ? looper : Looper.getMainLooper(),
+        handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        listeners = new ListenerList(handler.getLooper(),
                 (listener, flags) -> ((AnalyticsListener) listener).onEvents(player,
                         new AnalyticsListener.EventFlags(flags, eventTimes)));
     }
@@ -229,13 +232,11 @@ public final class AnalyticsCollector implements DecoderEventListener {
     }
 
     /**
-     * Tells the sinks the player is released, then releases them (the work DispatchRunnable kind 2
-     * does when posted).
+     * Posts DispatchRunnable kind 2 on the collector's looper: it tells the sinks the player is
+     * released, then releases them.
      */
     @Override
     public void release() {
-        AnalyticsListener.EventTime eventTime = currentPlayerEventTime();
-        sendEvent(eventTime, EVENT_PLAYER_RELEASED, new ListenerEvent(eventTime, 1));
-        listeners.release();
+        handler.post(new DispatchRunnable(this, 2));
     }
 }

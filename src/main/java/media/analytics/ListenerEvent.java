@@ -7,12 +7,7 @@ import util.ListenerList;
  * adapters it hands the listener nothing; it only checks the listener's type.
  */
 public final class ListenerEvent implements ListenerList.Event {
-    public final AnalyticsListener.EventTime eventTime;
-    public final int kind;
-
     public ListenerEvent(AnalyticsListener.EventTime eventTime, int kind) {
-        this.eventTime = eventTime;
-        this.kind = kind;
     }
 
     @Override

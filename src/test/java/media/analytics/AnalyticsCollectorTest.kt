@@ -9,7 +9,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.Player
 
-/** Analytics join: a sink added to the collector gets a discontinuity through PositionDiscontinuityAdapter. */
+/**
+ * Analytics join: a sink added to the collector gets a discontinuity through PositionDiscontinuityAdapter,
+ * and the player's release (DispatchRunnable kind 2, posted by release()).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsCollectorTest {
 
@@ -27,5 +30,25 @@ class AnalyticsCollectorTest {
         assertEquals(listOf(2), reasons)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(batch!!.contains(AnalyticsCollector.EVENT_POSITION_DISCONTINUITY))
+    }
+
+    @Test
+    fun releaseSendsPlayerReleasedThenStopsDelivering() {
+        val reasons = mutableListOf<Int>()
+        val batches = mutableListOf<AnalyticsListener.EventFlags>()
+        val collector = AnalyticsCollector()
+        collector.addEventSink(object : EventSink {
+            override fun onPositionDiscontinuity(reason: Int) { reasons += reason }
+            override fun onEvents(player: Player?, eventFlags: AnalyticsListener.EventFlags) { batches += eventFlags }
+        })
+
+        collector.release()
+        shadowOf(Looper.getMainLooper()).idle()
+        // 1028: media3's EVENT_PLAYER_RELEASED, the flag DispatchRunnable kind 2 sends.
+        assertTrue(batches.single().contains(1028))
+        collector.onPositionDiscontinuity(null, null, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Int>(), reasons)
+        assertEquals(1, batches.size)
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController
 import player.Format
 import player.TrackGroup
 import selection.DefaultSelector
-import us.zoom.proguard.UiTaskQueue
 
 @RunWith(RobolectricTestRunner::class)
 class MultiListenerAdapterTest {
@@ -51,14 +50,14 @@ class MultiListenerAdapterTest {
         assertFalse(requests.b.containsKey("sender"))
     }
 
-    /** dispatch-J21: a UI task queued for SimpleActivity shows its fragment there. */
+    /** dispatch-J21: a UI task run on SimpleActivity shows its fragment there. */
     @Test
     fun uiTaskShowsTheFragmentInSimpleActivity() {
         val intent = SimpleActivity.newIntent(RuntimeEnvironment.getApplication(), k_2::class.java.name, null)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().also { screen = it }.get()
         val page = k_2()
 
-        UiTaskQueue(activity).post(MultiListenerAdapter(0, activity, page))
+        MultiListenerAdapter(0, activity, page).run(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(page, activity.supportFragmentManager.findFragmentById(android.R.id.content))
     }
