@@ -30,6 +30,8 @@ class IMActivityTest {
         assertSame(home, ZMActivity.getFrontActivity())
 
         controller.pause()
+        assertSame("in front until another comes to the front", home, ZMActivity.getFrontActivity())
+        controller.stop().destroy()
         assertNull(ZMActivity.getFrontActivity())
     }
 }

@@ -1,6 +1,8 @@
 package com.belrozo.videobox.services;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,8 +19,9 @@ import us.zoom.proguard.Logger;
 
 /**
  * Stand-in for the Zoom Rooms module: a Zoom Room is a device, and none is in reach here. Nothing
- * is detected or paired (state Normal); each pair request is kept and reported to the listeners as
- * not paired, each unpair as unpaired. Dialogs and action sheets are only logged.
+ * is detected or paired (state Normal); each pair request is kept and, as a room answers later,
+ * reported on the main thread after the request has returned to the listeners then registered as
+ * not paired; each unpair is reported as unpaired. Dialogs and action sheets are only logged.
  */
 public final class ZoomRoomService implements IZmZRService {
     private static final String TAG = "ZoomRoomService";
@@ -69,9 +72,11 @@ public final class ZoomRoomService implements IZmZRService {
             pairRequests.add(new String[]{shareCode, roomJid});
         }
         Logger.i(TAG, "pair request (%s, %s): no room in reach", shareCode, roomJid);
-        for (DetectZoomRoomViewModel listener : listeners) {
-            listener.onPairResult(false);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (DetectZoomRoomViewModel listener : listeners) {
+                listener.onPairResult(false);
+            }
+        });
     }
 
     /** The pair requests so far as {share code, room JID}, oldest first. */

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.belrozo.videobox.SimpleActivity;
+
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.NavigateRequest;
 import us.zoom.uicommon.activity.ZMActivity;
@@ -12,7 +14,8 @@ import us.zoom.uicommon.activity.ZMActivity;
 /**
  * Carries out a module's {@link NavigateRequest} on the fragment manager of the activity in front:
  * the page is the fragment under the request's tag. SHOW adds it (full screen) when absent and
- * shows it otherwise; HIDE and REMOVE do nothing when it is absent.
+ * shows it otherwise; HIDE and REMOVE do nothing when it is absent. Removing the page that a
+ * SimpleActivity hosts alone closes that activity.
  */
 final class FragmentPageNavigator {
     private static final String TAG = "FragmentPageNavigator";
@@ -46,6 +49,10 @@ final class FragmentPageNavigator {
                 break;
             case REMOVE:
                 if (page == null) {
+                    return;
+                }
+                if (activity instanceof SimpleActivity && manager.getFragments().size() == 1) {
+                    activity.finish();
                     return;
                 }
                 transaction.remove(page);

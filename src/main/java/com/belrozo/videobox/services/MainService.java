@@ -29,7 +29,11 @@ import us.zoom.proguard.ChatListItemModel;
 import us.zoom.proguard.FileProviderHelper;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.NavigateRequest;
+import us.zoom.proguard.OnZoomZappModule;
+import us.zoom.proguard.ZappFragmentRouter;
+import us.zoom.proguard.ZappSubModule;
 import us.zoom.uicommon.activity.ZMActivity;
+import us.zoom.zapp.internal.jni.ZmOnZoomApp;
 import us.zoom.zapp.onzoom.ZmOnZoomFragment;
 
 /**
@@ -96,8 +100,15 @@ public class MainService implements IMainService {
 
     @Override
     public void sinkHandleZoomEventQRCodeResult(@NonNull Fragment fragment, @Nullable Intent data) {
-        // A scanned event link opens that event's lobby; anything else goes to the scanner.
+        // A lobby page waiting for a scan gets the result; else a scanned event link opens that
+        // event's lobby, and anything else goes to the scanner.
         String link = data == null ? null : data.getDataString();
+        ZappSubModule module = ZappFragmentRouter.getCurrentZappModule();
+        ZmOnZoomApp lobby = module instanceof OnZoomZappModule ? ((OnZoomZappModule) module).getOnZoomApp() : null;
+        if (lobby != null && lobby.getLogic().getPendingRequest() != null) {
+            lobby.onHybridScanQRCode(link);
+            return;
+        }
         if (link == null || !URLUtil.isNetworkUrl(link)) {
             qrCodeScanner.onResult(data);
             return;

@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Base of the app's activities. It knows the activity in front, the one last resumed and not yet
- * paused.
+ * Base of the app's activities. It knows the activity in front: the one last resumed, until another
+ * is resumed or it is destroyed.
  */
 public class ZMActivity extends AppCompatActivity implements us.zoom.proguard.UiElement {
 
@@ -37,8 +37,8 @@ public class ZMActivity extends AppCompatActivity implements us.zoom.proguard.Ui
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (frontActivity.get() == this) {
             frontActivity.clear();
         }

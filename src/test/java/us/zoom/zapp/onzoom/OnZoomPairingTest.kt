@@ -15,6 +15,7 @@ import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.services.MainService
 import com.belrozo.videobox.services.ZoomRoomService
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ import us.zoom.uicommon.fragment.WaitingDialog
 import us.zoom.zapp.fragment.idle
 import us.zoom.zapp.fragment.shownWebView
 import us.zoom.zapp.internal.jni.ShadowZmOnZoomApp
+import us.zoom.zapp.internal.jni.onzoom.OnZoomNativeCall
 
 @RunWith(RobolectricTestRunner::class)
 class OnZoomPairingTest {
@@ -85,7 +87,11 @@ class OnZoomPairingTest {
         var paired = false
         var detected = IZmZRService.ZRDetectState.Normal
         var info = false
+        var answers = true
         val asked = mutableListOf<String>()
+        override fun pairZoomRoom(shareCode: String, roomJid: String) {
+            if (answers) base.pairZoomRoom(shareCode, roomJid) else asked += "pair"
+        }
         override fun isZRPaired() = paired
         override fun getState() = detected
         override fun hasPairedZRInfo() = info
@@ -96,20 +102,22 @@ class OnZoomPairingTest {
     }
 
     @Test
-    fun pairingWaitsTenSecondsInADialogAndReportsTheRoomNotPaired() {
+    fun pairingWaitsAtMostTenSecondsInADialogForTheRoomsAnswer() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val zr = Rooms().apply { answers = false }
+        modules.registerService(IZmZRService::class.java, zr)
         val host = openLobby()
 
         host.lobby().startPairing()
         idle()
 
-        assertEquals(listOf(listOf("", "")), rooms.pairRequests.map { it.toList() })
-        assertEquals(listOf(false to emptyList<Byte>()), pairingReports())
+        assertEquals(listOf("pair"), zr.asked)
         assertTrue(host.pairingDialog()!!.dialog!!.isShowing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_900))
         assertNotNull(host.pairingDialog())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertNull(host.pairingDialog())
+        assertTrue(pairingReports().isEmpty())
     }
 
     @Test
@@ -126,11 +134,18 @@ class OnZoomPairingTest {
         assertTrue(rooms.pairRequests.isEmpty())
         assertNull(host.pairingDialog())
 
+        // Android hands a permission result to the paused page just before resuming it.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        pages.last().pause()
         host.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        idle()
+        host.requireActivity().supportFragmentManager.executePendingTransactions()
         assertEquals(1, rooms.pairRequests.size)
-        assertNotNull(host.pairingDialog())
+        assertTrue(host.pairingDialog()!!.dialog!!.isShowing)
+
+        pages.last().resume()
+        idle()
+        assertEquals("the room answers the resumed page", listOf(false to emptyList<Byte>()), pairingReports())
+        assertNull("the answer closes the waiting dialog", host.pairingDialog())
     }
 
     @Test
@@ -180,15 +195,28 @@ class OnZoomPairingTest {
     }
 
     @Test
-    fun grantedCameraScansAndAScannedEventLinkOpensItsLobby() {
+    fun aScanTheLobbyAsksForAnswersItAndOtherwiseAScannedEventLinkOpensItsLobby() {
         val host = openLobby()
         val activity = host.requireActivity()
+        val link = Intent().setData(Uri.parse("https://events.test/e/next"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+
+        OnZoomNativeCall.getInstance().sinkScanHybridQRCode("https://events.test/e/lobby/page", "route-1")
+        idle()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivity.action)
+        host.onActivityResult(1000, Activity.RESULT_OK, link)
+        val answer = ShadowZmOnZoomApp.LOG.callsOf("onHybridScanQRCodeImpl").single()
+        assertEquals("https://events.test/e/lobby/page", answer[0])
+        val json = JSONObject(answer[1] as String)
+        assertEquals("https://events.test/e/next", json.getString("QRResult"))
+        assertEquals("route-1", json.getString("argsJson"))
+        assertNull("no second lobby", shadowOf(activity).nextStartedActivity)
 
         host.onRequestPermissionsResult(2006, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
 
-        host.onActivityResult(1000, Activity.RESULT_OK, Intent().setData(Uri.parse("https://events.test/e/next")))
+        host.onActivityResult(1000, Activity.RESULT_OK, link)
+        assertEquals("the request was answered once", 1, ShadowZmOnZoomApp.LOG.callsOf("onHybridScanQRCodeImpl").size)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(SimpleActivity::class.java.name, opened.component!!.className)
         val args = opened.getBundleExtra("arguments")!!

@@ -29,6 +29,7 @@ import us.zoom.hybrid.safeweb.ZmJsClient;
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView;
 import us.zoom.hybrid.safeweb.data.ZmJsRequest;
 import us.zoom.module.api.IMainService;
+import us.zoom.module.data.model.ZmLoginCustomiedModel;
 import us.zoom.proguard.AccessibilityUtils;
 import us.zoom.proguard.ErrorLogger;
 import us.zoom.proguard.JsApiViewModel;
@@ -294,6 +295,20 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
                 @Override
                 public void onChanged(String str) {
                     EntryUILogic.this.loadWhenReady();
+                }
+            }));
+            // The page asks for the client's sign-in; the title bar then shows what a signed-in
+            // user may use.
+            new ViewModelProvider(this.fragment).get(JsApiViewModel.class).getTypedEvent(ZEJsApiRegister.JUMP_TO_SIGN_IN, ZmLoginCustomiedModel.SignInResult.class).observe(this.fragment, new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<ZmLoginCustomiedModel.SignInResult>() {
+                @Override
+                public void onChanged(ZmLoginCustomiedModel.SignInResult result) {
+                    IMainService iMainService = ZmModuleManager.getInstance().getService(IMainService.class);
+                    if (iMainService != null) {
+                        iMainService.sinkJumpToClientSignInPage(result);
+                    }
+                    if (EntryUILogic.this.titleBar != null) {
+                        EntryUILogic.this.titleBar.refreshVisibility();
+                    }
                 }
             }));
             EntryRefreshViewModel entryRefreshViewModel = new ViewModelProvider(this.fragment).get(EntryRefreshViewModel.class);

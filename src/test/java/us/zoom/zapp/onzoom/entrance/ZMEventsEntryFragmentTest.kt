@@ -1,8 +1,12 @@
 package us.zoom.zapp.onzoom.entrance
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import com.belrozo.videobox.IMActivity
@@ -10,7 +14,6 @@ import com.belrozo.videobox.SimpleActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,8 +26,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
+import us.zoom.module.api.zapp.IZmZappService
+import us.zoom.proguard.WebViewJsInterface
 import us.zoom.proguard.ZmAccountProvider
+import us.zoom.proguard.ZmModuleManager
 import us.zoom.videomeetings.R
+import us.zoom.zapp.ZmZappServiceImpl
+import us.zoom.zapp.onzoom.ZmOnZoomFragment
 
 @RunWith(RobolectricTestRunner::class)
 class ZMEventsEntryFragmentTest {
@@ -56,14 +64,17 @@ class ZMEventsEntryFragmentTest {
     private fun entryPage(activity: SimpleActivity) =
         activity.supportFragmentManager.findFragmentByTag(ZMEventsEntryFragment::class.java.name)
 
-    @Test
-    fun eventsEntryOnTheHomeLoadsTheEventsPageWithTheZak() {
+    private fun openEventsFromHome(): SimpleActivity {
         val home = Robolectric.buildActivity(IMActivity::class.java).setup().also { pages += it }.get()
         val found = ArrayList<View>()
         home.window.decorView.findViewsWithText(found, "Events", View.FIND_VIEWS_WITH_TEXT)
         found.single().performClick()
+        return open(shadowOf(home).nextStartedActivity).get()
+    }
 
-        val activity = open(shadowOf(home).nextStartedActivity).get()
+    @Test
+    fun eventsEntryOnTheHomeLoadsTheEventsPageWithTheZak() {
+        val activity = openEventsFromHome()
 
         val web = shadowOf(webView(activity))
         assertEquals("http://localhost:8080/apps/events", web.lastLoadedUrl)
@@ -72,7 +83,7 @@ class ZMEventsEntryFragmentTest {
     }
 
     @Test
-    fun withoutAZakThePageTimesOutAfterTenSecondsAndIsRemoved() {
+    fun withoutAZakThePageTimesOutAfterTenSecondsAndCloses() {
         account.setDigitalSignageZak("")
         val activity = open().get()
         assertNull(shadowOf(webView(activity)).lastLoadedUrl)
@@ -82,8 +93,7 @@ class ZMEventsEntryFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
 
         assertEquals(app.getString(R.string.zm_ft_error_url_timeout), ShadowToast.getTextOfLatestToast())
-        assertNull(entryPage(activity))
-        assertFalse(activity.isFinishing)
+        assertTrue("the page's activity closes with it", activity.isFinishing)
     }
 
     @Test
@@ -106,10 +116,11 @@ class ZMEventsEntryFragmentTest {
     @Test
     fun aPageLeftBeforeItsZakNeitherTimesOutLaterNorRemovesTheNextPage() {
         account.setDigitalSignageZak("")
-        val left = open().get()
-        left.onBackPressedDispatcher.onBackPressed()
+        val leftPage = open()
+        leftPage.get().onBackPressedDispatcher.onBackPressed()
         idle()
-        assertNull(entryPage(left))
+        assertTrue(leftPage.get().isFinishing)
+        pages -= leftPage.pause().stop().destroy()
 
         account.setDigitalSignageZak("zak-3")
         val next = open().get()
@@ -120,7 +131,7 @@ class ZMEventsEntryFragmentTest {
     }
 
     @Test
-    fun pageHearsWhenItDisappearsAndReappearsAndBackRemovesIt() {
+    fun pageHearsWhenItDisappearsAndReappearsAndBackClosesIt() {
         val page = open()
         val activity = page.get()
         val web = shadowOf(webView(activity))
@@ -133,7 +144,30 @@ class ZMEventsEntryFragmentTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertNull(entryPage(activity))
-        assertFalse(activity.isFinishing)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun signingInFromTheEventsPageShowsTheQrActionWhoseScannedEventLinkOpensTheLobby() {
+        val activity = openEventsFromHome()
+        val qr = activity.findViewById<View>(R.id.ze_btn_qrcode)!!
+        assertEquals(View.GONE, qr.visibility)
+
+        val bridge = shadowOf(webView(activity)).getJavascriptInterface(ZmSafeWebView.JS_INTERFACE_NAME) as WebViewJsInterface
+        bridge.postMessage("""{"requestId":"1","method":"jumpToSignIn","params":{"loginType":"sso","email":"u@e.test"}}""")
+        idle()
+        assertEquals(View.VISIBLE, qr.visibility)
+        val zapp = ZmModuleManager.getInstance().getService(IZmZappService::class.java) as ZmZappServiceImpl
+        assertTrue("the web-app module hears of the sign-in", zapp.accountManager.isSignedIn)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        qr.performClick()
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, scan.intent.action)
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("https://events.test/e/lobby")))
+
+        val lobby = shadowOf(activity).nextStartedActivity
+        assertEquals(ZmOnZoomFragment::class.java.name, lobby.getStringExtra("fragmentClass"))
+        assertEquals("https://events.test/e/lobby", lobby.getBundleExtra("arguments")!!.getString("targetUrl"))
     }
 }
