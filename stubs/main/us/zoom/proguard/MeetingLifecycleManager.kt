@@ -1,8 +1,11 @@
-// Stand-in for the native meeting core's meeting state, which is not available here. The state is
-// what was last set; when it reaches Ready (the meeting connected) it reports the core's
-// "connected" event, NativeMeetingEvent.Status(8, 1), on the meeting event bus, as the core does.
+// Stand-in for the native meeting core's meeting state, which is not available here. A join
+// prepares at once and connects later, as a core does: posted on the main thread, so after the
+// screen that asked is up. When the state reaches Ready (the meeting connected) it reports the
+// core's "connected" event, NativeMeetingEvent.Status(8, 1), on the meeting event bus.
 package us.zoom.proguard
 
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import us.zoom.component.businessline.meeting.api.IZmMeetingState
 
@@ -14,7 +17,17 @@ class MeetingLifecycleManager(
 
     fun currentState(): IZmMeetingState = state
 
-    fun setState(newState: IZmMeetingState) {
+    /** Joins the meeting once: Preparing now, then Prepared and Ready posted on the main thread. */
+    fun join() {
+        if (state != IZmMeetingState.Idle) return
+        setState(IZmMeetingState.Preparing)
+        Handler(Looper.getMainLooper()).post {
+            setState(IZmMeetingState.Prepared)
+            setState(IZmMeetingState.Ready)
+        }
+    }
+
+    private fun setState(newState: IZmMeetingState) {
         val connects = state < IZmMeetingState.Ready && newState == IZmMeetingState.Ready
         state = newState
         if (connects) {

@@ -20,6 +20,14 @@ class ShareUIListenerManager private constructor() {
         listeners.forEach { it.OnStartReceivingShareContent(type, userId, shareId) }
     }
 
+    fun onShareSourceStarted(instType: Int, userId: Long) {
+        listeners.forEach { it.OnShareSourceStarted(instType, userId) }
+    }
+
+    fun onShareSourceStopped(instType: Int, userId: Long) {
+        listeners.forEach { it.OnShareSourceStopped(instType, userId) }
+    }
+
     companion object {
         private val INSTANCE = ShareUIListenerManager()
 

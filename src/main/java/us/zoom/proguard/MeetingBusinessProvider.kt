@@ -31,6 +31,7 @@ class MeetingControllers(private val appCtx: Context) {
     private val primary by madeOnce { PrimarySceneController(appCtx) }
     private val asl by madeOnce { ZmASLSceneController(appCtx) }
     private val gallery by madeOnce { GallerySceneController(appCtx) }
+    private val control by madeOnce { ZmMeetingControlPageController(appCtx) }
 
     fun rootController() = root
     fun tipController() = tip
@@ -41,6 +42,7 @@ class MeetingControllers(private val appCtx: Context) {
     fun primaryController() = primary
     fun aslController() = asl
     fun galleryController() = gallery
+    fun controlController() = control
     fun speakerController(): SpeakerPageController =
         speakerContainer.getSpeakerPageCtrl().also { if (it !in made) made += it }
 

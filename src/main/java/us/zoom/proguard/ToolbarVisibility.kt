@@ -57,6 +57,7 @@ class ToolbarVisibilityRepository {
     var hideDisabled = false
     var canShow = true
     var skipDelayHide = false
+    /** The toolbar is up and held there: a switch hides it. */
     var locked = false
     private var activity = WeakReference<FragmentActivity>(null)
 

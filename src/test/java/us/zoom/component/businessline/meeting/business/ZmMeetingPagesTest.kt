@@ -11,7 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import us.zoom.component.businessline.meeting.api.IZmMeetingState
 import us.zoom.component.businessline.meeting.business.page.root.ZmMeetingRootPage
 import us.zoom.proguard.MeetingBusinessProvider
 import us.zoom.proguard.NativeMeetingEvent
@@ -48,12 +47,11 @@ class ZmMeetingPagesTest {
     @Test
     fun connectingTipShowsUntilTheMeetingConnects() {
         val connecting = ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.zm_msg_connecting)
-        ZmMeetingPages.setMeetingState(IZmMeetingState.Preparing)
         showPages { ZmMeetingPages.MainPage(it) }
         rule.onNodeWithText(connecting).assertExists()
         assertEquals(R.string.zm_msg_connecting, MeetingBusinessProvider.controllers().tipController().state.value.connectTip)
 
-        ZmMeetingPages.setMeetingState(IZmMeetingState.Ready)
+        ZmMeetingPages.joinMeeting()
         rule.onNodeWithText(connecting).assertDoesNotExist()
         assertNull(MeetingBusinessProvider.controllers().tipController().state.value.connectTip)
     }
