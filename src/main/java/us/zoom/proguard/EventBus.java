@@ -1,25 +1,17 @@
 package us.zoom.proguard;
 
 /**
- * The app's event bus. Nothing subscribes to its events in the app, so a posted event is logged and
- * kept as the last event posted.
+ * The app's default event bus, under the name the web-app core posts to: the same bus as
+ * {@link EventBusProvider}'s, whose registered subscribers receive each event.
  */
 public final class EventBus {
-    private static final String TAG = "EventBus";
     private static final EventBus DEFAULT = new EventBus();
-
-    private Object lastEvent;
 
     public static EventBus getDefault() {
         return DEFAULT;
     }
 
-    public synchronized void post(Object event) {
-        lastEvent = event;
-        Logger.i(TAG, "post %s", event);
-    }
-
-    public synchronized Object getLastEvent() {
-        return lastEvent;
+    public void post(Object event) {
+        EventBusProvider.getInstance().post(event);
     }
 }

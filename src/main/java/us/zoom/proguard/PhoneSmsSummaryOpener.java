@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import us.zoom.zapp.data.ZappAppInst;
+import us.zoom.zapp.internal.jni.ZmPhoneApp;
 
 /**
  * Opens a phone app's summary of an SMS conversation: the SMS sheet (PhoneSmsSummaryUI) with the
@@ -19,6 +20,10 @@ public final class PhoneSmsSummaryOpener {
     }
 
     public static void open(@NonNull FragmentManager fragmentManager, @NonNull Bundle bundle) {
+        // The phone app's native module is registered with the core before its first page.
+        if (ZmModuleManager.getInstance().getModule(ZmPhoneApp.TAG) == null) {
+            ZmModuleManager.getInstance().registerModule(new ZmPhoneApp());
+        }
         ZappSummarySheetFragment.show(fragmentManager, ZappSummarySheetFragment.KIND_PHONE_SMS,
                 ZappAppInst.PT_INST, bundle, TAG);
     }

@@ -25,20 +25,20 @@ import us.zoom.module.api.zapp.internal.IZmZappInternalService
 import us.zoom.module.data.model.ZmChatAppModel
 import us.zoom.module.data.model.ZmPhoneAppModel
 import us.zoom.module.data.types.ZmZappMsgType
-import us.zoom.proguard.EventBus
 import us.zoom.proguard.PhoneSmsSummaryOpener
 import us.zoom.proguard.VideoZappModule
 import us.zoom.proguard.ZappBaseModule
 import us.zoom.proguard.ZappDataModels
-import us.zoom.proguard.ZappEvents
 import us.zoom.proguard.ZappMessage
 import us.zoom.proguard.ZappSummarySheetFragment
 import us.zoom.proguard.ZmModuleManager
 import us.zoom.zapp.fragment.ZappAppFragment
 import us.zoom.zapp.internal.jni.ShadowZmChatApp
 import us.zoom.zapp.internal.jni.ShadowZmSideCarApp
+import us.zoom.zapp.internal.jni.ZmPhoneApp
 import us.zoom.zapp.internal.jni.chatapp.ZappChatAppNativeCall
 import us.zoom.zapp.internal.jni.phoneapp.ZappPhoneAppNativeCall
+import us.zoom.zapp.internal.jni.sidecar.ZappSidecarNativeCall
 import us.zoom.zapp.jni.common.ShadowCommonZapp
 import us.zoom.zapp.protos.ZappProtos
 
@@ -128,13 +128,15 @@ class ZmZappInternalConfServiceImplTest {
         assertEquals(32, param.runningEnv)
         assertEquals("https://apps.test/sms", shadowOf(sheetWebView()).lastLoadedUrl)
 
+        assertTrue("the phone app is registered with the core", ZmModuleManager.getInstance().getModule(ZmPhoneApp.TAG)!!.isInitialized)
+
         ZappPhoneAppNativeCall.getInstance().sinkCloseModal()
         idle()
         assertEquals(null, sheet())
     }
 
     @Test
-    fun sidecarMessagesReachTheNativeSidecarAndItsPanel() {
+    fun sidecarMessagesReachTheNativeSidecarAndItsScreenWhichAnswersTheCoreReloadsAndCloses() {
         send(ZmZappMsgType.ON_DOCUMENTS_CHANGE, ZappDataModels.DocumentsChangeModel("d1", ZappDataModels.CHANGE_ADDED))
         val args = ShadowZmSideCarApp.LOG.lastArgs("onDocumentsChangeImpl")
         val json = JSONObject(args[0] as String)
@@ -142,11 +144,24 @@ class ZmZappInternalConfServiceImplTest {
         assertEquals("add", json.getString("action"))
         assertEquals(1, args[1])
 
-        send(ZmZappMsgType.REFRESH_SIDECAR_URL, ZappDataModels.SideCarUrlModel("https://side.test/doc", "sc", "open"))
-        assertTrue((EventBus.getDefault().lastEvent as ZappEvents.SideCarUrlEvent).url.startsWith("https://side.test/doc"))
-
+        val sidecar = ZappSidecarNativeCall.getInstance()
+        val query = """{"docs":[{"id":7,"name":"a.pdf"}]}"""
+        assertEquals("no sidecar screen to answer", "", sidecar.sinkGetDocumentsStatus("m", query))
         send(ZmZappMsgType.OPEN_SIDECAR_CONTEXT, ZappDataModels.SideCarContextModel(fragments,
             Bundle().apply { putString("appId", "sc"); putString("url", "https://side.test/panel") }))
-        assertTrue(fragments.fragments.any { it is ZappAppFragment })
+        val panel = fragments.fragments.single { it is ZappAppFragment }
+        assertEquals("none", JSONObject(sidecar.sinkGetDocumentsStatus("m", query)).getJSONArray("docs").getJSONObject(0).getString("status"))
+
+        send(ZmZappMsgType.REFRESH_SIDECAR_URL, ZappDataModels.SideCarUrlModel("https://side.test/doc", "sc", "open"))
+        val refreshed = fragments.fragments.single { it is ZappAppFragment }
+        assertTrue(refreshed !== panel)
+        val web = views(refreshed.requireView()).filterIsInstance<ZmSafeWebView>().single()
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("https://side.test/doc?context="))
+        assertTrue(sidecar.sinkGetDocumentsStatus("m", query).isNotEmpty())
+
+        sidecar.sinkCloseSidecar("ended")
+        idle()
+        assertTrue(fragments.fragments.none { it is ZappAppFragment })
+        assertEquals("", sidecar.sinkGetDocumentsStatus("m", query))
     }
 }
