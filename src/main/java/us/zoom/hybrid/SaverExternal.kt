@@ -168,7 +168,7 @@ class SaverExternal(private val fragment: Fragment, private val info: Info) {
         val relativeLocation = info.targetDir
         val initialValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, info.realFileName)
-            put(MediaStore.MediaColumns.MIME_TYPE, info.mimeType.format) // image/jpg, application/pdf
+            put(MediaStore.MediaColumns.MIME_TYPE, info.mimeType.format) // image/jpeg, application/pdf
             put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation)
             // The entry stays pending, hidden from other apps, until the bytes are written. It is
             // cleared to 0 below.
@@ -275,7 +275,7 @@ class SaverExternal(private val fragment: Fragment, private val info: Info) {
 
     enum class MIME(val format: String, val preSuffix: String, val lastSuffix: String) {
         PDF("application/pdf", "PDF_", ".pdf"),
-        JPG("image/jpg", "IMG_", ".jpg"),
+        JPG("image/jpeg", "IMG_", ".jpg"),
         PNG("image/png", "IMG_", ".png"),
         JPEG("image/jpeg", "IMG_", ".jpeg"),
         ;
@@ -284,9 +284,8 @@ class SaverExternal(private val fragment: Fragment, private val info: Info) {
             fun fromFormat(format: String): MIME {
                 return when (format) {
                     PDF.format -> PDF
-                    JPG.format -> JPG
-                    PNG.format -> PNG
                     JPEG.format -> JPEG
+                    PNG.format -> PNG
                     else -> JPG
                 }
             }

@@ -65,6 +65,15 @@ class SaverFactoryTest {
         assertEquals("image/png", insert.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertArrayEquals(byteArrayOf(1, 2, 3), image.toByteArray())
         assertEquals("Saved to album", ShadowToast.getTextOfLatestToast())
+
+        // Image bytes without a type are saved as JPEG, under the type the media store accepts.
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/2"), ByteArrayOutputStream())
+        fragment.saveBytes(byteArrayOf(4, 5), null, "")
+        idleUntil { ShadowToast.shownToastCount() == 3 }
+        val untyped = shadowOf(activity.contentResolver).insertStatements.last().contentValues
+        assertEquals("image/jpeg", untyped.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertTrue(untyped.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches(Regex("IMG_\\d{8}_\\d{6}\\.jpg")))
+        assertEquals("Saved to album", ShadowToast.getTextOfLatestToast())
     }
 
     private fun idleUntil(done: () -> Boolean) {

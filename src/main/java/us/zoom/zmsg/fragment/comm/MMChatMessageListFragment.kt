@@ -74,7 +74,8 @@ class MMChatMessageListFragment : MMCommMsgListFragment() {
 
     override fun getMessageManager(): MessageListManager = adapter
 
-    override fun getMessageItems(): List<MMMessageItem> = adapter.items
+    /** A copy of the listed rows, so that refreshing a row (which re-sorts the list) leaves it whole. */
+    override fun getMessageItems(): List<MMMessageItem> = adapter.items.toList()
 
     /** The listed messages, by time; every change updates the empty state. */
     private inner class MessageAdapter : RecyclerView.Adapter<MessageHolder>(), MessageListManager {

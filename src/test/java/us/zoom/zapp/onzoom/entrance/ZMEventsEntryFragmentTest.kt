@@ -80,6 +80,7 @@ class ZMEventsEntryFragmentTest {
         assertEquals("http://localhost:8080/apps/events", web.lastLoadedUrl)
         assertEquals("local-digital-signage-zak", web.lastAdditionalHttpHeaders["zak"])
         assertEquals("android", web.lastAdditionalHttpHeaders["deviceOs"])
+        assertEquals("the app's version", "1.0", web.lastAdditionalHttpHeaders["clientVersion"])
     }
 
     @Test

@@ -31,6 +31,7 @@ import us.zoom.proguard.OpenLinkEvent
 import us.zoom.proguard.SuspiciousLinkDialog
 import us.zoom.proguard.ZmModuleManager
 import us.zoom.videomeetings.R
+import us.zoom.zmsg.ptapp.jnibean.ZoomBuddy
 import us.zoom.zmsg.ptapp.jnibean.ZoomChatSession
 import us.zoom.zmsg.ptapp.jnibean.ZoomMessage
 import us.zoom.zmsg.view.mm.MessageItemAction
@@ -87,6 +88,23 @@ class MMCommMsgListFragmentTest {
         assertEquals("Bob", fragment.getMessageManager().getMessageItem("s1", "m1")!!.senderName)
         assertEquals(View.GONE, empty.visibility)
         assertEquals(View.VISIBLE, fragment.binding.cmlListView.visibility)
+    }
+
+    @Test
+    fun aBuddysNewNameReachesEveryRowFromThem() {
+        val fragment = open()
+        messenger.zoomMessenger.addBuddy(ZoomBuddy("ann@jid", "Ann"))
+        session.addMessage(ZoomMessage("m1", "ann@jid", "Ann", 1_700_000_000_000L))
+        session.addMessage(ZoomMessage("m2", "ann@jid", "Ann", 1_700_000_001_000L))
+        messenger.messengerUIListenerMgr.dispatch { it.onIndicateMessageReceived("s1", "ann@jid", "m1") }
+        messenger.messengerUIListenerMgr.dispatch { it.onIndicateMessageReceived("s1", "ann@jid", "m2") }
+        idle()
+
+        messenger.zoomMessenger.addBuddy(ZoomBuddy("ann@jid", "Ann Lee"))
+        messenger.messengerUIListenerMgr.dispatch { it.onIndicateInfoUpdatedWithJID("ann@jid") }
+        idle()
+
+        assertEquals(listOf("Ann Lee", "Ann Lee"), listOf("m1", "m2").map { fragment.getMessageManager().getMessageItem("s1", it)!!.senderName })
     }
 
     @Test
