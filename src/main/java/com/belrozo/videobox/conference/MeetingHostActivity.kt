@@ -66,7 +66,7 @@ class MeetingHostActivity : ZMActivity(), ZmComposePageHost {
         ShareUIListenerManager.getInstance().addListener(shareCallbacks)
         PipMeetingStateHolder.controls = PipControls()
         // The meeting joins with its audio connected; video can be started where there is a camera.
-        PipMeetingStateHolder.set(PipMeetingState(isAudioConnected = true,
+        PipMeetingStateHolder.set(PipMeetingStateHolder.state.value.copy(isAudioConnected = true,
             isVideoAvailable = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)))
         ZmMeetingPages.joinMeeting()
     }
