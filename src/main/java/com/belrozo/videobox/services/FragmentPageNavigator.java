@@ -15,7 +15,7 @@ import us.zoom.uicommon.activity.ZMActivity;
  * Carries out a module's {@link NavigateRequest} on the fragment manager of the activity in front:
  * the page is the fragment under the request's tag. SHOW adds it (full screen) when absent and
  * shows it otherwise; HIDE and REMOVE do nothing when it is absent. Removing the page that a
- * SimpleActivity hosts alone closes that activity.
+ * SimpleActivity hosts alone closes that activity, dialogs over it or not.
  */
 final class FragmentPageNavigator {
     private static final String TAG = "FragmentPageNavigator";
@@ -51,7 +51,7 @@ final class FragmentPageNavigator {
                 if (page == null) {
                     return;
                 }
-                if (activity instanceof SimpleActivity && manager.getFragments().size() == 1) {
+                if (activity instanceof SimpleActivity && isOnlyPage(manager, page)) {
                     activity.finish();
                     return;
                 }
@@ -66,5 +66,15 @@ final class FragmentPageNavigator {
         } else {
             transaction.commit();
         }
+    }
+
+    /** Whether page is the only fragment in the activity's content; dialogs have no container. */
+    private static boolean isOnlyPage(@NonNull FragmentManager manager, @NonNull Fragment page) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != page && fragment.getId() == android.R.id.content) {
+                return false;
+            }
+        }
+        return page.getId() == android.R.id.content;
     }
 }

@@ -100,12 +100,12 @@ public class MainService implements IMainService {
 
     @Override
     public void sinkHandleZoomEventQRCodeResult(@NonNull Fragment fragment, @Nullable Intent data) {
-        // A lobby page waiting for a scan gets the result; else a scanned event link opens that
+        // A lobby page's own scan answers its waiting request; else a scanned event link opens that
         // event's lobby, and anything else goes to the scanner.
         String link = data == null ? null : data.getDataString();
         ZappSubModule module = ZappFragmentRouter.getCurrentZappModule();
         ZmOnZoomApp lobby = module instanceof OnZoomZappModule ? ((OnZoomZappModule) module).getOnZoomApp() : null;
-        if (lobby != null && lobby.getLogic().getPendingRequest() != null) {
+        if (fragment instanceof ZmOnZoomFragment && lobby != null && lobby.getLogic().getPendingRequest() != null) {
             lobby.onHybridScanQRCode(link);
             return;
         }

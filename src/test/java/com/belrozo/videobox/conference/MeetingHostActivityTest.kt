@@ -119,16 +119,18 @@ class MeetingHostActivityTest {
 
     @Test
     fun homeOpensTheMeetingWhichShowsConnectingUntilTheCoreConnects() {
-        val controller = Robolectric.buildActivity(MeetingHostActivity::class.java, homeMeetingIntent()).create().start().resume()
+        // The screen's frames are held after its first: the core's connect, which comes after it, is drawn later.
+        rule.mainClock.autoAdvance = false
+        val controller = Robolectric.buildActivity(MeetingHostActivity::class.java, homeMeetingIntent()).setup()
         meetings += controller
+        rule.onNodeWithText(app.getString(R.string.zm_msg_connecting)).assertExists()
+        rule.onNodeWithText("switch scene").assertDoesNotExist()
         val controllers = MeetingBusinessProvider.controllers()
-        assertEquals(IZmMeetingState.Preparing, controllers.lifecycleManager.currentState())
-        assertEquals(R.string.zm_msg_connecting, controllers.tipController().state.value.connectTip)
-        assertEquals(ZmMeetingRootPage.blankRoute, controllers.rootController().title.value)
-
-        looper.idle()
         assertEquals(IZmMeetingState.Ready, controllers.lifecycleManager.currentState())
-        assertNull(controllers.tipController().state.value.connectTip)
+
+        rule.mainClock.autoAdvance = true
+        rule.onNodeWithText(app.getString(R.string.zm_msg_connecting)).assertDoesNotExist()
+        rule.onNodeWithText("switch scene").assertExists()
         assertEquals(ZmMeetingRootPage.sceneRoute, controllers.rootController().title.value)
         val meeting = controller.get()
         assertTrue(meeting.supportFragmentManager.findFragmentById(R.id.meetingShareContainer) is ShareViewerSelectorFragment)

@@ -42,7 +42,7 @@ public class ZEDefaultFragment extends ZMFragment implements ZmFragmentHost {
     /**
      * Saves bytes the page hands over: a PDF through the create-document picker, an image straight
      * to the gallery; a toast tells the outcome. A null name is generated; an empty MIME type is
-     * read from the bytes (a PDF, else image/jpg).
+     * read from the bytes (a PDF, else image/jpeg).
      */
     public void saveBytes(@NonNull byte[] data, @Nullable String fileName, @NonNull String mimeType) {
         mSaver = SaverFactory.INSTANCE.createSaver(this, data, fileName, mimeType);

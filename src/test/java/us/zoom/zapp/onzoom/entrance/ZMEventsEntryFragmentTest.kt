@@ -3,9 +3,11 @@ package us.zoom.zapp.onzoom.entrance
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -27,11 +29,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.module.api.zapp.IZmZappService
+import us.zoom.proguard.PermissionSettingsDialog
 import us.zoom.proguard.WebViewJsInterface
 import us.zoom.proguard.ZmAccountProvider
 import us.zoom.proguard.ZmModuleManager
 import us.zoom.videomeetings.R
 import us.zoom.zapp.ZmZappServiceImpl
+import us.zoom.zapp.internal.jni.ShadowZmOnZoomApp
+import us.zoom.zapp.internal.jni.onzoom.OnZoomNativeCall
 import us.zoom.zapp.onzoom.ZmOnZoomFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,12 +89,17 @@ class ZMEventsEntryFragmentTest {
     }
 
     @Test
-    fun withoutAZakThePageTimesOutAfterTenSecondsAndCloses() {
+    fun withoutAZakThePageTimesOutAfterTenSecondsAndClosesWithTheCameraSettingsDialogOverIt() {
         account.setDigitalSignageZak("")
         val activity = open().get()
         assertNull(shadowOf(webView(activity)).lastLoadedUrl)
+        val opened = SystemClock.uptimeMillis()
+        // The camera is refused for good: Android hands the page a denial with no rationale to show.
+        entryPage(activity)!!.onRequestPermissionsResult(2006, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PermissionSettingsDialog.Fragment })
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_999))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(opened + 9_999 - SystemClock.uptimeMillis()))
         assertNull(ShadowToast.getLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
 
@@ -150,6 +160,17 @@ class ZMEventsEntryFragmentTest {
 
     @Test
     fun signingInFromTheEventsPageShowsTheQrActionWhoseScannedEventLinkOpensTheLobby() {
+        // A lobby asked for a scan, its camera was cancelled and it closed: its request stays pending.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowZmOnZoomApp.LOG.clear()
+        val closedLobby = open(SimpleActivity.newIntent(app, ZmOnZoomFragment::class.java.name, Bundle().apply {
+            putBoolean("isLoadLobbyUI", true); putString("appId", "events"); putString("targetUrl", "https://events.test/e/booth-15")
+        }))
+        OnZoomNativeCall.getInstance().sinkScanHybridQRCode("https://events.test/e/booth-15", "r-15")
+        idle()
+        closedLobby.get().supportFragmentManager.fragments.single().onActivityResult(1000, Activity.RESULT_CANCELED, null)
+        pages -= closedLobby.pause().stop().destroy()
+
         val activity = openEventsFromHome()
         val qr = activity.findViewById<View>(R.id.ze_btn_qrcode)!!
         assertEquals(View.GONE, qr.visibility)
@@ -170,5 +191,6 @@ class ZMEventsEntryFragmentTest {
         val lobby = shadowOf(activity).nextStartedActivity
         assertEquals(ZmOnZoomFragment::class.java.name, lobby.getStringExtra("fragmentClass"))
         assertEquals("https://events.test/e/lobby", lobby.getBundleExtra("arguments")!!.getString("targetUrl"))
+        assertTrue("the closed lobby's request is not answered", ShadowZmOnZoomApp.LOG.callsOf("onHybridScanQRCodeImpl").isEmpty())
     }
 }
