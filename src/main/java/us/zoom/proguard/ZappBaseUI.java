@@ -32,7 +32,7 @@ import us.zoom.zapp.view.ZappContainerLayout;
  * engine (ZappLogic over a ZappManager2) and view models. The sheet asks the native core for its
  * app's context; the answer (onContextUpdated) loads the app's home page, and each web view the
  * engine makes is handed to setupWebView first. The sheet overrides the hooks; the host fragment
- * calls onCreateView, then onViewCreated with the fragment's arguments and onViewReady, and the
+ * calls onCreateView, then onViewCreated with its saved state and onViewReady, and the
  * lifecycle callbacks under their names.
  */
 public class ZappBaseUI<F extends DialogFragment> implements ZmWebViewListener, WebViewClientCallback,
@@ -80,8 +80,8 @@ public class ZappBaseUI<F extends DialogFragment> implements ZmWebViewListener, 
         return root;
     }
 
-    /** arguments are the fragment's arguments. */
-    public void onViewCreated(@NonNull View view, @Nullable Bundle arguments) {
+    /** savedInstanceState is the fragment's saved state, null on the first display. */
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     }
 
     /** The view and its lifecycle exist: the sheet's observers start here. */

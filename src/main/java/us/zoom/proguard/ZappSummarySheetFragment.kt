@@ -19,8 +19,7 @@ import us.zoom.zapp.phoneapp.sms.PhoneSmsSummaryUI
  * The bottom sheet a summary web app shows in: a chat app's summary ([IMSmartSummaryUI]) or the
  * phone's SMS summary ([PhoneSmsSummaryUI]), made for the kind its arguments name. The sheet opens
  * at half the screen's height (collapsed) and expands to all of it. Its callbacks go to that UI,
- * which reads its own keys from the same arguments: they, not the saved state, are what its
- * onViewCreated gets.
+ * which reads its own keys from the same arguments; its onViewCreated gets the saved state.
  */
 class ZappSummarySheetFragment : BottomSheetDialogFragment() {
     private var ui: ZappBaseUI<DialogFragment>? = null
@@ -45,7 +44,7 @@ class ZappSummarySheetFragment : BottomSheetDialogFragment() {
             is IMSmartSummaryUI -> ui.setBottomSheetBehavior(behavior)
             is PhoneSmsSummaryUI -> ui.setBottomSheetBehavior(behavior)
         }
-        ui.onViewCreated(view, arguments)
+        ui.onViewCreated(view, savedInstanceState)
         ui.onViewReady()
     }
 

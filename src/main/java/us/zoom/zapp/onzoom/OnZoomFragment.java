@@ -393,7 +393,9 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
     }
 
     /**
-     * Hiding drops a pending recreate refresh. The lobby context and token are refreshed on every
+     * isVisible carries onHiddenChanged's hidden flag (ZappUIComponent): showing, like onResume,
+     * drops a pending recreate refresh, adds the detect listener and takes the status bar; hiding,
+     * like onPause, removes the listener. The lobby context and token are refreshed on every
      * visibility change.
      */
     public void onVisibilityChange(boolean isVisible) {

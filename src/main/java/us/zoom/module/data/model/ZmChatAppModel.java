@@ -42,6 +42,10 @@ public class ZmChatAppModel {
         return data().actionId;
     }
 
+    public String getAction() {
+        return data().action;
+    }
+
     public String getUrl() {
         return data().url;
     }

@@ -380,7 +380,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
-        if(savedInstanceState == null) return
+        if(savedInstanceState != null) return
         zappLogic?.let {
             it.addWebViewListener(this)
             it.isKeepAlive = true

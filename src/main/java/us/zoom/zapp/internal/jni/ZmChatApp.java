@@ -117,6 +117,7 @@ public class ZmChatApp extends ZappJniModule {
 
         String appId = model.getAppId();
         String actionId = model.getActionId();
+        String action = StringUtils.nullToEmpty(model.getAction());
         String url = model.getUrl();
         String sessionId;
         int env;
@@ -167,6 +168,7 @@ public class ZmChatApp extends ZappJniModule {
                         .setThreadId(threadId)
                         .setOpenSrc(openSrc)
                         .setActionId(actionId)
+                        .setAction(action)
                         .setOpenSrcStrVal(openSrcStr)
                         .setMessageHash(messageHash)
                         .setBotMessageId(botMessageId)

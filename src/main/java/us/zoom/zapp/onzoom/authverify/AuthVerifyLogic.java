@@ -168,6 +168,9 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
         // Cookies are cleared every time the view is destroyed, not only when the fragment
         // finishes.
         CookieHelper.getInstance().clear();
+        if (webView != null) {
+            webView.safeDestroy();
+        }
     }
 
     @Override
@@ -264,12 +267,13 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
     }
 
     private void observeViewModels() {
+        // The observers live as long as this view, so a view created again does not add to them.
         ViewModelProvider entryVMProvider = new ViewModelProvider(fragment);
         // Go-back steps back in web history only when there is history. Otherwise the event is
         // ignored.
         entryVMProvider.get(VerificationTitleBar.VerificationHandler.class)
                 .getResultLiveData()
-                .subscribe(fragment, new Observer<Object>() {
+                .subscribe(fragment.getViewLifecycleOwner(), new Observer<Object>() {
 
                     @Override
                     public void onChanged(Object in) {
@@ -282,7 +286,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
 
         entryVMProvider.get(LoginViewModel.class)
                 .getSignInEvent()
-                .subscribe(fragment, new Observer<ZmLoginCustomiedModel.SignInResult>() {
+                .subscribe(fragment.getViewLifecycleOwner(), new Observer<ZmLoginCustomiedModel.SignInResult>() {
                     @Override
                     public void onChanged(ZmLoginCustomiedModel.SignInResult signInResult) {
                         // The sign-in result goes to the main service if present, and the page is
@@ -297,7 +301,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
 
         entryVMProvider.get(LoginViewModel.class)
                 .getTitleEvent()
-                .subscribe(fragment, new Observer<String>() {
+                .subscribe(fragment.getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String in) {
                         if (titleBarContainer != null) {
@@ -320,7 +324,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
 
         entryVMProvider.get(LoginViewModel.class)
                 .getCloseEvent()
-                .subscribe(fragment, new Observer<Object>() {
+                .subscribe(fragment.getViewLifecycleOwner(), new Observer<Object>() {
                     @Override
                     public void onChanged(Object o) {
                         exitPage();

@@ -281,8 +281,9 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
     }
 
     private void registerObservers() {
-        // Each new OnZoomViewModel result triggers another load attempt.
-        new ViewModelProvider(this.fragment).get(OnZoomViewModel.class).getResultLive().observe(this.fragment, new Observer<Object>() {
+        // Each new OnZoomViewModel result triggers another load attempt. The observers live as long
+        // as this view, so a view created again does not add to the old ones.
+        new ViewModelProvider(this.fragment).get(OnZoomViewModel.class).getResultLive().observe(this.fragment.getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 EntryUILogic.this.loadWhenReady();
@@ -291,7 +292,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         ZmSafeWebView zmSafeWebView = this.webView;
         if (zmSafeWebView != null) {
             // WebViewIdObserver passes on only the reload events meant for this web view's id.
-            new ViewModelProvider(this.fragment).get(JsApiViewModel.class).getTypedEvent(ZEJsApiRegister.CALL_NATIVE_RELOAD_URL, String.class).observe(this.fragment, new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<String>() {
+            new ViewModelProvider(this.fragment).get(JsApiViewModel.class).getTypedEvent(ZEJsApiRegister.CALL_NATIVE_RELOAD_URL, String.class).observe(this.fragment.getViewLifecycleOwner(), new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<String>() {
                 @Override
                 public void onChanged(String str) {
                     EntryUILogic.this.loadWhenReady();
@@ -299,7 +300,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
             }));
             // The page asks for the client's sign-in; the title bar then shows what a signed-in
             // user may use.
-            new ViewModelProvider(this.fragment).get(JsApiViewModel.class).getTypedEvent(ZEJsApiRegister.JUMP_TO_SIGN_IN, ZmLoginCustomiedModel.SignInResult.class).observe(this.fragment, new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<ZmLoginCustomiedModel.SignInResult>() {
+            new ViewModelProvider(this.fragment).get(JsApiViewModel.class).getTypedEvent(ZEJsApiRegister.JUMP_TO_SIGN_IN, ZmLoginCustomiedModel.SignInResult.class).observe(this.fragment.getViewLifecycleOwner(), new WebViewIdObserver(zmSafeWebView.getWebViewId(), new Observer<ZmLoginCustomiedModel.SignInResult>() {
                 @Override
                 public void onChanged(ZmLoginCustomiedModel.SignInResult result) {
                     IMainService iMainService = ZmModuleManager.getInstance().getService(IMainService.class);
@@ -314,8 +315,8 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
             EntryRefreshViewModel entryRefreshViewModel = new ViewModelProvider(this.fragment).get(EntryRefreshViewModel.class);
             // Added on every view creation and removed in onViewDestroyed.
             ZakRefresher.Companion.getInstance().addListener(entryRefreshViewModel);
-            entryRefreshViewModel.getFailureCode().observe(this.fragment, new RefreshErrorObserver());
-            entryRefreshViewModel.getRefreshedUrl().observe(this.fragment, url -> cancelPendingLoad(url));
+            entryRefreshViewModel.getFailureCode().observe(this.fragment.getViewLifecycleOwner(), new RefreshErrorObserver());
+            entryRefreshViewModel.getRefreshedUrl().observe(this.fragment.getViewLifecycleOwner(), url -> cancelPendingLoad(url));
         }
     }
 
@@ -341,7 +342,9 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         if (inPersonRefreshTitleBar != null) {
             inPersonRefreshTitleBar.performAction(AbsOnZoomTitleBar.Action.UPDATE_CHEVRON);
         }
-        // Returning true tells WebView the crash is handled, so the app process is not killed.
+        // Returning true tells WebView the crash is handled, so the app process is not killed. The
+        // dead web view is destroyed and cleared, so later loads and reloads skip it.
+        releaseWebView();
         return true;
     }
 

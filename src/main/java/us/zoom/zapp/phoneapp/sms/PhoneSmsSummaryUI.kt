@@ -303,9 +303,9 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
         rootView: View,
         bundle: Bundle?,
     ) {
-        // The wiring below runs only when a saved-state bundle is passed. With a null bundle, the
-        // callbacks stay unset and no app context is requested.
-        if (bundle == null) {
+        // The wiring below runs only on the first display, with no saved state. A restored sheet
+        // keeps its callbacks unset and requests no app context.
+        if (bundle != null) {
             return
         }
 

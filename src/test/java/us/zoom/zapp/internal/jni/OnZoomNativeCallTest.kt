@@ -54,5 +54,8 @@ class OnZoomNativeCallTest {
         File(path).writeText("x")
         assertTrue(bridge.sinkCheckFileStatus(path))
         assertFalse(bridge.sinkCheckFileStatus("$path/../a.pdf"))
+        val outside = File(RuntimeEnvironment.getApplication().filesDir, "b.pdf").apply { writeText("x") }
+        assertFalse(bridge.sinkCheckFileStatus(outside.path))
+        assertFalse(bridge.sinkOpenFile(outside.path))
     }
 }

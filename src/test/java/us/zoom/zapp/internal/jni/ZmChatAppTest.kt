@@ -3,6 +3,7 @@ package us.zoom.zapp.internal.jni
 import android.content.ClipboardManager
 import android.os.Looper
 import androidx.core.content.getSystemService
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.belrozo.videobox.services.IMChatService
@@ -53,9 +54,13 @@ class ZmChatAppTest {
         assertEquals("a1", sent.zoomappId)
         assertEquals("t1", sent.threadId)
 
+        data.action = "open"
+        app.getOpenChatAppContext(ZmChatAppModel(null, bundleOf(ZmChatAppModel.ARG_DATA to data)))
+        assertEquals("open", ZappProtos.OpenChatAppContext.parseFrom(ShadowZmChatApp.LOG.lastArgs("doGetOpenChatAppContextImpl")[0] as ByteArray).action)
+
         data.threadId = null
         assertNull(app.getOpenChatAppContext(data))
-        assertEquals(1, ShadowZmChatApp.LOG.callsOf("doGetOpenChatAppContextImpl").size)
+        assertEquals(2, ShadowZmChatApp.LOG.callsOf("doGetOpenChatAppContextImpl").size)
     }
 
     @Test

@@ -78,9 +78,15 @@ class ZMAuthVerifyFragmentTest {
     @Test
     fun signInFromThePageOpensTheClientSignInAndLeaves() {
         val activity = open("https://a.test/verify")
+        // The page's view is destroyed and made again while the page stays, as on a back stack.
+        val page = activity.supportFragmentManager.findFragmentByTag(ZMAuthVerifyFragment::class.java.name)!!
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        val requests = mainService.signIn.signInRequests.size
 
         post(activity, "jumpToSignIn", """{"loginType":"email","email":"a@b.test"}""")
 
+        assertEquals(requests + 1, mainService.signIn.signInRequests.size)
         assertEquals("a@b.test", mainService.signIn.signInRequests.last()!!.email)
         assertTrue(activity.isFinishing)
     }

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.RenderProcessGoneDetail
 import com.belrozo.videobox.IMActivity
 import com.belrozo.videobox.SimpleActivity
 import java.time.Duration
@@ -139,6 +140,31 @@ class ZMEventsEntryFragmentTest {
 
         assertNull(ShadowToast.getLatestToast())
         assertNotNull(entryPage(next))
+    }
+
+    @Test
+    fun aRecreatedViewAnswersARefreshOnce() {
+        account.setDigitalSignageZak("")
+        val activity = open().get()
+        val page = entryPage(activity)!!
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+
+        activity.findViewById<View>(R.id.ze_btn_refresh)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aLostRendererReleasesTheWebView() {
+        val activity = open().get()
+        val web = webView(activity)
+        assertTrue(shadowOf(web).webViewClient.onRenderProcessGone(web, object : RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        }))
+        idle()
+        assertTrue(shadowOf(web).wasDestroyCalled())
     }
 
     @Test

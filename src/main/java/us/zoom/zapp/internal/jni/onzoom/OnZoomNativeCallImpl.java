@@ -62,8 +62,11 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
 
     @Override
     public boolean sinkCheckFileStatus(String filePath) {
-        // Null, empty, or any path containing "../" returns false without checking the file.
-        if (!StringUtils.isEmpty(filePath) && !filePath.startsWith("../") && !filePath.contains("../")) {
+        // Null, empty, any path containing "../", or one that does not lie inside the download
+        // folder returns false without checking the file.
+        String dirPath = getZEDownloadPathDir();
+        if (!StringUtils.isEmpty(filePath) && !filePath.startsWith("../") && !filePath.contains("../")
+                && !StringUtils.isEmpty(dirPath) && new File(filePath).toPath().normalize().startsWith(new File(dirPath).toPath())) {
             return FileStatusUtils.checkFileStatus(filePath);
         }
         return false;
@@ -89,8 +92,8 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
 
     @Override
     public boolean sinkOpenFile(String filePath) {
-        // The path must pass the same "../" and empty checks and the file status check before a
-        // preview is requested.
+        // The path must pass the same "../", empty and download-folder checks and the file status
+        // check before a preview is requested.
         if (!sinkCheckFileStatus(filePath)) {
             return false;
         }
