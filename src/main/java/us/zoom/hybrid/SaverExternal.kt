@@ -179,8 +179,14 @@ class SaverExternal(private val fragment: Fragment, private val info: Info) {
         // the DCIM or Download prefix chosen in targetDir.
         val externalUri = (if (MIME.isImage(info.mimeType)) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Downloads.EXTERNAL_CONTENT_URI).let {
             activity.contentResolver.insert(it, initialValues)
+        } ?: throw IOException("MediaStore insert failed for ${info.realFileName}")
+        // A failed write removes the pending entry rather than leaving it hidden and empty.
+        try {
+            saveExternalWithUri(activity, externalUri)
+        } catch (e: IOException) {
+            activity.contentResolver.delete(externalUri, null, null)
+            throw e
         }
-        saveExternalWithUri(activity, externalUri)
         initialValues.clear()
         initialValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
         externalUri?.let { uri ->

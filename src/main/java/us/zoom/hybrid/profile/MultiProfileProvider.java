@@ -17,8 +17,9 @@ import w4.f_2;
 import w4.i_2;
 
 /**
- * Keeps no state. Every call fetches the store from c_2.a() again. Any Exception is swallowed, so
- * callers see an empty list, null or false instead.
+ * Keeps no state. Every call fetches the store from c_2.a() again. An UnsupportedOperationException
+ * (the web engine lacks multi-profile) reaches the caller, so ProfileCompat falls back to the single
+ * profile; any other Exception is swallowed, so callers see an empty list, null or false instead.
  */
 final class MultiProfileProvider implements ProfileProvider {
 
@@ -40,6 +41,8 @@ final class MultiProfileProvider implements ProfileProvider {
         throw i_2.a();
       }
       return profileStore.a.getAllProfileNames();
+    } catch (UnsupportedOperationException ex) {
+      throw ex;
     } catch (Exception ex) {
       // A fresh mutable list, so a failure looks the same as a store with no profiles.
       return new ArrayList<>();
@@ -57,6 +60,8 @@ final class MultiProfileProvider implements ProfileProvider {
           ij.a_2.a(ProfileBoundaryInterface.class, profileStore.a.getOrCreateProfile(name));
       e_2 profile = new e_2(pbi);
       return new WebProfile(profile);
+    } catch (UnsupportedOperationException ex) {
+      throw ex;
     } catch (Exception ex) {
       return null;
     }
@@ -70,6 +75,8 @@ final class MultiProfileProvider implements ProfileProvider {
         throw i_2.a();
       }
       return profileStore.a.deleteProfile(name);
+    } catch (UnsupportedOperationException ex) {
+      throw ex;
     } catch (Exception ex) {
       return false;
     }
@@ -88,6 +95,8 @@ final class MultiProfileProvider implements ProfileProvider {
       e_2 profile =
           handler == null ? null : new e_2(ij.a_2.a(ProfileBoundaryInterface.class, handler));
       return profile == null ? null : new WebProfile(profile);
+    } catch (UnsupportedOperationException ex) {
+      throw ex;
     } catch (Exception ex) {
       return null;
     }

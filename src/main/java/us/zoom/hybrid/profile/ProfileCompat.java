@@ -116,8 +116,8 @@ public final class ProfileCompat implements ProfileProvider {
         Logger.log(TAG, e.getMessage());
       }
     }
-    // The multi provider returns null on any failure, so this null check also covers failures that
-    // never reach the catch.
+    // The multi provider returns null on any other failure, so this null check also covers failures
+    // that never reach the catch.
     return profile == null
         ? SingleProfileProvider.SingleProfileHolder.getInstance().getOrCreateProfile(name)
         : profile;
