@@ -14,7 +14,7 @@ class PipLayerStateLauncher(private val pipWindow: PipWindow) {
         pipWindow.floatingWindowLifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             pipWindow.viewModel.globalLayerUIStateFlow.collect { globalLayerUIState ->
                 Logger.log("PipWindow", "globalLayerUIStateFlow=$globalLayerUIState")
-                pipWindow.actionPanel?.visibility = globalLayerUIState.isOverlayVisible().takeIf { it }?.let { View.VISIBLE }
+                pipWindow.overlayView?.visibility = globalLayerUIState.isOverlayVisible().takeIf { it }?.let { View.VISIBLE }
                     ?: View.GONE
                 pipWindow.actionPanel?.visibility = globalLayerUIState.isActionPanelVisible().takeIf { it }?.let { View.VISIBLE }
                     ?: View.GONE

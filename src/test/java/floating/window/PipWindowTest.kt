@@ -2,6 +2,7 @@ package floating.window
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -49,6 +50,13 @@ class PipWindowTest {
         assertEquals("mute audio", window.audioButton!!.contentDescription)
         assertEquals(R.drawable.ic_pip_start_video, shadowOf(window.videoButton!!.drawable).createdFromResId)
         assertEquals("Your audio is ON\nYour video is OFF", window.hintTextView!!.text.toString())
+
+        // A tap shows the action panel over its overlay.
+        window.viewModel.toggleActionPanel()
+        looper.idle()
+        assertEquals(View.VISIBLE, window.actionPanel!!.visibility)
+        assertEquals(View.VISIBLE, window.overlayView!!.visibility)
+        assertEquals(View.GONE, window.hintTextView!!.visibility)
 
         window.hideWindow()
         assertEquals(emptyList<Any>(), windowManager.views)

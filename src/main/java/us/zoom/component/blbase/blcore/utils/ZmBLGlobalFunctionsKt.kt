@@ -17,8 +17,9 @@ fun <T> runInThreadModeBlocked(applyThreadMode: Int, block: () -> T): T? {
         return block()
     } else {
         // Any mode other than Main, including unknown values, runs on Dispatchers.Default.
+        // Main runs at once when called on the main thread, which the wait below would block.
         val dispatcher = when (applyThreadMode) {
-            IZmBusinessLineThreadMode.Main.ordinal -> Dispatchers.Main
+            IZmBusinessLineThreadMode.Main.ordinal -> Dispatchers.Main.immediate
             IZmBusinessLineThreadMode.Worker.ordinal -> Dispatchers.Default
             else -> Dispatchers.Default
         }

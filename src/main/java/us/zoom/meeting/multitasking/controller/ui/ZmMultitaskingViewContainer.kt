@@ -148,8 +148,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         // Must run before stateChangeListener is cleared, because removeStateChangeListener needs
         // the same instance that was added.
         releaseCallbacks()
-        // The callbacks are created only in init, so a sheet attached after a reset receives a
-        // null callback and its top bar a null listener.
+        // setIMultitaskingBottomSheet makes the callbacks again for a sheet attached after a reset.
         bottomSheetCallback = null
         stateChangeListener = null
         containerStateListener = null
@@ -165,6 +164,8 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         // Detaches the old sheet's callback and the listener on the old top bar before the new
         // ones are attached, so the old objects no longer call back here.
         releaseCallbacks()
+        if (bottomSheetCallback == null) initCallbacks()
+        if (stateChangeListener == null) initStateListener()
         multitaskingBottomSheet = bottomSheet
 
         bottomSheet?.setCallback(bottomSheetCallback)
@@ -173,9 +174,9 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         initBottomSheetTopBar()
 
         topBarTitle = topBarView?.topBarTitle
-        // Applies the half-screen accessibility labels using the title just read from the new top
-        // bar, whatever the current sheet state is.
-        setAccessibility(4)
+        // Applies the full-screen accessibility labels in full screen, else the half-screen ones,
+        // using the title just read from the new top bar.
+        setAccessibility(if (isFullScreen()) 3 else 4)
     }
 
     override fun onBottomSheetSlide(bottomSheet: View, slideOffset: Float) {

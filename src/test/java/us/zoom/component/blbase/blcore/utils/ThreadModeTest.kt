@@ -21,6 +21,8 @@ class ThreadModeTest {
         assertSame(caller, runInThreadModeBlocked(IZmBusinessLineThreadMode.Unspecified.ordinal) { Thread.currentThread() })
         assertNotSame(caller, runInThreadModeBlocked(IZmBusinessLineThreadMode.Worker.ordinal) { Thread.currentThread() })
         assertEquals(4, runInThreadModeBlocked(IZmBusinessLineThreadMode.Worker.ordinal) { 2 + 2 })
+        // The test runs on the main thread.
+        assertEquals(4, runInThreadModeBlocked(IZmBusinessLineThreadMode.Main.ordinal) { 2 + 2 })
         assertNull(runInThreadModeBlocked(IZmBusinessLineThreadMode.Worker.ordinal) { Thread.sleep(1000); 1 })
     }
 

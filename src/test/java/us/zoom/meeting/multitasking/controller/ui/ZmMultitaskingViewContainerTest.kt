@@ -1,15 +1,20 @@
 package us.zoom.meeting.multitasking.controller.ui
 
+import android.content.Context
 import android.os.Looper
 import com.belrozo.videobox.IMActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import us.zoom.proguard.IMultitaskingBottomSheet
+import us.zoom.proguard.IMultitaskingBottomSheetTopBar
+import us.zoom.proguard.MultitaskingBottomSheetCallback
 import us.zoom.uicommon.model.ZmMultitaskingContainerStateEnum
 import us.zoom.uicommon.model.ZmMultitaskingContainerStateEnum.FULL_SCREEN
 import us.zoom.uicommon.model.ZmMultitaskingContainerStateEnum.HALF_SCREEN
@@ -50,6 +55,21 @@ class ZmMultitaskingViewContainerTest {
         assertEquals(FULL_SCREEN, notified.last())
         assertEquals(HIDDEN, moveTo(BottomSheetBehavior.STATE_HIDDEN))
         assertEquals(listOf(HALF_SCREEN, FULL_SCREEN, HIDDEN), notified.filter { it != ZmMultitaskingContainerStateEnum.NONE })
+    }
+
+    @Test
+    fun aSheetAttachedAfterAResetMovesTheContainer() {
+        container.onReset()
+        var received: MultitaskingBottomSheetCallback? = null
+        container.setIMultitaskingBottomSheet(object : IMultitaskingBottomSheet {
+            override fun setCallback(callback: MultitaskingBottomSheetCallback?) { received = callback }
+            override fun onGetTopbarView(context: Context): IMultitaskingBottomSheetTopBar? = null
+            override fun notifyContainerStateChanged(state: ZmMultitaskingContainerStateEnum) {}
+        })
+
+        assertTrue(received!!.setContainerState(HALF_SCREEN))
+        settle()
+        assertEquals(HALF_SCREEN, container.getMultitaskingContainerState())
     }
 
     @Test
