@@ -132,10 +132,12 @@ class ZMPrismStandardBottomSheet @JvmOverloads constructor(
         if (expandedStyle != 1) return
 
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-          // Dragging stays off while the toolbar is shown. collapse() turns it back on.
+          // Dragging stays off while the toolbar is shown. Leaving the expanded state turns it
+          // back on.
           behavior?.isDraggable = false
           animateDragHandleToToolbar()
         } else {
+          behavior?.isDraggable = true
           // Leaving the expanded state restores the rounded top corners.
           if (background is MaterialShapeDrawable && shapeAppearance != null) {
             (background as MaterialShapeDrawable).shapeAppearanceModel = shapeAppearance!!

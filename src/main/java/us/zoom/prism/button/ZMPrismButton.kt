@@ -365,17 +365,17 @@ open class ZMPrismButton @JvmOverloads constructor(context: Context, attrs: Attr
 
         // combine icon and iconDecoration
         val existingLayerDrawable = compoundDrawable
-        // Reuses the existing layer drawable when it already holds the same two drawables, so its
-        // bounds are kept as they are.
-        if (existingLayerDrawable is LayerDrawable
+        // Reuses the existing layer drawable when it already holds the same two drawables; its
+        // layer sizes and bounds are set again below.
+        val drawable = if (existingLayerDrawable is LayerDrawable
             && (2 == existingLayerDrawable.numberOfLayers) && existingLayerDrawable.getDrawable(0) == iconDecoration && existingLayerDrawable.getDrawable(
                 1) == icon) {
-            return
+            existingLayerDrawable
+        } else {
+            // The decoration is layer 0 and is drawn behind the icon in layer 1. Both layers are
+            // centered on each other.
+            LayerDrawable(arrayOf<Drawable?>(iconDecoration, icon))
         }
-
-        // The decoration is layer 0 and is drawn behind the icon in layer 1. Both layers are
-        // centered on each other.
-        val drawable = LayerDrawable(arrayOf<Drawable?>(iconDecoration, icon))
         // A size of 0 leaves that layer at its intrinsic size.
         if (0 != iconDecorationSize) {
             drawable.setLayerSize(0, iconDecorationSize, iconDecorationSize)

@@ -54,6 +54,7 @@ class ZMPrismStandardBottomSheetTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
         assertFalse(sheet.backPressedCallback.isEnabled)
         assertEquals(View.VISIBLE, sheet.dragHandleView.visibility)
+        assertTrue("the collapsed sheet drags again", behavior.isDraggable)
 
         sheet.collapse()
         assertTrue(behavior.isDraggable)

@@ -1,5 +1,7 @@
 package us.zoom.prism.button
 
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Parcel
 import com.belrozo.videobox.IMActivity
 import org.junit.Assert.assertEquals
@@ -41,5 +43,17 @@ class ZMPrismButtonTest {
         button.toggle()
         assertEquals(listOf(true, false), changes)
         assertEquals("Not checked", button.stateDescription)
+    }
+
+    @Test
+    fun aNewIconSizeReachesAnIconWithADecoration() {
+        val button = ZMPrismButton(activity)
+        button.setIcon(GradientDrawable().apply { setSize(10, 10) })
+        button.setIconDecoration(GradientDrawable().apply { setSize(20, 20) })
+
+        button.setIconSize(40)
+        val combined = button.compoundDrawablesRelative[0] as LayerDrawable
+        assertEquals(40, combined.getLayerWidth(1))
+        assertEquals(40, combined.bounds.width())
     }
 }
