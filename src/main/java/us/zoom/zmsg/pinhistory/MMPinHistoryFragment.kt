@@ -210,7 +210,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
         val guid = info.pinMsgs.getPinMessageInfo(0)!!.message.guid
         pinnedGuids.add(guid)
         adapter.updateMessage(guid)
-        loadingStateFlow.value = adapter.data.isEmpty()
+        emptyStateFlow.value = adapter.data.isEmpty()
     }
 
     private fun onE2eStateChanged(sessionId: String?, state: Int, messageId: String?) {
@@ -269,7 +269,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
 
             pinnedGuids.add(guid)
             adapter.updateMessage(guid)
-            loadingStateFlow.value = adapter.data.isEmpty()
+            emptyStateFlow.value = adapter.data.isEmpty()
         }
     }
 
@@ -308,8 +308,8 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
             adapter.removeMessage(guid)
         }
 
-        // The loading indicator stays on while the list is empty after a removal.
-        loadingStateFlow.value = adapter.data.isEmpty()
+        // The empty state shows once a removal leaves the list empty.
+        emptyStateFlow.value = adapter.data.isEmpty()
     }
 
     override fun initMenuOptionConfig() {
@@ -462,7 +462,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
         }
         viewModel.getPinHistoryData().observeState(viewLifecycleOwner) {
             onSuccess {
-                loadingStateFlow.value = false
+                emptyStateFlow.value = false
                 // True only for the first page after a reset, when no guids are known yet. Later
                 // "load more" pages keep the scroll position instead of jumping back to row 0.
                 val isChangeData = pinnedGuids.isEmpty()
@@ -475,9 +475,9 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
             }
             onEmpty {
                 Logger.w(logTag, "request pin history list returned empty")
-                // An empty page hides "load more". The loading indicator stays on only if the list
-                // holds nothing.
-                loadingStateFlow.value = adapter.data.isEmpty()
+                // An empty page hides "load more". The empty state shows only if the list holds
+                // nothing.
+                emptyStateFlow.value = adapter.data.isEmpty()
                 adapter.setLoadMoreVisible(false)
             }
             onFailed { failedCode, msg, throwable ->
@@ -488,13 +488,13 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
                 )
             }
             onStart {
-                // The empty state is shown while loading only if nothing is listed yet. It is
-                // always cleared when loading completes.
-                emptyStateFlow.value = adapter.data.isEmpty()
+                // The spinner shows while loading only if nothing is listed yet. It always stops
+                // when loading completes.
+                loadingStateFlow.value = adapter.data.isEmpty()
                 adapter.setLoading(true)
             }
             onComplete {
-                emptyStateFlow.value = false
+                loadingStateFlow.value = false
                 adapter.setLoading(false)
             }
         }

@@ -1,11 +1,15 @@
 package us.zoom.zmsg.pinhistory
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import androidx.core.view.isVisible
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +22,7 @@ import com.belrozo.videobox.SimpleActivity
 import us.zoom.proguard.MMPinHistoryModule
 import us.zoom.proguard.MessengerInstance
 import us.zoom.proguard.ZmModuleManager
+import us.zoom.videomeetings.R
 import us.zoom.zmsg.fragment.comm.MMChatMessageListFragment
 import us.zoom.zmsg.ptapp.jnibean.ZoomChatSession
 import us.zoom.zmsg.ptapp.jnibean.ZoomMessage
@@ -101,5 +106,34 @@ class MMPinHistoryFragmentTest {
         idle()
         assertEquals(listOf("m3", "m2"), pins.getMessageItems().map { it.messageId })
         assertEquals(3, recycler.adapter!!.itemCount)
+
+        // The last ones go: the empty text shows, with no spinner.
+        module.removePinMessage("m3")
+        module.removePinMessage("m2")
+        idle()
+        assertEquals(emptyList<String>(), pins.getMessageItems().map { it.messageId })
+        assertEmptyShown(pins)
+    }
+
+    @Test
+    fun aSessionWithNoPinsShowsTheEmptyText() {
+        messenger.zoomMessenger.addSession(ZoomChatSession("p2", null))
+        val pins = start(
+            SimpleActivity.newIntent(
+                RuntimeEnvironment.getApplication(), MMChatPinHistoryFragment::class.java.name,
+                Bundle().apply { putString("sessionID", "p2") }
+            )
+        ).supportFragmentManager.findFragmentById(android.R.id.content) as MMChatPinHistoryFragment
+
+        assertEquals(emptyList<String>(), pins.getMessageItems().map { it.messageId })
+        assertEmptyShown(pins)
+    }
+
+    private fun assertEmptyShown(pins: MMChatPinHistoryFragment) {
+        assertFalse(pins.binding.cmlSwipeRefreshLayout.isRefreshing)
+        assertFalse(pins.binding.cmlListView.isVisible)
+        val empty = ArrayList<View>()
+        pins.requireView().findViewsWithText(empty, pins.getString(R.string.zm_mm_pin_history_empty_196619), View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(empty.single().isVisible)
     }
 }

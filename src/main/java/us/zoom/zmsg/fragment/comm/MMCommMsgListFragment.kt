@@ -627,7 +627,10 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
                 extInfo: Bundle?,
                 messengerInst: MessengerInstance,
             ) {
-                onMessageRevoked(sessionId, messageId, msgSvrTime)
+                // A failed revoke leaves the message listed.
+                if (success) {
+                    onMessageRevoked(sessionId, messageId, msgSvrTime)
+                }
             }
 
             override fun Notify_FetchHistoryMessagesByIDExpress(

@@ -62,9 +62,8 @@ public class ExpandableTextLayout extends LinearLayout {
                 messageView.setEllipsize(null);
             }
         } else {
-            // A limit of 1 or less means no limit, so setMaxLines(1) shows every line when
-            // collapsed.
-            messageView.setMaxLines(maxLines > 1 ? maxLines : Integer.MAX_VALUE);
+            // A limit below 1 means no limit; setMaxLines(1) shows one line when collapsed.
+            messageView.setMaxLines(maxLines > 0 ? maxLines : Integer.MAX_VALUE);
             if (ellipsizeEnabled) {
                 messageView.setEllipsize(TextUtils.TruncateAt.END);
             }

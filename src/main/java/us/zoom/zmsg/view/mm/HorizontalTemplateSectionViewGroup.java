@@ -137,12 +137,12 @@ public class HorizontalTemplateSectionViewGroup extends ViewGroup {
 
             // Example: width 400 and right padding 16 give a limit of 184.
             int pinnedMaxWidth = widthSize / 2 - getPaddingRight();
-            // A pinned child always sits beside the main view; otherwise only an over-wide child
-            // switches to stacking, and a narrow one keeps the previous mode.
+            // A pinned child always sits beside the main view; otherwise an over-wide child is
+            // stacked below it and a narrow one sits beside it, at each measure.
             if (LayoutParams.isPinned(lp)) {
                 sideBySide = true;
-            } else if (pinnedChild.getMeasuredWidth() > pinnedMaxWidth) {
-                sideBySide = false;
+            } else {
+                sideBySide = pinnedChild.getMeasuredWidth() <= pinnedMaxWidth;
             }
 
             if (widthMode != MeasureSpec.UNSPECIFIED){

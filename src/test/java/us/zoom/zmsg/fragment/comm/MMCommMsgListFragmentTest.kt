@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.belrozo.videobox.SimpleActivity
+import us.zoom.proguard.ChannelPreviewEvent
 import us.zoom.proguard.EventBusProvider
 import us.zoom.proguard.ForwardDialogHelper
 import us.zoom.proguard.MessageItemActionData
@@ -138,6 +139,16 @@ class MMCommMsgListFragmentTest {
         EventBusProvider.getInstance().post(whilePaused)
         assertFalse(whilePaused.handled)
         controller!!.resume()
+    }
+
+    @Test
+    fun joiningAChannelFromAPreviewInThisChatOpensTheChannel() {
+        session.addMessage(ZoomMessage("m1", "bob@jid", "Bob", 1_700_000_000_000L))
+        val fragment = open()
+
+        EventBusProvider.getInstance().post(ChannelPreviewEvent(fragment.getMessageManager().getMessageItem("s1", "m1")!!, "c9"))
+        val channel = shadowOf(controller!!.get()).nextStartedActivity
+        assertEquals("c9", channel.getBundleExtra("arguments")!!.getString(MMChatMessageListFragment.ARG_SESSION_ID))
     }
 
     @Test

@@ -52,12 +52,12 @@ class ExpandableTextLayoutTest {
     }
 
     @Test
-    fun textThatFitsHasNoButtonAndALimitOfOneMeansNoLimit() {
+    fun textThatFitsHasNoButtonAndALimitOfOneHoldsOneLine() {
         show("short")
         assertEquals(View.GONE, showMore.visibility)
 
         layout.setMaxLines(1).refresh()
-        assertEquals(Int.MAX_VALUE, message.maxLines)
+        assertEquals(1, message.maxLines)
         layout.setMaxLines(0).setMaxLines(2).refresh()
         assertEquals(2, message.maxLines)
     }

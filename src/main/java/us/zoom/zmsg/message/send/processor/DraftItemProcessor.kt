@@ -95,7 +95,7 @@ class DraftItemProcessor(
         }
         context.lifecycleScope.launch {
             // The block ends with sendMessage's Boolean, so null only means the 8000 ms timeout
-            // hit; then applyVideos never runs.
+            // hit; then applyVideos never runs and the chain fails.
             val result = withTimeoutOrNull(8000L) {
                 val messageId = request.messageId
                 var processedVideos = FileProcessingUtils.prepareVideos(
@@ -141,6 +141,7 @@ class DraftItemProcessor(
                     TAG,
                     "[handleFilesAndImages]timeout, and canceled.",
                 )
+                chain.onError(ProcessResult.STATUS_FAILED, RuntimeException("DraftItemProcessor prepares videos failed(timeout after 8000 ms)."))
             }
         }
         val mid = request.messageId

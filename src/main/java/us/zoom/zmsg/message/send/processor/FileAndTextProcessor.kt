@@ -131,8 +131,8 @@ open class FileAndTextProcessor(
         }
 
         context.lifecycleScope.launch {
-            // All processing must finish within 8000 ms. On timeout nothing is posted and only a
-            // warning is logged; the chain is not failed here.
+            // All processing must finish within 8000 ms. On timeout nothing is posted and the
+            // chain fails.
             val result = withTimeoutOrNull(8000L) {
                 val processedFiles: List<MediaFile> =
                     FileProcessingUtils.processFiles(context, sessionDataPath, files)
@@ -187,6 +187,7 @@ open class FileAndTextProcessor(
 
             if (result == null) {
                 Logger.w(TAG, "[handleFilesAndImages]timeout, and canceled.")
+                chain.fail(ProcessResult.STATUS_FAILED, RuntimeException("FileAndTextProcessor handles with files and images failed(timeout after 8000 ms)."))
             }
         }
 

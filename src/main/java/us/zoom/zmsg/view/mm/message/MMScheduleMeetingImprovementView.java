@@ -150,10 +150,11 @@ public class MMScheduleMeetingImprovementView extends LinearLayout {
                 
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    // The base fills the node from the view first, so the label set after it stays.
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     String accessbilityStr = host.getResources().getString(R.string.zm_im_meeting_card_accessbility_for_recording_play_779254);
                     info.setContentDescription(accessbilityStr);
                     info.setText(accessbilityStr);
-                    super.onInitializeAccessibilityNodeInfo(host, info);
                 }
             });
         }

@@ -1,7 +1,10 @@
 package us.zoom.zmsg.message.send.processor
 
 import android.content.res.Configuration
+import android.os.Handler
 import android.os.Looper
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,6 +34,7 @@ import us.zoom.proguard.SendStrategy
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.zmsg.message.send.SendPipeline
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SendProcessorsTest {
@@ -113,6 +117,24 @@ class SendProcessorsTest {
         // The chain goes on without media and with the emitted result.
         assertFalse(recorder.finished.single().hasMedia())
         assertEquals(ProcessResult(MSG, ProcessResult.STATUS_DONE, CHAT, REQ, TAG), recorder.finalResults.single())
+    }
+
+    @Test
+    fun fileWorkPastEightSecondsFailsTheSend() {
+        // The file work gets its turn on the main looper only after nine seconds.
+        val main = Handler(Looper.getMainLooper())
+        FileProcessingUtils.dispatcher = object : CoroutineDispatcher() {
+            override fun dispatch(context: CoroutineContext, block: Runnable) {
+                main.postDelayed(block, 9_000)
+            }
+        }
+        val videos = listOf(media("v.mp4"))
+        assertEquals(ProcessResult.STATUS_PENDING, SendPipeline(listOf(::DraftItemProcessor), recorder).start(request(videos = videos)).status)
+        assertEquals(ProcessResult.STATUS_PENDING, SendPipeline(listOf(::FileAndTextProcessor), recorder).start(request(videos = videos)).status)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(listOf(ProcessResult.STATUS_FAILED, ProcessResult.STATUS_FAILED), recorder.errors)
+        assertTrue(MessageSendHost.sent().isEmpty())
     }
 
     @Test
