@@ -9,7 +9,6 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 /**
  * Stand-in for a library class that the code names only by an obfuscated name: the command an
  * accessibility action runs (AccessibilityViewCommand). a_2 is its arguments (CommandArguments).
- * androidx.core.view.s0_2 hands it on to ViewCompat as the real command.
  */
 public interface i_2 {
     /** true: the action was handled. */

@@ -1,7 +1,7 @@
 package us.zoom.zapp.fragment
 
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.a_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.zapp.protos.ZappProtos
 
@@ -10,7 +10,7 @@ internal class AuthorizeResultCollector(private val component: ZappLauncherCompo
      * equals and hashCode both derive from this delegate, so equal collectors always hash alike.
      */
     override fun getFunctionDelegate(): Function<*> =
-        a_2(component, ZappLauncherComponent::class.java, "onAuthResultReceived", "onAuthResultReceived(Lus/zoom/zapp/protos/ZappProtos\$ZappAuthorizeResult;)V")
+        FunctionReferenceImpl(1, component, ZappLauncherComponent::class.java, "onAuthResultReceived", "onAuthResultReceived(Lus/zoom/zapp/protos/ZappProtos\$ZappAuthorizeResult;)V", 0)
 
     suspend fun onAuthorizeResultEmitted(result: ZappProtos.ZappAuthorizeResult) {
         component.onAuthResultReceived(result)

@@ -1,7 +1,7 @@
 package us.zoom.zapp.fragment
 
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.a_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.zapp.protos.ZappProtos
 
@@ -10,7 +10,7 @@ internal class DetailPageContextCollector(private val component: ZappLauncherCom
      * Both equals and hashCode read this delegate, which keeps the two consistent with each other.
      */
     override fun getFunctionDelegate(): Function<*> =
-        a_2(component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V")
+        FunctionReferenceImpl(1, component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V", 0)
 
     suspend fun onContextEmitted(context: ZappProtos.ZappContext) {
         component.showDetailPageByZappContext(context)

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -101,7 +101,7 @@ public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappC
     // ---- lifecycle, as the fragment calls it
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        onAttach(new d1_2(mAttachedFragment.requireActivity()));
+        onAttach(new ViewModelProvider(mAttachedFragment.requireActivity()));
         // The page's app starts at the home URL its opener gave, if it gave one.
         ZappStartArguments.StartPageInfo info = getStartArguments().getStartPageInfo();
         if (info.getAppId() != null && info.getHomeUrl() != null) {
@@ -109,12 +109,12 @@ public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappC
         }
     }
 
-    public void onAttach(@NonNull d1_2 provider) {
+    public void onAttach(@NonNull ViewModelProvider provider) {
         chatAppViewModel = provider.get(ZappChatAppViewModel.class);
         initViewModel();
     }
 
-    public void onDetach(@Nullable d1_2 provider) {
+    public void onDetach(@Nullable ViewModelProvider provider) {
         chatAppViewModel = null;
     }
 

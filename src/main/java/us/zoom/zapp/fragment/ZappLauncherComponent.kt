@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import java.util.HashMap
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.a_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import kotlinx.coroutines.launch
@@ -95,14 +95,14 @@ class ZappLauncherComponent(
     }
 
 
-    override fun onDetach(provider: d1_2?) {
+    override fun onDetach(provider: ViewModelProvider?) {
         // Cleared before super so no callback reaches this component after detach; onAttach
         // registers it again.
         zappAppInst.sdkService().setDefaultCommonCallbackUI(null)
         super.onDetach(provider)
     }
 
-    override fun onAttach(provider: d1_2) {
+    override fun onAttach(provider: ViewModelProvider) {
         super.onAttach(provider)
         zappAppInst.sdkService().setDefaultCommonCallbackUI(getLauncherCallback())
     }
@@ -576,7 +576,7 @@ class ZappLauncherComponent(
          * showDetailPageByZappContext.
          */
         override fun getFunctionDelegate(): Function<*> =
-            a_2(component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V")
+            FunctionReferenceImpl(1, component, ZappLauncherComponent::class.java, "showDetailPageByZappContext", "showDetailPageByZappContext(Lus/zoom/zapp/protos/ZappProtos\$ZappContext;)V", 0)
 
         suspend fun onZappContextEmitted(context: ZappProtos.ZappContext) {
             component.showDetailPageByZappContext(context)
@@ -604,7 +604,7 @@ class ZappLauncherComponent(
          * Both equals and hashCode read this delegate, so they stay consistent with each other.
          */
         override fun getFunctionDelegate(): Function<*> =
-            a_2(component, ZappLauncherComponent::class.java, "onHandleTitleBarAction", "onHandleTitleBarAction(Lus/zoom/zapp/customview/titlebar/action/ZappTitleBarAction;)V")
+            FunctionReferenceImpl(1, component, ZappLauncherComponent::class.java, "onHandleTitleBarAction", "onHandleTitleBarAction(Lus/zoom/zapp/customview/titlebar/action/ZappTitleBarAction;)V", 0)
 
         suspend fun onTitleBarActionEmitted(action: ZappTitleBarAction) {
             component.onHandleTitleBarAction(action)

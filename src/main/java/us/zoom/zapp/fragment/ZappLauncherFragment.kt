@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +31,7 @@ class ZappLauncherFragment : ZMFragment(), ZappStartPageInfoProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.onAttach(d1_2(requireActivity()))
+        component.onAttach(ViewModelProvider(requireActivity()))
         requireActivity().onBackPressedDispatcher.addCallback(this) { component.exitLauncher() }
     }
 

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
@@ -35,7 +36,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.PermissionCompat;
 import us.zoom.hybrid.cookie.RealCookie;
 import us.zoom.hybrid.cookie.ZmCookieUtils;
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView;
@@ -860,7 +860,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
                         // A denial with no rationale to show is treated as permanent and gets the
                         // denied dialog.
-                        if (grantResults[i] != 0 && !PermissionCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                        if (grantResults[i] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                             PermissionSettingsDialog.show(activity.getSupportFragmentManager(), permissions[i]);
                         }
                     }

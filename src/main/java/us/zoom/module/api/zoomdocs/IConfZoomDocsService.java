@@ -1,7 +1,7 @@
 package us.zoom.module.api.zoomdocs;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 public interface IConfZoomDocsService extends IZoomDocsService {
@@ -11,7 +11,7 @@ public interface IConfZoomDocsService extends IZoomDocsService {
 
     <T> LiveData<T> getLiveData(FragmentActivity fragmentActivity, DocsShareViewModelType docsViewModelType, Class<T> clz);
 
-    k_2 getZoomDocsShareFragment();
+    Fragment getZoomDocsShareFragment();
 
     void initConfDocsModule();
 
@@ -21,7 +21,7 @@ public interface IConfZoomDocsService extends IZoomDocsService {
 
     boolean isSharingPresenter();
 
-    boolean isZoomDocsShareFragment(k_2 fragment);
+    boolean isZoomDocsShareFragment(Fragment fragment);
 
     void showDocsShareTipDialog(FragmentActivity fragmentActivity, DocsShareDialogType docsShareDialogType);
 

@@ -12,13 +12,14 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.view.s0_2
-import androidx.fragment.app.j_2
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import p0.e_2
-import p0.i_2
 import unnamed.PlatformHelpers
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.module.data.model.ZmChatAppModel
@@ -46,8 +47,8 @@ import us.zoom.zapp.data.ZappAppInst
 import us.zoom.zapp.internal.jni.chatapp.ZappChatAppNativeCall
 import us.zoom.zapp.protos.ZappProtos
 
-class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
-    BaseZappChatAppUI<j_2>(fragment, type), LogicBase, ZappManager2.ZappContainerListener {
+class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
+    BaseZappChatAppUI<DialogFragment>(fragment, type), LogicBase, ZappManager2.ZappContainerListener {
     private var inputText : String? = null
     private var isThread : Boolean = false
     private var targetUrl : String? = null
@@ -71,8 +72,8 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
     private var bottomSheetBehavior: BottomSheetBehavior<out ViewGroup>? = null
 
 
-    private fun createAccessibilityAction(actionType: Int) : i_2 =
-        i_2 { view, args -> onSheetActionPerformed(this, actionType, view, args) }
+    private fun createAccessibilityAction(actionType: Int) : AccessibilityViewCommand =
+        AccessibilityViewCommand { view, args -> onSheetActionPerformed(this, actionType, view, args) }
 
     private fun announceSheetState(state: Int) {
         // Announcements are skipped when there is no root view, the fragment has no activity, or
@@ -264,9 +265,9 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
     }
 
     private fun setAccessibilityAction(view: View, actionId: Int, label: String, targetState: Int) {
-        s0_2.m(
+        ViewCompat.replaceAccessibilityAction(
             view,
-            e_2.a_2(actionId),
+            AccessibilityNodeInfoCompat.AccessibilityActionCompat(actionId, null),
             label,
             createAccessibilityAction(targetState)
         )
@@ -277,7 +278,7 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
         ui: IMSmartSummaryUI,
         targetState: Int,
         view: View,
-        args: i_2.a_2?
+        args: AccessibilityViewCommand.CommandArguments?
     ): Boolean {
         // Always reports the action as handled, even when no behavior is set.
         ui.bottomSheetBehavior?.state = targetState
@@ -291,12 +292,12 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
         bottomSheetBehavior = behavior
         // The returned ids are kept so announceSheetState can later replace the label and target
         // state of these same two actions.
-        fullscreenActionId = s0_2.a(
+        fullscreenActionId = ViewCompat.addAccessibilityAction(
             pullBarContainer!!,
             fragment.getString(R.string.zm_ax_smart_summary_make_fullscreen_580495, title),
             createAccessibilityAction(BottomSheetBehavior.STATE_EXPANDED)
         )
-        halfscreenActionId = s0_2.a(
+        halfscreenActionId = ViewCompat.addAccessibilityAction(
             pullBarContainer!!,
             fragment.getString(R.string.zm_ax_smart_summary_hide_580495, title),
             createAccessibilityAction(BottomSheetBehavior.STATE_HIDDEN)
@@ -340,11 +341,11 @@ class IMSmartSummaryUI(fragment: j_2, type: ZappAppInst) :
             val bgDrawable = it.getDrawable(R.drawable.zm_bottom_draggable_view_bg)?.mutate()
             val barDrawable = it.getDrawable(R.drawable.zm_bottom_draggable_pull_bar_bg)?.mutate()
             bgDrawable?.let { drawable: Drawable ->
-                i0.a_2.a_3.g(drawable, it.getColor(R.color.zm_v2_summary_title_bg))
+                DrawableCompat.setTint(drawable, it.getColor(R.color.zm_v2_summary_title_bg))
                 view.background = drawable
             }
             barDrawable?.let { drawable: Drawable ->
-                i0.a_2.a_3.g(drawable, it.getColor(R.color.zm_v2_bottom_drag_view_bar_bg))
+                DrawableCompat.setTint(drawable, it.getColor(R.color.zm_v2_bottom_drag_view_bar_bg))
                 view.findViewById<ImageView>(R.id.pullBar)?.background = drawable
             }
         }

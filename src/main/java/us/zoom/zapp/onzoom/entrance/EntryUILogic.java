@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -423,7 +424,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
                     }
                     // Denied and no rationale to show means the system will not prompt again, so
                     // the user is sent to settings.
-                    if (iArr[i2] != 0 && !compat.PermissionCompat.shouldShowRequestPermissionRationale(activity, strArr[i2])) {
+                    if (iArr[i2] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[i2])) {
                         PermissionSettingsDialog.show(activity.getSupportFragmentManager(), strArr[i2]);
                     }
                 }

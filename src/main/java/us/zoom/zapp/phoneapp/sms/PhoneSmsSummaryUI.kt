@@ -14,6 +14,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.os.BundleCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
@@ -22,7 +23,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.razorpay.a0_2
 
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.module.data.model.ZmPhoneAppModel
@@ -165,7 +165,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
             // type throws ClassCastException.
             contextData =
                 if (Build.VERSION.SDK_INT >= 33) {
-                    a0_2.e(it)
+                    BundleCompat.getSerializable(it, "context_data", ZmPhoneAppModel.Data::class.java)
                 } else {
                     it.getSerializable("context_data")
                 } as ZmPhoneAppModel.Data?
