@@ -926,21 +926,21 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
         final OnZoomViewModel vm = viewModelProvider.get(OnZoomViewModel.class);
 
-        vm.getMainPageLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
+        vm.getCloseLobbyLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
             @Override
             public void onChanged(OnZoomData.PageInfo pageInfo) {
                 updateTitleBarChevron();
             }
         });
 
-        vm.getSecondaryPageLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
+        vm.getScreenShotLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
             @Override
             public void onChanged(OnZoomData.PageInfo pageInfo) {
                 Logger.error(LOG_TAG, "wrong invoke getScreenShot Api");
             }
         });
 
-        vm.getPreviousPageLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
+        vm.getMinimizeLobbyLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
             @Override
             public void onChanged(OnZoomData.PageInfo pageInfo) {
                 if (titleBarSwitch != null) {
@@ -949,7 +949,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             }
         });
 
-        vm.getCurrentPageLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
+        vm.getJoinNewLobbyLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
             @Override
             public void onChanged(OnZoomData.PageInfo pageInfo) {
                 boolean isMinimized = isLogicMinimized();
@@ -967,7 +967,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             }
         });
 
-        vm.getNavigationPageLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
+        vm.getLobbyPageLoadLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageInfo>() {
             @Override
             public void onChanged(OnZoomData.PageInfo pageInfo) {
                 boolean isMinimized = isLogicMinimized();
@@ -980,14 +980,14 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             }
         });
 
-        vm.getTitleLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
+        vm.getAppContextDoneLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String t) {
                 releaseOnZoomUiSink(false);
             }
         });
 
-        vm.getLegacyTitleLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
+        vm.getLobbyErrorUrlLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String t) {
                 ZappManager2 manager = containerManager;
@@ -1008,7 +1008,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             }
         });
 
-        vm.getInfoLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageRequest>() {
+        vm.getScanQrCodeLive().observe(fragment.getViewLifecycleOwner(), new Observer<OnZoomData.PageRequest>() {
             @Override
             public void onChanged(OnZoomData.PageRequest pageRequest) {
                 if (titleBarSwitch != null) {
@@ -1022,14 +1022,14 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
             }
         });
 
-        vm.getUrlLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
+        vm.getHybridHeaderLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String t) {
                 applyTitleBarJson(t);
             }
         });
 
-        vm.getSubtitleLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
+        vm.getLobbyModeLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String t) {
                 updateLobbyUrlState(t);

@@ -11,121 +11,119 @@ import us.zoom.proguard.AppLiveData;
  */
 public class OnZoomViewModel extends ViewModel {
 
-    private final AppLiveData<OnZoomData.PageInfo> mainPageLive = new AppLiveData<>();
-    private final AppLiveData<OnZoomData.PageInfo> secondaryPageLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> closeLobbyLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> screenShotLive = new AppLiveData<>();
 
     /**
-     * Previous, current and navigation pages are kept apart. Setting one never changes another.
+     * Minimize, join-new-lobby and page-load events are kept apart. Setting one never changes another.
      */
-    private final AppLiveData<OnZoomData.PageInfo> previousPageLive = new AppLiveData<>();
-    private final AppLiveData<OnZoomData.PageInfo> currentPageLive = new AppLiveData<>();
-    private final AppLiveData<OnZoomData.PageInfo> navigationPageLive = new AppLiveData<>();
-    private final AppLiveData<String> titleLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> minimizeLobbyLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> joinNewLobbyLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageInfo> lobbyPageLoadLive = new AppLiveData<>();
+    private final AppLiveData<String> appContextDoneLive = new AppLiveData<>();
     /**
-     * Still readable and settable through getLegacyTitleLive and setLegacyTitle, and separate from
-     * titleLive. Setting either title never updates the other.
+     * Separate from appContextDoneLive. Setting either never updates the other.
      */
-    @Deprecated
-    private final AppLiveData<String> legacyTitleLive = new AppLiveData<>();
-    private final AppLiveData<OnZoomData.PageRequest> infoLive = new AppLiveData<>();
+    private final AppLiveData<String> lobbyErrorUrlLive = new AppLiveData<>();
+    private final AppLiveData<OnZoomData.PageRequest> scanQrCodeLive = new AppLiveData<>();
 
-    private final AppLiveData<String> urlLive = new AppLiveData<>();
-    private final AppLiveData<String> subtitleLive = new AppLiveData<>();
+    private final AppLiveData<String> hybridHeaderLive = new AppLiveData<>();
+    private final AppLiveData<String> lobbyModeLive = new AppLiveData<>();
 
     /**
      * Typed as Object, so subscribers must check what they receive.
      */
-    private final AppLiveData<Object> resultLive = new AppLiveData<>();
+    private final AppLiveData<Object> refreshRequestLive = new AppLiveData<>();
 
-    public AppLiveData<OnZoomData.PageInfo> getMainPageLive() {
-        return mainPageLive;
+    public AppLiveData<OnZoomData.PageInfo> getCloseLobbyLive() {
+        return closeLobbyLive;
     }
 
-    public AppLiveData<OnZoomData.PageInfo> getCurrentPageLive() {
-        return currentPageLive;
+    public AppLiveData<OnZoomData.PageInfo> getJoinNewLobbyLive() {
+        return joinNewLobbyLive;
     }
 
-    public AppLiveData<OnZoomData.PageInfo> getNavigationPageLive() {
-        return navigationPageLive;
+    public AppLiveData<OnZoomData.PageInfo> getLobbyPageLoadLive() {
+        return lobbyPageLoadLive;
     }
 
-    public AppLiveData<OnZoomData.PageInfo> getPreviousPageLive() {
-        return previousPageLive;
+    public AppLiveData<OnZoomData.PageInfo> getMinimizeLobbyLive() {
+        return minimizeLobbyLive;
     }
 
-    public AppLiveData<String> getLegacyTitleLive() {
-        return legacyTitleLive;
+    public AppLiveData<String> getLobbyErrorUrlLive() {
+        return lobbyErrorUrlLive;
     }
 
     /**
      * Null is stored as the new value rather than ignored. The same holds for every setter here.
      */
-    public void setResult(@Nullable Object result) {
-        resultLive.setValue(result);
+    public void setRefreshRequest(@Nullable Object request) {
+        refreshRequestLive.setValue(request);
     }
 
-    public void setTitle(@Nullable String title) {
-        titleLive.setValue(title);
+    public void setAppContextDone(@Nullable String reqId) {
+        appContextDoneLive.setValue(reqId);
     }
 
-    public void setUrl(@Nullable String url) {
-        urlLive.setValue(url);
+    public void setHybridHeader(@Nullable String headerJson) {
+        hybridHeaderLive.setValue(headerJson);
     }
 
-    public void setSubtitle(@Nullable String subtitle) {
-        subtitleLive.setValue(subtitle);
+    public void setLobbyMode(@Nullable String lobbyModeJson) {
+        lobbyModeLive.setValue(lobbyModeJson);
     }
 
-    public void setSecondaryPage(@Nullable OnZoomData.PageInfo pageInfo) {
-        secondaryPageLive.setValue(pageInfo);
+    public void setScreenShot(@Nullable OnZoomData.PageInfo pageInfo) {
+        screenShotLive.setValue(pageInfo);
     }
 
-    public void setLegacyTitle(@Nullable String title) {
-        legacyTitleLive.setValue(title);
+    public void setLobbyErrorUrl(@Nullable String url) {
+        lobbyErrorUrlLive.setValue(url);
     }
 
-    public void setCurrentPage(@Nullable OnZoomData.PageInfo currentPage) {
-        currentPageLive.setValue(currentPage);
+    public void setJoinNewLobby(@Nullable OnZoomData.PageInfo pageInfo) {
+        joinNewLobbyLive.setValue(pageInfo);
     }
 
-    public void setNavigationPage(@Nullable OnZoomData.PageInfo navigationPage) {
-        navigationPageLive.setValue(navigationPage);
+    public void setLobbyPageLoad(@Nullable OnZoomData.PageInfo pageInfo) {
+        lobbyPageLoadLive.setValue(pageInfo);
     }
 
-    public void setPreviousPage(@Nullable OnZoomData.PageInfo previousPage) {
-        previousPageLive.setValue(previousPage);
+    public void setMinimizeLobby(@Nullable OnZoomData.PageInfo pageInfo) {
+        minimizeLobbyLive.setValue(pageInfo);
     }
 
-    public void setInfo(@Nullable OnZoomData.PageRequest info) {
-        infoLive.setValue(info);
+    public void setScanQrCode(@Nullable OnZoomData.PageRequest request) {
+        scanQrCodeLive.setValue(request);
     }
 
-    public void setMainPage(@Nullable OnZoomData.PageInfo mainPage) {
-        mainPageLive.setValue(mainPage);
+    public void setCloseLobby(@Nullable OnZoomData.PageInfo pageInfo) {
+        closeLobbyLive.setValue(pageInfo);
     }
 
-    public AppLiveData<String> getTitleLive() {
-        return titleLive;
+    public AppLiveData<String> getAppContextDoneLive() {
+        return appContextDoneLive;
     }
 
-    public AppLiveData<Object> getResultLive() {
-        return resultLive;
+    public AppLiveData<Object> getRefreshRequestLive() {
+        return refreshRequestLive;
     }
 
-    public AppLiveData<OnZoomData.PageRequest> getInfoLive() {
-        return infoLive;
+    public AppLiveData<OnZoomData.PageRequest> getScanQrCodeLive() {
+        return scanQrCodeLive;
     }
 
-    public AppLiveData<OnZoomData.PageInfo> getSecondaryPageLive() {
-        return secondaryPageLive;
+    public AppLiveData<OnZoomData.PageInfo> getScreenShotLive() {
+        return screenShotLive;
     }
 
-    public AppLiveData<String> getUrlLive() {
-        return urlLive;
+    public AppLiveData<String> getHybridHeaderLive() {
+        return hybridHeaderLive;
     }
 
-    public AppLiveData<String> getSubtitleLive() {
-        return subtitleLive;
+    public AppLiveData<String> getLobbyModeLive() {
+        return lobbyModeLive;
     }
 
 }

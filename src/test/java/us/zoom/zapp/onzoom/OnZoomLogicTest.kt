@@ -174,32 +174,32 @@ class OnZoomLogicTest {
         val request = OnZoomData.PageRequest()
         val result = Any()
 
-        vm.setMainPage(page("main"))
-        vm.setSecondaryPage(page("secondary"))
-        vm.setPreviousPage(page("previous"))
-        vm.setCurrentPage(page("current"))
-        vm.setNavigationPage(page("navigation"))
-        vm.setTitle("title")
-        vm.setLegacyTitle("legacy")
-        vm.setInfo(request)
-        vm.setUrl("url")
-        vm.setSubtitle("subtitle")
-        vm.setResult(result)
+        vm.setCloseLobby(page("close"))
+        vm.setScreenShot(page("screenshot"))
+        vm.setMinimizeLobby(page("minimize"))
+        vm.setJoinNewLobby(page("join"))
+        vm.setLobbyPageLoad(page("load"))
+        vm.setAppContextDone("req")
+        vm.setLobbyErrorUrl("error")
+        vm.setScanQrCode(request)
+        vm.setHybridHeader("header")
+        vm.setLobbyMode("mode")
+        vm.setRefreshRequest(result)
 
-        assertEquals(listOf("main", "secondary", "previous", "current", "navigation"),
-            listOf(vm.mainPageLive, vm.secondaryPageLive, vm.previousPageLive, vm.currentPageLive, vm.navigationPageLive)
+        assertEquals(listOf("close", "screenshot", "minimize", "join", "load"),
+            listOf(vm.closeLobbyLive, vm.screenShotLive, vm.minimizeLobbyLive, vm.joinNewLobbyLive, vm.lobbyPageLoadLive)
                 .map { it.value!!.url })
-        assertEquals(listOf("title", "legacy", "url", "subtitle"),
-            listOf(vm.titleLive, vm.legacyTitleLive, vm.urlLive, vm.subtitleLive).map { it.value })
-        assertSame(request, vm.infoLive.value)
-        assertSame(result, vm.resultLive.value)
+        assertEquals(listOf("req", "error", "header", "mode"),
+            listOf(vm.appContextDoneLive, vm.lobbyErrorUrlLive, vm.hybridHeaderLive, vm.lobbyModeLive).map { it.value })
+        assertSame(request, vm.scanQrCodeLive.value)
+        assertSame(result, vm.refreshRequestLive.value)
 
         val seen = mutableListOf<String?>()
         val observer = Observer<String?> { seen += it }
-        vm.titleLive.observeForever(observer)
-        vm.setTitle(null)
-        vm.titleLive.removeObserver(observer)
-        assertEquals(listOf("title", null), seen)
-        assertEquals("legacy", vm.legacyTitleLive.value)
+        vm.appContextDoneLive.observeForever(observer)
+        vm.setAppContextDone(null)
+        vm.appContextDoneLive.removeObserver(observer)
+        assertEquals(listOf("req", null), seen)
+        assertEquals("error", vm.lobbyErrorUrlLive.value)
     }
 }

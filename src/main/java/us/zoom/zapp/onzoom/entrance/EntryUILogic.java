@@ -284,7 +284,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
     private void registerObservers() {
         // Each new OnZoomViewModel result triggers another load attempt. The observers live as long
         // as this view, so a view created again does not add to the old ones.
-        new ViewModelProvider(this.fragment).get(OnZoomViewModel.class).getResultLive().observe(this.fragment.getViewLifecycleOwner(), new Observer<Object>() {
+        new ViewModelProvider(this.fragment).get(OnZoomViewModel.class).getRefreshRequestLive().observe(this.fragment.getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 EntryUILogic.this.loadWhenReady();

@@ -193,7 +193,7 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
       // Uses the fragment's own OnZoomViewModel. Setting a fresh Object tells its observers to
       // refresh.
       OnZoomViewModel onZoomViewModel = new ViewModelProvider(fragment).get(OnZoomViewModel.class);
-      onZoomViewModel.setResult(new Object());
+      onZoomViewModel.setRefreshRequest(new Object());
     }
   }
 

@@ -28,22 +28,22 @@ class OnZoomNativeCallTest {
     @Test
     fun pageCallbacksReachTheirLiveValues() {
         bridge.sinkOnJ2cCloseLobby("u", "t")
-        assertEquals("u", viewModel.mainPageLive.value!!.url)
-        assertEquals("t", viewModel.mainPageLive.value!!.title)
-        assertNull(viewModel.previousPageLive.value)
+        assertEquals("u", viewModel.closeLobbyLive.value!!.url)
+        assertEquals("t", viewModel.closeLobbyLive.value!!.title)
+        assertNull(viewModel.minimizeLobbyLive.value)
 
         bridge.sinkScanHybridQRCode("https://scan", "route")
-        assertEquals("route", viewModel.infoLive.value!!.route)
-        assertEquals("https://scan", viewModel.infoLive.value!!.page!!.url)
+        assertEquals("route", viewModel.scanQrCodeLive.value!!.route)
+        assertEquals("https://scan", viewModel.scanQrCodeLive.value!!.page!!.url)
     }
 
     @Test
-    fun lobbyErrorsWithAnHttpsPageBecomeTheLegacyTitle() {
+    fun lobbyErrorsWithAnHttpsPageSetTheLobbyErrorUrl() {
         assertFalse(bridge.sinkOnCommonNotificationToLobby("{\"error\":\"e\",\"extension\":{\"lobbyErrorUrl\":\"http://x\"}}"))
         assertFalse(bridge.sinkOnCommonNotificationToLobby(
             "{\"error\":\"e\",\"extension\":{\"lobbyErrorUrl\":\"https://x\",\"routeToNewLobbyError\":1}}"))
         assertTrue(bridge.sinkOnCommonNotificationToLobby("{\"error\":\"e\",\"extension\":{\"lobbyErrorUrl\":\"https://x\"}}"))
-        assertEquals("https://x", viewModel.legacyTitleLive.value)
+        assertEquals("https://x", viewModel.lobbyErrorUrlLive.value)
     }
 
     @Test

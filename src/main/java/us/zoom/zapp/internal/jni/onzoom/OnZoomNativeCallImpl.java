@@ -117,7 +117,7 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
             JSONObject extension = eventJsonObj.optJSONObject("extension");
             String url = extension == null ? null : extension.optString("lobbyErrorUrl");
             // routeToNewLobbyError counts as true for Boolean true or a nonzero Integer, and any
-            // other type counts as false. When true, the legacy title is not set and false is
+            // other type counts as false. When true, the lobby error URL is not set and false is
             // returned.
             if (extension != null && extension.has("routeToNewLobbyError")) {
                 boolean ifRoute = false;
@@ -132,11 +132,11 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
                 }
             }
             // Needs a non-empty "error" and an extension.lobbyErrorUrl starting with "https". Only
-            // then, with a provider bound, is the URL set as the legacy title and true returned.
+            // then, with a provider bound, is the URL set as the lobby error URL and true returned.
             if (!(StringUtils.isEmpty(errorId) || StringUtils.isEmpty(url) || !url.startsWith("https"))) {
                 if (this.mVMP != null) {
                     OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-                    vm.setLegacyTitle(url);
+                    vm.setLobbyErrorUrl(url);
                     return true;
                 }
             }
@@ -150,15 +150,15 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
     @Override
     public void sinkOnGetAppContextDoneCall(String reqId) {
         Logger.i(TAG, "onGetAppContextDoneCall => reqId:", reqId);
-        // A non-empty reqId registers the chat-app view model as a pending UI callback. The title
-        // is set either way, with null mapped to "".
+        // A non-empty reqId registers the chat-app view model as a pending UI callback. The
+        // app-context-done value is set either way, with null mapped to "".
         if (this.mVMP != null) {
             if (!StringUtils.isEmpty(reqId)) {
                 ZappViewModelBase vm = this.mVMP.get(ZappChatAppViewModel.class);
                 ZappManager.getInstance().addPendingCallbackUI(reqId, vm);
             }
             OnZoomViewModel vm2 = this.mVMP.get(OnZoomViewModel.class);
-            vm2.setTitle(reqId == null ? "" : reqId);
+            vm2.setAppContextDone(reqId == null ? "" : reqId);
         }
     }
 
@@ -166,7 +166,7 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
     public void sinkOnJ2cCloseLobby(String reqId, String eventJson) {
         Logger.i(TAG, "sinkOnJ2cCloseLobby => appId:", eventJson);
         // Both values must be non-empty. The first becomes the page URL and the second its title,
-        // stored as the main page.
+        // stored as the close-lobby event.
         if (TextUtils.isEmpty(reqId) || TextUtils.isEmpty(eventJson)) {
             Logger.i(TAG, "sinkOnJ2cCloseLobby=> data is null");
             return;
@@ -176,14 +176,14 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         info.setTitle(eventJson);
         if (this.mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setMainPage(info);
+            vm.setCloseLobby(info);
         }
     }
 
     @Override
     public void sinkOnJ2cMinimizeLobby(String reqId, String eventJson) {
         Logger.i(TAG, "sinkOnJ2cMinimizeLobby => appId:", eventJson);
-        // Same rule as closing the lobby, but fills the previous page.
+        // Same rule as closing the lobby, but fills the minimize event.
         if (TextUtils.isEmpty(reqId) || TextUtils.isEmpty(eventJson)) {
             Logger.e(TAG, "sinkOnJ2cMinimizeLobby=> data is null");
             return;
@@ -193,14 +193,14 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         info.setTitle(eventJson);
         if (this.mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setPreviousPage(info);
+            vm.setMinimizeLobby(info);
         }
     }
 
     @Override
     public void sinkOnJ2cScreenShot(String reqId, String eventJson) {
         Logger.i(TAG, "sinkOnJ2cScreenShot => appId:", eventJson);
-        // Same rule as closing the lobby, but fills the secondary page.
+        // Same rule as closing the lobby, but fills the screenshot event.
         if (TextUtils.isEmpty(reqId) || TextUtils.isEmpty(eventJson)) {
             Logger.e(TAG, "sinkOnJ2cScreenShot=> data is null");
             return;
@@ -210,7 +210,7 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         info.setTitle(eventJson);
         if (mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setSecondaryPage(info);
+            vm.setScreenShot(info);
         }
     }
 
@@ -218,26 +218,26 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
     public void sinkOnJ2cLobbyPageLoad(String reqId, String eventJson) {
         Logger.i(TAG, "sinkOnJ2cMinimizeLobby => appId:", eventJson);
         // Unlike the close, minimize and screenshot sinks, there is no empty check here. Null
-        // values go into the navigation page as they are.
+        // values go into the page-load event as they are.
         OnZoomData.PageInfo info = new OnZoomData.PageInfo();
         info.setUrl(reqId);
         info.setTitle(eventJson);
         if (this.mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setNavigationPage(info);
+            vm.setLobbyPageLoad(info);
         }
     }
 
     @Override
     public void sinkOnJoinNewLobby(String reqId, String data) {
         Logger.i(TAG, "sinkOnJ2cMinimizeLobby => appId:", data);
-        // Same unchecked mapping as page load, stored as the current page.
+        // Same unchecked mapping as page load, stored as the join-new-lobby event.
         OnZoomData.PageInfo info = new OnZoomData.PageInfo();
         info.setUrl(reqId);
         info.setTitle(data);
         if (this.mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setCurrentPage(info);
+            vm.setJoinNewLobby(info);
         }
     }
 
@@ -252,7 +252,7 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
             request.setRoute(reqId);
             request.setPage(info);
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setInfo(request);
+            vm.setScanQrCode(request);
         }
     }
 
@@ -261,9 +261,9 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         Logger.i(TAG, "sinkSetHybridHeader => eventJson:", eventJson);
         if (this.mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            // null becomes "" before reaching the view model, and the same holds for the subtitle
+            // null becomes "" before reaching the view model, and the same holds for the lobby mode
             // below.
-            vm.setUrl(eventJson == null ? "" : eventJson);
+            vm.setHybridHeader(eventJson == null ? "" : eventJson);
         }
     }
 
@@ -272,7 +272,7 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         Logger.i(TAG, "sinkSwitchZELobbyMode => eventJson:", eventJson);
         if (this.mVMP != null) {
             OnZoomViewModel vm = this.mVMP.get(OnZoomViewModel.class);
-            vm.setSubtitle(eventJson == null ? "" : eventJson);
+            vm.setLobbyMode(eventJson == null ? "" : eventJson);
         }
     }
 
