@@ -99,7 +99,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
 
     fun onHandleTitleBarAction(action: ZappTitleBarAction) = handleTitleBarEvent(action)
 
-    fun onZappPageStateChanged(state: ZappPageState) = handleTitleBarAction(state)
+    fun onZappPageStateChanged(state: ZappPageState) = handlePageState(state)
 
     fun onOpenVerifiedZappPage(result: ZappVerifyUrlResult) = onZappVerifyUrlResultFetched(result)
 
@@ -237,7 +237,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
                 getUIViewModel()?.let { viewModel ->
                     launch {
                         viewModel.pageStateFlow.collect {
-                            handleTitleBarAction(it)
+                            handlePageState(it)
                         }
                     }
                     launch {
@@ -328,13 +328,12 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
 
     private fun startMeeting() {
         Logger.info(TAG, "startMeeting.")
-        // Missing app info yields empty strings rather than aborting. The bundle id passed on is
-        // the app name.
+        // Missing app info yields empty strings rather than aborting.
         val zappId: String = getUIViewModel()?.getPageState()?.getAppInfo()?.getAppId() ?: ""
-        val bundleId: String = getUIViewModel()?.getPageState()?.getAppInfo()?.getAppName() ?: ""
+        val appName: String = getUIViewModel()?.getPageState()?.getAppInfo()?.getAppName() ?: ""
 
         // Records the opened app before starting the meeting for it.
-        meetingService?.writeZappOpenedInfo(zappId, bundleId)
+        meetingService?.writeZappOpenedInfo(zappId, appName)
         meetingService?.startMeetingForZapp(mAttachedFragment.requireActivity(), zappId)
     }
 
@@ -422,14 +421,14 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         // the confirm dialog.
         val nameValue = info.getNameValue() ?: return
 
-        val bundleId: String = getUIViewModel()?.getCurrentAppInfo()?.getAppName() ?: return
-        ZappDialogHelper.showSendAppConfirmDialog(mAttachedFragment, bundleId, nameValue) {
+        val appName: String = getUIViewModel()?.getCurrentAppInfo()?.getAppName() ?: return
+        ZappDialogHelper.showSendAppConfirmDialog(mAttachedFragment, appName, nameValue) {
             getUIViewModel()?.apply {
                 // Send zapp in conf
                 this.sendAppInConf(info)
                 // Sending to everyone shows its own toast. Any other selection is reported as a
                 // single invitation.
-                handleVerifyResult(info.isAllSelected())
+                showAppSentToast(info.isAllSelected())
             }
         }
     }
@@ -565,7 +564,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         }
     }
 
-    private fun handleVerifyResult(isEveryone: Boolean) {
+    private fun showAppSentToast(isEveryone: Boolean) {
         if (isEveryone) {
             val sendToEveryoneTip: String? =
                 mAttachedFragment.context?.getString(R.string.zm_zapp_invitation_sent_to_everyone_toast_341906)
@@ -740,9 +739,9 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         }
     }
 
-    private fun handleTitleBarAction(action: ZappPageState) {
+    private fun handlePageState(state: ZappPageState) {
         getTitleBarViewModel()?.apply {
-            updateTitle(action, false)
+            updateTitle(state, false)
         }
 
         // Close actionSheet
@@ -750,11 +749,9 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
     }
 
     private fun handleActionSheetAction(action: ZappActionSheetAction) {
-        // appUrl holds the action's file path and icon holds its URL. The copy and share calls
-        // below pass them in those roles.
         val appTitle = action.getAction().getTitle()
-        val appUrl = action.getAction().getFilePath()
-        val icon = action.getAction().getUrl()
+        val filePath = action.getAction().getFilePath()
+        val url = action.getAction().getUrl()
 
         when (action) {
             is ZappActionSheetAction.BackZappAction ->
@@ -762,11 +759,11 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
 
             is ZappActionSheetAction.CopyLinkZappAction ->
                 // Copy app link
-                copyAppLink(appTitle, icon)
+                copyAppLink(appTitle, url)
 
             is ZappActionSheetAction.ShareLinkZappAction ->
                 // Show app share view
-                shareAppLink(appTitle, icon, appUrl)
+                shareAppLink(appTitle, url, filePath)
 
             else -> {}
         }
@@ -781,7 +778,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
                 // Refresh app
                 prepareReload()
 
-                getUIViewModel()?.rafcResume()
+                getUIViewModel()?.refreshCurrentApp()
             }
 
             ZappTitleBarAction.ZappBackAction ->

@@ -67,7 +67,7 @@ class ZappLauncherComponent(
      * Holds the invited app id. While it is non-null, onRefreshApp skips refreshes and the
      * launcher opens the invited app page.
      */
-    private var invitedPageUrl: String? = fragment.getStartPageInfo()?.getInvitedAppId()
+    private var invitedAppId: String? = fragment.getStartPageInfo()?.getInvitedAppId()
     private var launcherAppId: String? = fragment.getStartPageInfo()?.getLauncherAppId()
     private var detailHeaders: HashMap<String, String>? = null
     private var detailUrl: String? = null
@@ -109,7 +109,7 @@ class ZappLauncherComponent(
 
     override fun onRefreshApp(appId: String) {
         runOnWebView { _, manager ->
-            if (invitedPageUrl == null) {
+            if (invitedAppId == null) {
                 manager.triggerAppPageRefresh(appId, false)
             }
         }
@@ -379,10 +379,10 @@ class ZappLauncherComponent(
     private fun openInvitedAppPage() {
         Logger.info(TAG, "openInvitedAppPage")
         // The stored invited app id is opened as a companion page with no URL and no headers.
-        val invitedAppId = invitedPageUrl ?: return
+        val appId = invitedAppId ?: return
         runOnWebView { _, manager ->
             manager.openAppCompanionPage(
-                invitedAppId,
+                appId,
                 null, false, null
             )
         }
@@ -461,7 +461,7 @@ class ZappLauncherComponent(
             )
             // Clearing these makes the reopened launcher load its plain home page with no invited
             // or detail page, and later install dialogs get an empty launcher id.
-            invitedPageUrl = null
+            invitedAppId = null
             launcherAppId = null
             detailUrl = null
             openLauncherPage()
@@ -497,12 +497,12 @@ class ZappLauncherComponent(
         // Priority is invited app first, then silent launch, then the plain home URL.
         // launchSilently is only cleared in its own branch, so it stays set while an invited app
         // id is pending.
-        if (invitedPageUrl?.isNotEmpty() == true) {
-            Logger.info(TAG, "Invitation page($invitedPageUrl) is openning...")
+        if (invitedAppId?.isNotEmpty() == true) {
+            Logger.info(TAG, "Invitation page($invitedAppId) is openning...")
             runOnWebView { logic, manager ->
                 webInfo = manager.preloadApp(logic, ctx)
             }
-            invitedPageUrl?.let {
+            invitedAppId?.let {
                 getUiViewModel()?.openAppPage(it)
             }
         } else if (launchSilently) {

@@ -106,7 +106,7 @@ class ZappUIViewModel private constructor(private val inst: ZappAppInst) {
         lastContexts.remove(appId)
     }
 
-    fun rafcResume() {
+    fun refreshCurrentApp() {
         currentAppId?.let { refreshAppFlow.tryEmit(it) }
     }
 

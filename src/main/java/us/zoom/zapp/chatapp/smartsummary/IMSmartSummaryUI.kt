@@ -67,13 +67,13 @@ class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
     private var rootContainer: ViewGroup? = null
     private var pullBarContainer: LinearLayoutCompat? = null
     private var fullscreenActionId = 0
-    private var halfscreenActionId = 0
+    private var hideActionId = 0
 
     private var bottomSheetBehavior: BottomSheetBehavior<out ViewGroup>? = null
 
 
-    private fun createAccessibilityAction(actionType: Int) : AccessibilityViewCommand =
-        AccessibilityViewCommand { view, args -> onSheetActionPerformed(this, actionType, view, args) }
+    private fun createAccessibilityAction(targetState: Int) : AccessibilityViewCommand =
+        AccessibilityViewCommand { view, args -> onSheetActionPerformed(this, targetState, view, args) }
 
     private fun announceSheetState(state: Int) {
         // Announcements are skipped when there is no root view, the fragment has no activity, or
@@ -94,9 +94,9 @@ class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
                 }
                 pullBarContainer?.let {
                     // In the expanded state fullscreenActionId carries the expand/collapse toggle,
-                    // here pointing at collapsed. halfscreenActionId always hides the sheet.
+                    // here pointing at collapsed. hideActionId always hides the sheet.
                     setAccessibilityAction(it, fullscreenActionId, fragment.getString(R.string.zm_ax_smart_summary_make_halfscreen_580495, title), BottomSheetBehavior.STATE_COLLAPSED)
-                    setAccessibilityAction(it, halfscreenActionId, fragment.getString(R.string.zm_ax_smart_summary_hide_580495, title), BottomSheetBehavior.STATE_HIDDEN)
+                    setAccessibilityAction(it, hideActionId, fragment.getString(R.string.zm_ax_smart_summary_hide_580495, title), BottomSheetBehavior.STATE_HIDDEN)
                 }
             }
             BottomSheetBehavior.STATE_COLLAPSED -> {
@@ -114,7 +114,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
                 pullBarContainer?.let {
                     // In the collapsed state the same toggle id points back at expanded.
                     setAccessibilityAction(it, fullscreenActionId, fragment.getString(R.string.zm_ax_smart_summary_make_fullscreen_580495, title), BottomSheetBehavior.STATE_EXPANDED)
-                    setAccessibilityAction(it, halfscreenActionId, fragment.getString(R.string.zm_ax_smart_summary_hide_580495, title), BottomSheetBehavior.STATE_HIDDEN)
+                    setAccessibilityAction(it, hideActionId, fragment.getString(R.string.zm_ax_smart_summary_hide_580495, title), BottomSheetBehavior.STATE_HIDDEN)
                 }
             }
             BottomSheetBehavior.STATE_HIDDEN -> {
@@ -297,7 +297,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
             fragment.getString(R.string.zm_ax_smart_summary_make_fullscreen_580495, title),
             createAccessibilityAction(BottomSheetBehavior.STATE_EXPANDED)
         )
-        halfscreenActionId = ViewCompat.addAccessibilityAction(
+        hideActionId = ViewCompat.addAccessibilityAction(
             pullBarContainer!!,
             fragment.getString(R.string.zm_ax_smart_summary_hide_580495, title),
             createAccessibilityAction(BottomSheetBehavior.STATE_HIDDEN)

@@ -268,10 +268,10 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
 
     private void observeViewModels() {
         // The observers live as long as this view, so a view created again does not add to them.
-        ViewModelProvider entryVMProvider = new ViewModelProvider(fragment);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(fragment);
         // Go-back steps back in web history only when there is history. Otherwise the event is
         // ignored.
-        entryVMProvider.get(VerificationTitleBar.VerificationHandler.class)
+        viewModelProvider.get(VerificationTitleBar.VerificationHandler.class)
                 .getResultLiveData()
                 .subscribe(fragment.getViewLifecycleOwner(), new Observer<Object>() {
 
@@ -284,7 +284,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
 
                 });
 
-        entryVMProvider.get(LoginViewModel.class)
+        viewModelProvider.get(LoginViewModel.class)
                 .getSignInEvent()
                 .subscribe(fragment.getViewLifecycleOwner(), new Observer<ZmLoginCustomiedModel.SignInResult>() {
                     @Override
@@ -299,18 +299,18 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
                     }
                 });
 
-        entryVMProvider.get(LoginViewModel.class)
+        viewModelProvider.get(LoginViewModel.class)
                 .getTitleEvent()
                 .subscribe(fragment.getViewLifecycleOwner(), new Observer<String>() {
                     @Override
-                    public void onChanged(String in) {
+                    public void onChanged(String title) {
                         if (titleBarContainer != null) {
                             EmailJoinTitleBar bar;
                             // Only these two exact titles swap the bar. Any other title keeps the
                             // current one.
-                            if ("Join via Email".equals(in)) {
+                            if ("Join via Email".equals(title)) {
                                 bar = new EmailJoinTitleBar();
-                            } else if ("Verification".equals(in)) {
+                            } else if ("Verification".equals(title)) {
                                 bar = new VerificationTitleBar();
                             } else {
                                 bar = null;
@@ -322,7 +322,7 @@ public final class AuthVerifyLogic implements ZmFragmentLogic, ZmWebViewListener
                     }
                 });
 
-        entryVMProvider.get(LoginViewModel.class)
+        viewModelProvider.get(LoginViewModel.class)
                 .getCloseEvent()
                 .subscribe(fragment.getViewLifecycleOwner(), new Observer<Object>() {
                     @Override

@@ -93,7 +93,7 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
         progressBar = view.findViewById(R.id.zm_ze_store_progress);
         progressBar.setVisibility(View.VISIBLE);
         closeButton = view.findViewById(R.id.ze_common_loading_close);
-        setCloseButtonVisible(false);
+        setCloseButtonHidden(false);
         refreshLayout =
             view.findViewById(R.id.zm_ze_refresh_layout);
 
@@ -368,7 +368,7 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
                     String closeButtonVal = jsonObject.getString("closeButton");
                     if (!StringUtils.isEmptyOrNull(closeButtonVal)) {
                         boolean isHidden = "hide".equals(closeButtonVal);
-                        setHeaderVisible(this, isHidden);
+                        setCloseButtonHidden(this, isHidden);
                     }
                 } catch (JSONException e) {
                     ErrorLogger.reportException(e);
@@ -393,15 +393,15 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
         return logic.buildRequestParams();
     }
 
-    private static void setHeaderVisible(ZEDefaultUILogic logic, boolean visible) {
-        logic.setCloseButtonVisible(visible);
+    private static void setCloseButtonHidden(ZEDefaultUILogic logic, boolean hidden) {
+        logic.setCloseButtonHidden(hidden);
     }
 
     // 参数为true时隐藏关闭按钮
-    private void setCloseButtonVisible(boolean visible) {
+    private void setCloseButtonHidden(boolean hidden) {
         if (closeButton != null) {
-            closeButton.setVisibility(visible ? View.GONE : View.VISIBLE);
-            if (!visible) {
+            closeButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            if (!hidden) {
                 closeButton.setOnClickListener(this);
                 AccessibilityUtils.requestAccessibilityFocus(closeButton);
             }

@@ -74,7 +74,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
     private ZmJsClient jsClient;
     private ProgressBar progressBar;
     // Shows a timeout when the ZAK is not ready in time.
-    private final Runnable refreshRunnable = this::showUrlTimeout;
+    private final Runnable timeoutRunnable = this::showUrlTimeout;
     private SwipeRefreshLayout refreshLayout;
     private InPersonRefreshTitleBar titleBar;
     private ZECommonWebView webView;
@@ -178,8 +178,8 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
      * Removes the pending timeout before loading, so the timeout toast cannot follow a ZAK refresh
      * that arrived in time.
      */
-    private void cancelPendingLoad(String str) {
-        this.handler.removeCallbacks(this.refreshRunnable);
+    private void cancelTimeoutAndLoad(String str) {
+        this.handler.removeCallbacks(this.timeoutRunnable);
         loadPage();
     }
 
@@ -275,7 +275,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         // ViewModelProvider returns the instance registered in registerObservers, so this listener
         // is the one removed.
         ZakRefresher.Companion.getInstance().removeListener(new ViewModelProvider(this.fragment).get(EntryRefreshViewModel.class));
-        this.handler.removeCallbacks(this.refreshRunnable);
+        this.handler.removeCallbacks(this.timeoutRunnable);
         updateStatusBar(true);
         releaseWebView();
         ZmCookieUtils.getInstance().release();
@@ -317,7 +317,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
             // Added on every view creation and removed in onViewDestroyed.
             ZakRefresher.Companion.getInstance().addListener(entryRefreshViewModel);
             entryRefreshViewModel.getFailureCode().observe(this.fragment.getViewLifecycleOwner(), new RefreshErrorObserver());
-            entryRefreshViewModel.getRefreshedUrl().observe(this.fragment.getViewLifecycleOwner(), url -> cancelPendingLoad(url));
+            entryRefreshViewModel.getRefreshedUrl().observe(this.fragment.getViewLifecycleOwner(), url -> cancelTimeoutAndLoad(url));
         }
     }
 
@@ -372,7 +372,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         } else {
             // 10000 ms gives the ZAK refresh 10 seconds. A refreshed-URL callback before then
             // cancels the timeout and loads.
-            this.handler.postDelayed(this.refreshRunnable, 10000);
+            this.handler.postDelayed(this.timeoutRunnable, REFRESH_DELAY_MS);
         }
     }
 
@@ -471,7 +471,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         return entryUILogic.webView;
     }
 
-    public static void cancelPendingLoadFor(EntryUILogic entryUILogic, String str) {
-        entryUILogic.cancelPendingLoad(str);
+    public static void cancelTimeoutAndLoadFor(EntryUILogic entryUILogic, String str) {
+        entryUILogic.cancelTimeoutAndLoad(str);
     }
 }
