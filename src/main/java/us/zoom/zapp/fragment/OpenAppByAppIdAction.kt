@@ -15,7 +15,7 @@ internal class OpenAppByAppIdAction(
         // uiViewModel.
         if (logic.tryOpenFromCache(manager, appId)) {
             Logger.info("ZappAppComponent", "Open opened zapp from cache.")
-            (component.attachedFragment as ZappAppFragment).requestTitleFocus()
+            component.attachedFragment.requestTitleFocus()
             component.commonZapp?.triggerJsEventOnRunningContextChange(appId)
             component.clearRunningState()
             component.handler.removeCallbacks(component.freshZappRunnable)

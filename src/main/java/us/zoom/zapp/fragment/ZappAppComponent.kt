@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -398,7 +399,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
                     )
                 }
 
-            toastContent?.let { ToastUtils.show(it, 0) }
+            toastContent?.let { ToastUtils.show(it, Toast.LENGTH_SHORT) }
         }
     }
 
@@ -568,7 +569,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         if (isEveryone) {
             val sendToEveryoneTip: String? =
                 mAttachedFragment.context?.getString(R.string.zm_zapp_invitation_sent_to_everyone_toast_341906)
-            sendToEveryoneTip?.let { ToastUtils.show(it, 0) }
+            sendToEveryoneTip?.let { ToastUtils.show(it, Toast.LENGTH_SHORT) }
         } else {
             showInvitationSentToast(1)
         }
@@ -586,7 +587,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
             val linkCopiedTip: String? =
                 context?.getString(R.string.zm_zapp_link_copied_tip_341906, shareTitle)
 
-            ToastUtils.show(linkCopiedTip, 0)
+            ToastUtils.show(linkCopiedTip, Toast.LENGTH_SHORT)
         }
     }
 

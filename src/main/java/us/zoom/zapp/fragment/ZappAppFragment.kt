@@ -205,7 +205,7 @@ class ZappAppFragment : ZMFragment(), ZappFragmentHost, ZappStartPageHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val startArguments =
-            arguments?.getParcelable<ZappStartArguments>("ZAPP_START_ARGUMENTS") as? ZappStartArguments
+            arguments?.getParcelable<ZappStartArguments>("ZAPP_START_ARGUMENTS")
         if (startArguments != null) {
             zappStartArguments = startArguments
         }

@@ -1,5 +1,6 @@
 package us.zoom.zapp.onzoom;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -73,7 +75,6 @@ import us.zoom.proguard.ZmExceptionUtils;
 import us.zoom.proguard.ZmLanguageUtils;
 import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.ZmUrlUtils;
-import us.zoom.proguard.ZmWebViewListener;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.fragment.WaitingDialog;
 import us.zoom.uicommon.fragment.ZMFragment;
@@ -246,14 +247,14 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
         ZmCookieUtils.getInstance().addListener(this);
         if (zappImpl != null) {
-            zappImpl.setWebViewListener((ZmWebViewListener) this);
-            zappImpl.setWebViewClientCallback((WebViewClientCallback) this);
-            zappImpl.setWebChromeClientCallback((WebChromeClientCallback) this);
+            zappImpl.setWebViewListener(this);
+            zappImpl.setWebViewClientCallback(this);
+            zappImpl.setWebChromeClientCallback(this);
 
             ZappLogic.Options option = new ZappLogic.Options();
             option.setEnabled(true);
             zappImpl.setOptions(option);
-            zappImpl.setContainerListener((ZappManager2.ZappContainerListener) this);
+            zappImpl.setContainerListener(this);
         }
         handler.removeCallbacks(timeoutRunnable);
         // removeCallbacks first so a repeated view creation re-arms the 20 s timeout instead of
@@ -358,7 +359,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
             zapp.provideOnZoomEventTracking(122000, 3, "get lobby context time out");
         }
-        ToastUtils.showToast(R.string.zm_ft_error_url_timeout, 1);
+        ToastUtils.showToast(R.string.zm_ft_error_url_timeout, Toast.LENGTH_LONG);
         updateTitleBarChevron();
     }
 
@@ -488,7 +489,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
     private void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
         FragmentActivity activity = fragment.getActivity();
-        if (activity == null || resultCode != -1) {
+        if (activity == null || resultCode != Activity.RESULT_OK) {
             fileChooserCallback(null);
             return;
         }
@@ -725,9 +726,8 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
     @Override
     public void startPairing() {
-        // 0 is PERMISSION_GRANTED. Without audio permission, pairing resumes from
-        // onRequestPermissionsResult.
-        if (fragment.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+        // Without audio permission, pairing resumes from onRequestPermissionsResult.
+        if (fragment.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             fragment.zm_requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, REQUEST_RECORD_AUDIO);
             return;
         }
@@ -850,7 +850,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
                 case REQUEST_QR_PERMISSION:
                     for(int i = 0; i < permissions.length; ++i) {
                         // The scanner is opened once for each granted entry.
-                        if (grantResults[i] == 0) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             IMainService mainService = ZmModuleManager.getInstance().getService(IMainService.class);
                             if (mainService != null) {
                                 mainService.sinkShowQRCode(fragment,
@@ -860,7 +860,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
 
                         // A denial with no rationale to show is treated as permanent and gets the
                         // denied dialog.
-                        if (grantResults[i] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                             PermissionSettingsDialog.show(activity.getSupportFragmentManager(), permissions[i]);
                         }
                     }
@@ -870,7 +870,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
                     if (zm != null) {
                         // Permission granted pairs the room. Otherwise the pair dialog is shown
                         // instead.
-                        if (fragment.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                        if (fragment.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                             pairZoomRoom(zm);
                         } else {
                             zm.showPairRoomDialog();

@@ -144,7 +144,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
         webView.setJsInterface(JsInterfaceFactory.createInterface())
         webView.setOnTouchEventListener(object : ZmSafeWebView.OnTouchEventListener {
             override fun getSlideThreshold(): Int {
-                return 10
+                return ZmSafeWebView.OnTouchEventListener.DEFAULT_THRESHOLD_DP
             }
 
             // Swiping down collapses the expanded sheet, or hides the collapsed one

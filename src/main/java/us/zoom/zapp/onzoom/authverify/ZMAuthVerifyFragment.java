@@ -25,9 +25,9 @@ public final class ZMAuthVerifyFragment extends ZMFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The logic inflates and returns the root view and also starts the initial URL load.
-        return mLogic.onCreateView(layoutInflater, viewGroup, bundle);
+        return mLogic.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

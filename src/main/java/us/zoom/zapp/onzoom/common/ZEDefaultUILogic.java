@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.DialogFragment;
@@ -245,8 +246,8 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
     private void loadUrl(ZmSafeWebView webView, String url,
         Map<String, String> headers) {
         webView.getBuilderParams().setJsClient(jsClient);
-        webView.getBuilderParams().setWebViewListener((ZmWebViewListener) this);
-        webView.getBuilderParams().setWebChromeListener((ZmWebChromeListener) this);
+        webView.getBuilderParams().setWebViewListener(this);
+        webView.getBuilderParams().setWebChromeListener(this);
         webView.loadUrl(url, headers);
     }
 
@@ -254,7 +255,7 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
         try {
             webView = new ZECommonWebView(new MutableContextWrapper(frameLayout.getContext()));
         } catch (Exception e) {
-            ToastUtils.show(R.string.zm_alert_unknown_error, 1);
+            ToastUtils.show(R.string.zm_alert_unknown_error, Toast.LENGTH_LONG);
             return;
         }
         webView.initWebView();
@@ -299,7 +300,7 @@ public final class ZEDefaultUILogic implements ZmFragmentLogic, ZmWebViewListene
         try {
             ZmUrlUtils.openUrl(mainActivity, url);
         } catch (Exception e) {
-            Logger.error("ZEDefaultUILogic", ZmExceptionUtils.appendException(e, LogMessageBuilder.create("uri parse error:")));
+            Logger.error(TAG, ZmExceptionUtils.appendException(e, LogMessageBuilder.create("uri parse error:")));
         }
 
         return true;

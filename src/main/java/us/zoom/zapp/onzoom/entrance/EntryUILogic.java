@@ -1,6 +1,8 @@
 package us.zoom.zapp.onzoom.entrance;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -53,6 +56,7 @@ import us.zoom.proguard.ZmModuleManager;
 import us.zoom.proguard.ZmUrlUtils;
 import us.zoom.proguard.ZmWebViewListener;
 import us.zoom.videomeetings.R;
+import us.zoom.zapp.onzoom.OnZoomFragment;
 import us.zoom.zapp.onzoom.OnZoomViewModel;
 import us.zoom.zapp.onzoom.common.ZECommonWebView;
 import us.zoom.zapp.onzoom.common.ZEJsApiRegister;
@@ -106,20 +110,20 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment attaches the returned view itself.
-        View inflate = layoutInflater.inflate(R.layout.zm_fragment_ze_common_layout, viewGroup, false);
-        inflate.setBackgroundColor(this.fragment.getResources().getColor(R.color.zm_white));
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.zm_ze_store_progress);
+        View root = inflater.inflate(R.layout.zm_fragment_ze_common_layout, container, false);
+        root.setBackgroundColor(this.fragment.getResources().getColor(R.color.zm_white));
+        this.progressBar = root.findViewById(R.id.zm_ze_store_progress);
         this.progressBar.setVisibility(View.VISIBLE);
-        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.zm_ze_refresh_layout);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.zapp_common_title_bar);
-        if (frameLayout != null) {
-            addTitleBar(frameLayout);
+        this.refreshLayout = root.findViewById(R.id.zm_ze_refresh_layout);
+        FrameLayout titleBarContainer = root.findViewById(R.id.zapp_common_title_bar);
+        if (titleBarContainer != null) {
+            addTitleBar(titleBarContainer);
         }
-        FrameLayout frameLayout2 = (FrameLayout) inflate.findViewById(R.id.ze_common_webview_container);
-        if (frameLayout2 != null) {
-            addWebView(frameLayout2);
+        FrameLayout webViewContainer = root.findViewById(R.id.ze_common_webview_container);
+        if (webViewContainer != null) {
+            addWebView(webViewContainer);
         }
         SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
         if (swipeRefreshLayout != null) {
@@ -143,7 +147,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         // Must run after addWebView, because the web-view observers are only registered when
         // webView is non-null.
         registerObservers();
-        return inflate;
+        return root;
     }
 
     private void addTitleBar(FrameLayout frameLayout) {
@@ -151,11 +155,9 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         this.titleBar = inPersonRefreshTitleBar;
         View bindAndCreateView = inPersonRefreshTitleBar.bindAndCreateView(this.fragment);
         if (bindAndCreateView != null) {
-            // -1 is MATCH_PARENT for both dimensions.
-            frameLayout.addView(bindAndCreateView, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(bindAndCreateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.titleBar.refreshVisibility();
-            // 33 is View.FOCUS_UP.
-            frameLayout.requestFocus(33);
+            frameLayout.requestFocus(View.FOCUS_UP);
         }
     }
 
@@ -166,12 +168,12 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         try {
             commonWebView = this.webView = new ZECommonWebView(frameLayout.getContext());
         } catch (Exception unused) {
-            ToastUtils.show(R.string.zm_alert_unknown_error, 1);
+            ToastUtils.show(R.string.zm_alert_unknown_error, Toast.LENGTH_LONG);
             return;
         }
         commonWebView.initWebView();
         frameLayout.removeAllViews();
-        frameLayout.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -231,14 +233,14 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
      * true sends "viewWillDisappear", false sends "viewWillAppear". The jsCallId is empty because
      * no JS call started this message.
      */
-    private void notifyViewVisibility(boolean z) {
+    private void notifyViewVisibility(boolean disappearing) {
         JsResponse.JsResponseBuilder jsResponseBuilder = new JsResponse.JsResponseBuilder();
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("jsCallId", "");
             jSONObject.put("returnCode", 0);
             JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("notification", z ? "viewWillDisappear" : "viewWillAppear");
+            jSONObject2.put("notification", disappearing ? "viewWillDisappear" : "viewWillAppear");
             jSONObject.put("result", jSONObject2);
             jsResponseBuilder.setResult(JsResultEncoder.INSTANCE.encode(jSONObject.toString()));
         } catch (JSONException e) {
@@ -260,13 +262,13 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         if (inPersonRefreshTitleBar != null) {
             inPersonRefreshTitleBar.performAction(AbsOnZoomTitleBar.Action.UPDATE_CHEVRON);
         }
-        ToastUtils.show(R.string.zm_ft_error_url_timeout, 1);
+        ToastUtils.show(R.string.zm_ft_error_url_timeout, Toast.LENGTH_LONG);
     }
 
-    private void updateStatusBar(boolean z) {
+    private void updateStatusBar(boolean render) {
         IMainService iMainService = ZmModuleManager.getInstance().getService(IMainService.class);
         if (iMainService != null) {
-            iMainService.sinkRenderStatusBar(z);
+            iMainService.sinkRenderStatusBar(render);
         }
     }
 
@@ -376,11 +378,11 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
         }
     }
 
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean hidden) {
         // Hidden (true) hands the status bar back. Shown (false) takes it over, the same as
         // onResume.
-        updateStatusBar(z);
-        notifyViewVisibility(z);
+        updateStatusBar(hidden);
+        notifyViewVisibility(hidden);
     }
 
     public EntryUILogic(Fragment fragment) {
@@ -388,15 +390,15 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        ZmFragmentLogic.super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) with data and an attached activity. 1000 is the request code passed
-        // to sinkShowQRCode.
-        if (this.fragment.getActivity() != null && intent != null && i2 == -1) {
-            if (i == 1000) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ZmFragmentLogic.super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK with data and an attached activity, for the request code passed to
+        // sinkShowQRCode.
+        if (this.fragment.getActivity() != null && data != null && resultCode == Activity.RESULT_OK) {
+            if (requestCode == OnZoomFragment.REQUEST_SCAN_QR) {
                 IMainService iMainService = ZmModuleManager.getInstance().getService(IMainService.class);
                 if (iMainService != null) {
-                    iMainService.sinkHandleZoomEventQRCodeResult(this.fragment, intent);
+                    iMainService.sinkHandleZoomEventQRCodeResult(this.fragment, data);
                 }
             }
         }
@@ -408,24 +410,23 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        ZmFragmentLogic.super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        ZmFragmentLogic.super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
-            if (i == 2006) {
-                for (int i2 = 0; i2 < strArr.length; i2++) {
-                    // 0 is PERMISSION_GRANTED. A grant opens the QR scanner with request code
-                    // 1000.
-                    if (iArr[i2] == 0) {
+            if (requestCode == OnZoomFragment.REQUEST_QR_PERMISSION) {
+                for (int i = 0; i < permissions.length; i++) {
+                    // A grant opens the QR scanner.
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         IMainService iMainService = ZmModuleManager.getInstance().getService(IMainService.class);
                         if (iMainService != null) {
-                            iMainService.sinkShowQRCode(this.fragment, 1000, false, 2006);
+                            iMainService.sinkShowQRCode(this.fragment, OnZoomFragment.REQUEST_SCAN_QR, false, OnZoomFragment.REQUEST_QR_PERMISSION);
                         }
                     }
                     // Denied and no rationale to show means the system will not prompt again, so
                     // the user is sent to settings.
-                    if (iArr[i2] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[i2])) {
-                        PermissionSettingsDialog.show(activity.getSupportFragmentManager(), strArr[i2]);
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                        PermissionSettingsDialog.show(activity.getSupportFragmentManager(), permissions[i]);
                     }
                 }
             }

@@ -22,9 +22,9 @@ public final class ZMEventsEntryFragment extends ZMILazyLoadFragment implements 
     private final EntryUILogic mLogic = new EntryUILogic(this);
 
     public static ZMEventsEntryFragment newInstance(Bundle bundle) {
-        ZMEventsEntryFragment zMEventsEntryFragment = new ZMEventsEntryFragment();
-        zMEventsEntryFragment.setArguments(bundle);
-        return zMEventsEntryFragment;
+        ZMEventsEntryFragment fragment = new ZMEventsEntryFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -34,14 +34,14 @@ public final class ZMEventsEntryFragment extends ZMILazyLoadFragment implements 
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.mLogic.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.mLogic.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return this.mLogic.createView(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return this.mLogic.createView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -53,10 +53,9 @@ public final class ZMEventsEntryFragment extends ZMILazyLoadFragment implements 
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        // z is true when the fragment becomes hidden.
-        this.mLogic.onVisibilityChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        this.mLogic.onVisibilityChanged(hidden);
     }
 
     @Override
@@ -66,9 +65,9 @@ public final class ZMEventsEntryFragment extends ZMILazyLoadFragment implements 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        this.mLogic.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.mLogic.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -326,7 +327,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
         mProvider?.let {
             if (contextData != null) {
                 Logger.info(
-                    "PbxSmsSummaryUI",
+                    TAG,
                     "IPhoneAppShortcutAPI doOpenAppContext initZappUIContext: appid;%s, actionid:%s",
                     contextData!!.appId,
                     contextData!!.actionId,
@@ -529,7 +530,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
                     }
                 }
 
-                override fun getSwipeThreshold(): Int = 10
+                override fun getSwipeThreshold(): Int = ZmSafeWebView.OnTouchEventListener.DEFAULT_THRESHOLD_DP
             },
         )
     }
@@ -615,7 +616,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
 
     override fun onError() {
         hideProgress()
-        ToastUtils.show(R.string.zm_alert_unknown_error, 1)
+        ToastUtils.show(R.string.zm_alert_unknown_error, Toast.LENGTH_LONG)
         mAttachedFragment.dismissAllowingStateLoss()
     }
 
