@@ -215,10 +215,10 @@ public class ZmZappInternalConfServiceImpl extends ZmAbsZappInternalServiceImpl 
                     JSONObject json = new JSONObject();
                     SpeakerChangeModel changeModel = (SpeakerChangeModel) data;
                     JSONArray jsArray = new JSONArray();
-                    JSONObject docJson = new JSONObject();
+                    JSONObject speakerJson = new JSONObject();
                     try {
-                        docJson.put("id", changeModel.getId());
-                        jsArray.put(docJson);
+                        speakerJson.put("id", changeModel.getId());
+                        jsArray.put(speakerJson);
                         json.put("speakers", jsArray);
                         json.put("action", SideCarLogic.SideCarStatusHelper.toSpeakerAction(changeModel.getAction()));
                         ((SideCarModule) subModule).getSideCarApp().onSpeakersChange(json.toString());

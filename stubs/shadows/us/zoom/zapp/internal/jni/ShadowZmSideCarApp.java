@@ -28,38 +28,38 @@ public class ShadowZmSideCarApp {
     }
 
     @Implementation
-    protected boolean doCTAStatusUpdatedImpl(String appId, int TH) {
-        LOG.add("doCTAStatusUpdatedImpl", appId, TH);
+    protected boolean doCTAStatusUpdatedImpl(String appId, int feature) {
+        LOG.add("doCTAStatusUpdatedImpl", appId, feature);
         return true;
     }
 
     @Implementation
-    protected boolean onDocumentsUpdateImpl(String jsonStr, int TH) {
-        LOG.add("onDocumentsUpdateImpl", jsonStr, TH);
+    protected boolean onDocumentsUpdateImpl(String jsonStr, int feature) {
+        LOG.add("onDocumentsUpdateImpl", jsonStr, feature);
         return true;
     }
 
     @Implementation
-    protected boolean onDocumentsDownloadingStatusUpdateImpl(String jsonStr, int TH) {
-        LOG.add("onDocumentsDownloadingStatusUpdateImpl", jsonStr, TH);
+    protected boolean onDocumentsDownloadingStatusUpdateImpl(String jsonStr, int feature) {
+        LOG.add("onDocumentsDownloadingStatusUpdateImpl", jsonStr, feature);
         return true;
     }
 
     @Implementation
-    protected boolean onSpeakerChangeImpl(String jsonStr, int TH) {
-        LOG.add("onSpeakerChangeImpl", jsonStr, TH);
+    protected boolean onSpeakerChangeImpl(String jsonStr, int feature) {
+        LOG.add("onSpeakerChangeImpl", jsonStr, feature);
         return true;
     }
 
     @Implementation
-    protected boolean onDocumentsChangeImpl(String jsonStr, int TH) {
-        LOG.add("onDocumentsChangeImpl", jsonStr, TH);
+    protected boolean onDocumentsChangeImpl(String jsonStr, int feature) {
+        LOG.add("onDocumentsChangeImpl", jsonStr, feature);
         return true;
     }
 
     @Implementation
-    protected boolean onSpeakersUpdateImpl(String jsonStr, int TH) {
-        LOG.add("onSpeakersUpdateImpl", jsonStr, TH);
+    protected boolean onSpeakersUpdateImpl(String jsonStr, int feature) {
+        LOG.add("onSpeakersUpdateImpl", jsonStr, feature);
         return true;
     }
 

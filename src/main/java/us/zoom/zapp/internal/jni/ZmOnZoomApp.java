@@ -235,12 +235,12 @@ public final class ZmOnZoomApp extends ZappJniModule {
         jsSdkCallResultForZoomEventsImpl(cId, args, clientReq);
     }
 
-    public void notifyOnCommonNotificationToLobby(@Nullable String cId) {
+    public void notifyOnCommonNotificationToLobby(@Nullable String jsonData) {
         if (!isInitialized()) {
             Logger.w(TAG, "invoke notifyOnCommonNotificationToLobby before bindZappUIToZapp");
             return;
         }
-        notifyOnCommonNotificationToLobbyImpl(cId);
+        notifyOnCommonNotificationToLobbyImpl(jsonData);
     }
     /**
      * Returns false when the module is not initialized, and otherwise the native result.
@@ -282,12 +282,12 @@ public final class ZmOnZoomApp extends ZappJniModule {
     /**
      * The info bytes are passed to native code unchanged.
      */
-    public void onPairingStatusChange(boolean sucess, @Nullable byte[] jsonData) {
+    public void onPairingStatusChange(boolean success, @Nullable byte[] info) {
         if (!isInitialized()) {
             Logger.w(TAG, "invoke onPairingStatusChange before bindZappUIToZapp");
             return;
         }
-        onPairingStatusChangeImpl(sucess, jsonData);
+        onPairingStatusChangeImpl(success, info);
     }
     public void notifyParingStatusChange(@Nullable String cId) {
         if (!isInitialized()) {

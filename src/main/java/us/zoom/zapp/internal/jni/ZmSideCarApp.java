@@ -148,17 +148,17 @@ public class ZmSideCarApp extends ZappJniModule {
 
     private native String doGetOpenSidecarContextImpl(String reqId, String appId, String action);
 
-    private native boolean doCTAStatusUpdatedImpl(String appId, int TH);
+    private native boolean doCTAStatusUpdatedImpl(String appId, int feature);
 
-    private native boolean onDocumentsUpdateImpl(String jsonStr, int TH);
+    private native boolean onDocumentsUpdateImpl(String jsonStr, int feature);
 
-    private native boolean onDocumentsDownloadingStatusUpdateImpl(String jsonStr, int TH);
+    private native boolean onDocumentsDownloadingStatusUpdateImpl(String jsonStr, int feature);
 
-    private native boolean onSpeakerChangeImpl(String jsonStr, int TH);
+    private native boolean onSpeakerChangeImpl(String jsonStr, int feature);
 
-    private native boolean onDocumentsChangeImpl(String jsonStr, int TH);
+    private native boolean onDocumentsChangeImpl(String jsonStr, int feature);
 
-    private native boolean onSpeakersUpdateImpl(String jsonStr, int TH);
+    private native boolean onSpeakersUpdateImpl(String jsonStr, int feature);
 
     private native boolean userConfirmDialogResultImpl(String appId, String result, int feature);
 

@@ -18,16 +18,16 @@ public abstract class AbsZappChatAppNativeCall implements IZappJNICallBackLifeCy
     public abstract void sinkCopyText(String  text);
 
 
-    public abstract String sinkGetChatAppContext(String appId, String  type, String sessionId);
+    public abstract String sinkGetChatAppContext(String viewId, String msgId, String sessionId);
 
     /**
      * 获取聊天消息
      */
-    public abstract String sinkGetChatMessage(String appId, String  msgId, String sessionId);
+    public abstract String sinkGetChatMessage(String viewId, String msgId, String sessionId);
 
     /**
      * 获取消息类型
      */
-    public abstract String sinkGetChatMessageType(String appId, String  msgId, String sessionId);
+    public abstract String sinkGetChatMessageType(String viewId, String msgId, String sessionId);
 
 }

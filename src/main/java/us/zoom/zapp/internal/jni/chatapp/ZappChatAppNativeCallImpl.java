@@ -112,7 +112,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
         String copyText = obj.optString("text");
         if (StringUtils.isEmpty(copyText)) return;
         // With no application context, nothing is copied and no toast is shown.
-        Context ctx = ZmBaseApplication.a();
+        Context ctx = ZmBaseApplication.getAppContext();
         if (ctx == null) {
             return;
         }

@@ -50,10 +50,10 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
      * folder, e.g. "/root/dl" becomes "/root/dl/ze_downloads".
      */
     private String getZEDownloadPathDir() {
-        if (ZmBaseApplication.a() == null) {
+        if (ZmBaseApplication.getAppContext() == null) {
             return "";
         }
-        String path = ZappFileUtils.getRootDownloadDir(ZmBaseApplication.a(), false, true);
+        String path = ZappFileUtils.getRootDownloadDir(ZmBaseApplication.getAppContext(), false, true);
         if (path == null) {
             return "";
         }

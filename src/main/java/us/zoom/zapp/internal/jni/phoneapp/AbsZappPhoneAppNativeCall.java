@@ -7,15 +7,15 @@ import us.zoom.zapp.jni.common.IZappJNICallBackLifeCycle;
  * one to an implementation.
  */
 public abstract class AbsZappPhoneAppNativeCall implements IZappJNICallBackLifeCycle {
-  public abstract void sinkCopyText(String paramString);
+  public abstract void sinkCopyText(String text);
   
   public abstract void sinkCloseModal();
   
-  public abstract boolean PttConnectChannel(String paramString1, String paramString2);
+  public abstract boolean PttConnectChannel(String reqId, String channelId);
   
-  public abstract boolean PttDisconnectChannel(String paramString1, String paramString2);
+  public abstract boolean PttDisconnectChannel(String reqId, String channelId);
   
   public abstract byte[] PttGetActiveChannel();
   
-  public abstract void PttOpenChannel(String paramString1, String paramString2);
+  public abstract void PttOpenChannel(String reqId, String channelId);
 }

@@ -58,8 +58,8 @@ public class ZappPhoneAppNativeCall
   private native void nativeInit();
 
   @Override
-  public void sinkCopyText(String paramString) {
-    mBase.sinkCopyText(paramString);
+  public void sinkCopyText(String text) {
+    mBase.sinkCopyText(text);
   }
 
   @Override
@@ -68,19 +68,19 @@ public class ZappPhoneAppNativeCall
   }
 
   @Override
-  public boolean PttConnectChannel(String paramString1, String paramString2) {
+  public boolean PttConnectChannel(String reqId, String channelId) {
     // A failed connect stores (request id, channel id) for getJsReqIdWithChannelId. A successful
     // connect leaves any earlier stored pair in place.
-    boolean ret = mBase.PttConnectChannel(paramString1, paramString2);
+    boolean ret = mBase.PttConnectChannel(reqId, channelId);
     if (!ret) {
-      mJsReqIdWithChannelId = new Pair<String, String>(paramString1, paramString2);
+      mJsReqIdWithChannelId = new Pair<String, String>(reqId, channelId);
     }
     return ret;
   }
 
   @Override
-  public boolean PttDisconnectChannel(String paramString1, String paramString2) {
-    return mBase.PttDisconnectChannel(paramString1, paramString2);
+  public boolean PttDisconnectChannel(String reqId, String channelId) {
+    return mBase.PttDisconnectChannel(reqId, channelId);
   }
 
   @Override
@@ -89,8 +89,8 @@ public class ZappPhoneAppNativeCall
   }
 
   @Override
-  public void PttOpenChannel(String paramString1, String paramString2) {
-    mBase.PttOpenChannel(paramString1, paramString2);
+  public void PttOpenChannel(String reqId, String channelId) {
+    mBase.PttOpenChannel(reqId, channelId);
   }
 
   /**

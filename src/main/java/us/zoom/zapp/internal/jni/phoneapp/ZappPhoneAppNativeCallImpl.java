@@ -36,8 +36,8 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
 
 
   @Override
-  public void sinkCopyText(String paramString) {
-    WriteTextToClipboard(paramString);
+  public void sinkCopyText(String text) {
+    WriteTextToClipboard(text);
   }
 
   @Override
@@ -45,9 +45,9 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
     Logger.debug(TAG, "java sinkCloseModal called", new Object[0]);
     // With no provider bound, the close request is dropped without a log.
     if (mVMP != null) {
-      PhoneAppFuncData<String> finisheMainInfo = new PhoneAppFuncData<>();
-      finisheMainInfo.setFuncName("closeModal");
-      mVMP.get(PhoneAppViewModel.class).onFuncCalled((PhoneAppFuncData<?>)finisheMainInfo);
+      PhoneAppFuncData<String> funcData = new PhoneAppFuncData<>();
+      funcData.setFuncName("closeModal");
+      mVMP.get(PhoneAppViewModel.class).onFuncCalled(funcData);
       // The phone app's sheet (PhoneSmsSummaryUI) closes on this action.
       mVMP.get(ZappActionViewModel.class).postAction("closeModal");
     }
@@ -67,7 +67,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
       if (StringUtils.isEmptyOrNull(text)) {
         return;
       }
-      Context context = ZmBaseApplication.a();
+      Context context = ZmBaseApplication.getAppContext();
       if (context != null) {
         ClipboardManager cmb = (ClipboardManager)context.getSystemService(
             Context.CLIPBOARD_SERVICE);

@@ -61,53 +61,53 @@ public class ZappSidecarNativeCall
 
 
   @Override
-  public void sinkCloseSidecar(String paramString) {
-    mBase.sinkCloseSidecar(paramString);
+  public void sinkCloseSidecar(String reason) {
+    mBase.sinkCloseSidecar(reason);
   }
 
   @Override
-  public void sinkShowUserConfirmDialog(byte[] paramArrayOfByte) {
-    mBase.sinkShowUserConfirmDialog(paramArrayOfByte);
+  public void sinkShowUserConfirmDialog(byte[] data) {
+    mBase.sinkShowUserConfirmDialog(data);
   }
 
   @Override
-  public void sinkUpdateCTAStatus(byte[] paramArrayOfByte, String paramString) {
-    mBase.sinkUpdateCTAStatus(paramArrayOfByte, paramString);
+  public void sinkUpdateCTAStatus(byte[] data, String actionId) {
+    mBase.sinkUpdateCTAStatus(data, actionId);
   }
 
   @Override
-  public String sinkGetDocumentsStatus(String paramString1, String paramString2) {
-    return mBase.sinkGetDocumentsStatus(paramString1, paramString2);
+  public String sinkGetDocumentsStatus(String meetingId, String cmdData) {
+    return mBase.sinkGetDocumentsStatus(meetingId, cmdData);
   }
 
   @Override
-  public void sinkUpdateDocumentsStatus(String paramString1, String paramString2) {
-    mBase.sinkUpdateDocumentsStatus(paramString1, paramString2);
+  public void sinkUpdateDocumentsStatus(String meetingId, String cmdData) {
+    mBase.sinkUpdateDocumentsStatus(meetingId, cmdData);
   }
 
   @Override
-  public String sinkOpenDocuments(String paramString1, String paramString2) {
-    return mBase.sinkOpenDocuments(paramString1, paramString2);
+  public String sinkOpenDocuments(String meetingId, String cmdData) {
+    return mBase.sinkOpenDocuments(meetingId, cmdData);
   }
 
     @Override
-  public String sinkDownloadDocuments(String paramString1, String paramString2) {
-    return mBase.sinkDownloadDocuments(paramString1, paramString2);
+  public String sinkDownloadDocuments(String meetingId, String cmdData) {
+    return mBase.sinkDownloadDocuments(meetingId, cmdData);
   }
 
   @Override
-  public void sinkUpdateDocumentsChange(String paramString1, String paramString2) {
-    mBase.sinkUpdateDocumentsChange(paramString1, paramString2);
+  public void sinkUpdateDocumentsChange(String meetingId, String cmdData) {
+    mBase.sinkUpdateDocumentsChange(meetingId, cmdData);
   }
 
   @Override
-  public void sinkUpdateSpeakersChange(String paramString1, String paramString2) {
-    mBase.sinkUpdateSpeakersChange(paramString1, paramString2);
+  public void sinkUpdateSpeakersChange(String meetingId, String cmdData) {
+    mBase.sinkUpdateSpeakersChange(meetingId, cmdData);
   }
 
   @Override
-  public void sinkUpdateSpeakersStatus(String paramString1, String paramString2) {
-    mBase.sinkUpdateSpeakersStatus(paramString1, paramString2);
+  public void sinkUpdateSpeakersStatus(String meetingId, String cmdData) {
+    mBase.sinkUpdateSpeakersStatus(meetingId, cmdData);
   }
 
   /**

@@ -41,31 +41,31 @@ public class ZappSidecarNativeCallImpl extends AbsZappSidecarNativeCall {
    */
   private void doFuncWithOneParam(String paramData, String funcName) {
     if (mVMP != null) {
-      SidecarFuncData<String> finisheMainInfo = new SidecarFuncData<>();
-      finisheMainInfo.setParam(paramData);
-      finisheMainInfo.setFuncName(funcName);
-      mVMP.get(SidecarViewModel.class).onFuncCalled((SidecarFuncData<?>)finisheMainInfo);
+      SidecarFuncData<String> funcData = new SidecarFuncData<>();
+      funcData.setParam(paramData);
+      funcData.setFuncName(funcName);
+      mVMP.get(SidecarViewModel.class).onFuncCalled(funcData);
     }
   }
 
   @Override
-  public void sinkCloseSidecar(String paramString) {
+  public void sinkCloseSidecar(String reason) {
     // A null reason is logged but still posted.
-    if (paramString == null) {
+    if (reason == null) {
       Logger.info(TAG, "sinkCloseSidecar=> reason is null");
     }
     if (mVMP != null) {
-      SidecarFuncData<String> finisheMainInfo = new SidecarFuncData<>();
-      finisheMainInfo.setFuncName("closeSidecar");
-      finisheMainInfo.setParam(paramString);
-      mVMP.get(SidecarViewModel.class).onFuncCalled((SidecarFuncData<?>)finisheMainInfo);
+      SidecarFuncData<String> funcData = new SidecarFuncData<>();
+      funcData.setFuncName("closeSidecar");
+      funcData.setParam(reason);
+      mVMP.get(SidecarViewModel.class).onFuncCalled(funcData);
     }
   }
 
   @Override
-  public void sinkUpdateDocumentsStatus(String paramString1, String paramString2) {
+  public void sinkUpdateDocumentsStatus(String meetingId, String cmdData) {
     // Only the second argument is forwarded, and the first is ignored.
-    doFuncWithOneParam(paramString2, "updateDocumentsStatus");
+    doFuncWithOneParam(cmdData, "updateDocumentsStatus");
   }
 
   @Override
@@ -95,9 +95,9 @@ public class ZappSidecarNativeCallImpl extends AbsZappSidecarNativeCall {
       return;
     }
     try {
-        ZappProtos.CTAStatusList confirmInfo = ZappProtos.CTAStatusList.parseFrom(data);
+        ZappProtos.CTAStatusList ctaStatusList = ZappProtos.CTAStatusList.parseFrom(data);
         SidecarFuncData<ZappProtos.CTAStatusList> dataContainer = new SidecarFuncData<>();
-        dataContainer.setParam(confirmInfo);
+        dataContainer.setParam(ctaStatusList);
         // actionId travels in the func-name slot of the container.
         dataContainer.setFuncName(actionId);
         ViewModelProvider vmProvider = mVMP;
@@ -222,7 +222,7 @@ public class ZappSidecarNativeCallImpl extends AbsZappSidecarNativeCall {
       JSONObject mainObj = new JSONObject();
       JSONArray jDocArray = new JSONArray();
 
-      IZmMeetingService confInst = ZmModuleManager.getInstance().getService(IZmMeetingService.class);
+      IZmMeetingService meetingService = ZmModuleManager.getInstance().getService(IZmMeetingService.class);
       String downloadPathStr = SideCarLogic.SideCarStatusHelper.getDocumentDirPath();
       File downloadPathFile = new File(downloadPathStr);
       // The directory is created before any download is requested.
@@ -241,8 +241,8 @@ public class ZappSidecarNativeCallImpl extends AbsZappSidecarNativeCall {
         jInfo.put("id", id);
         String requestId = "";
         // An empty name skips the containment check and is passed to the download as is.
-        if (confInst != null && (StringUtils.isEmptyOrNull(name) || isPathInsideDir(downloadPathStr, name))) {
-          requestId = confInst.doDownloadDocumentByUrl(url, downloadPathStr, name, zmk);
+        if (meetingService != null && (StringUtils.isEmptyOrNull(name) || isPathInsideDir(downloadPathStr, name))) {
+          requestId = meetingService.doDownloadDocumentByUrl(url, downloadPathStr, name, zmk);
         }
         jInfo.put("request_id", requestId);
         if ( StringUtils.isEmptyOrNull(requestId)) {
@@ -281,9 +281,9 @@ public class ZappSidecarNativeCallImpl extends AbsZappSidecarNativeCall {
   @Override
   public String sinkGetSidecarActionStatus() {
     if (mVMP != null) {
-      SidecarFuncData<String> finisheMainInfo = new SidecarFuncData<>();
-      finisheMainInfo.setFuncName("getSidecarActionStatus");
-      mVMP.get(SidecarViewModel.class).onFuncCalled((SidecarFuncData<?>)finisheMainInfo);
+      SidecarFuncData<String> funcData = new SidecarFuncData<>();
+      funcData.setFuncName("getSidecarActionStatus");
+      mVMP.get(SidecarViewModel.class).onFuncCalled(funcData);
     }
     return "none";
   }
