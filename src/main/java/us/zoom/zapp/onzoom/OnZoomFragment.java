@@ -1336,7 +1336,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
         private static final String PAIR_FRAGMENT_TAG = "zoom_events_pair_zoom_room";
 
         /**
-         * 10000 ms = 10 s before DismissPairingDialogRunnable is posted through LifecycleTimer.
+         * 10000 ms = 10 s before DismissPairingDialogRunnable, posted through LifecycleTimer, runs.
          */
         private static final long WAIT_TIMEOUT_MS = 10000L;
 

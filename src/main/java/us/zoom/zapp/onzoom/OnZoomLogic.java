@@ -33,7 +33,7 @@ public final class OnZoomLogic {
     private State state = State.FOREGROND;
 
     /**
-     * Only removeFragment sets this, and setRemoved is the only way to clear it.
+     * Set by removeFragment or setRemoved(true); setRemoved is the only way to clear it.
      */
     private boolean removed = false;
 

@@ -87,11 +87,11 @@ class OnZoomFragmentTest {
     fun lobbyAsksTheCoreForItsContextAndLoadsItWithTheLobbyHeaders() {
         ShadowZmOnZoomApp.setValue("getLobbyWindowTokenImpl", "window-1")
         ShadowZmOnZoomApp.setValue("getZmCIDImpl", "cid-1")
-        val page = openLobby("https://j1.test/e/1")
+        val page = openLobby("https://load.test/e/1")
 
-        assertEquals(listOf("events", "https://j1.test/e/1", 0L), native.lastArgs("loadOnZoomLobbyUIImpl").toList())
+        assertEquals(listOf("events", "https://load.test/e/1", 0L), native.lastArgs("loadOnZoomLobbyUIImpl").toList())
         val web = shadowOf(lobbyWebView(page))
-        assertEquals("https://j1.test/e/1", web.lastLoadedUrl)
+        assertEquals("https://load.test/e/1", web.lastLoadedUrl)
         val headers = web.lastAdditionalHttpHeaders
         val mainService = ZmModuleManager.getInstance().getService(IMainService::class.java)!!
         assertEquals(mainService.sinkZEGetOtpGuestAccessToken(), headers["x-guest-access-token"])
@@ -129,7 +129,7 @@ class OnZoomFragmentTest {
 
     @Test
     fun coreLobbyEventsDriveTheCloseButtonAndTheErrorPage() {
-        val page = openLobby("https://j2.test/e/1")
+        val page = openLobby("https://error.test/e/1")
         val core = OnZoomNativeCall.getInstance()
         val close = page.get().findViewById<View>(R.id.zm_zapp_loading_close)!!
 
@@ -138,9 +138,9 @@ class OnZoomFragmentTest {
         core.sinkSetHybridHeader("{\"closeButton\":\"hide\"}")
         assertEquals(View.GONE, close.visibility)
 
-        assertTrue(core.sinkOnCommonNotificationToLobby("{\"error\":\"e1\",\"extension\":{\"lobbyErrorUrl\":\"https://j2.test/error\"}}"))
+        assertTrue(core.sinkOnCommonNotificationToLobby("{\"error\":\"e1\",\"extension\":{\"lobbyErrorUrl\":\"https://error.test/error\"}}"))
         val web = shadowOf(lobbyWebView(page))
-        assertEquals("https://j2.test/error", web.lastLoadedUrl)
+        assertEquals("https://error.test/error", web.lastLoadedUrl)
         assertTrue(web.wasClearHistoryCalled())
 
         core.sinkSetHybridHeader("{\"closeButton\":\"show\"}")
@@ -150,21 +150,21 @@ class OnZoomFragmentTest {
 
     @Test
     fun lobbyModeSwitchReloadsTheHomePageWithFreshHeaders() {
-        val page = openLobby("https://j2b.test/e/1")
+        val page = openLobby("https://mode.test/e/1")
         val web = shadowOf(lobbyWebView(page))
         ShadowZmOnZoomApp.setValue("getLobbyWindowTokenImpl", "window-2")
 
-        OnZoomNativeCall.getInstance().sinkSwitchZELobbyMode("{\"url\":\"https://j2b.test/e/iplobby/1\"}")
+        OnZoomNativeCall.getInstance().sinkSwitchZELobbyMode("{\"url\":\"https://mode.test/e/iplobby/1\"}")
 
         assertTrue(web.wasClearHistoryCalled())
-        assertEquals("https://j2b.test/e/1", web.lastLoadedUrl)
+        assertEquals("https://mode.test/e/1", web.lastLoadedUrl)
         assertEquals("window-2", web.lastAdditionalHttpHeaders["x-lobby-window-token"])
         assertEquals(View.VISIBLE, page.get().findViewById<View>(R.id.zm_zapp_loading_close)!!.visibility)
     }
 
     @Test
     fun stoppedLobbyPausesTheTokenRefreshAndRenewsAnExpiredTokenOnResume() {
-        val page = openLobby("https://j3.test/e/1")
+        val page = openLobby("https://token.test/e/1")
         ShadowZmOnZoomApp.setValue("getLobbyRefreshTimeInMSImpl", 1L)
         native.clear()
 
@@ -183,13 +183,13 @@ class OnZoomFragmentTest {
 
     @Test
     fun lobbyShownAgainInvalidatesItsAuthCookieAndWipesTheStoreButARecreateKeepsThem() {
-        val page = openLobby("https://j3b.test/e/1")
-        cookies.setCookie("https://j3b.test/e/1", "_onzoom_auth_id=abc")
+        val page = openLobby("https://shown.test/e/1")
+        cookies.setCookie("https://shown.test/e/1", "_onzoom_auth_id=abc")
 
         // Recreated (e.g. rotated), the lobby keeps its session.
         page.recreate()
         idle()
-        assertEquals("_onzoom_auth_id=abc", cookies.getCookie("https://j3b.test/e/1"))
+        assertEquals("_onzoom_auth_id=abc", cookies.getCookie("https://shown.test/e/1"))
         assertTrue(native.callsOf("invalidateOnZoomEventXAuthTokenImpl").isEmpty())
 
         // Its view made anew on the same page (as on a return from the back stack), it starts a new one.
@@ -200,42 +200,42 @@ class OnZoomFragmentTest {
         idle()
         assertEquals(listOf("abc"), native.callsOf("invalidateOnZoomEventXAuthTokenImpl").map { it[0] })
         assertFalse(cookies.hasCookies())
-        assertEquals("https://j3b.test/e/1", shadowOf(lobbyWebView(page)).lastLoadedUrl)
+        assertEquals("https://shown.test/e/1", shadowOf(lobbyWebView(page)).lastLoadedUrl)
     }
 
     @Test
     fun lobbyLinksStayInsideAndOtherSitesOpenInTheBrowser() {
-        val page = openLobby("https://j4.test/e/1")
+        val page = openLobby("https://links.test/e/1")
         val webView = lobbyWebView(page)
         val client = shadowOf(webView).webViewClient
 
-        assertFalse(client.shouldOverrideUrlLoading(webView, webRequest("https://j4.test/e/2")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, webRequest("https://links.test/e/2")))
         assertNull(shadowOf(page.get()).nextStartedActivity)
 
         assertTrue(client.shouldOverrideUrlLoading(webView, webRequest("https://pay.test/checkout")))
         val started = shadowOf(page.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://pay.test/checkout", started.dataString)
-        assertEquals(listOf("events", "https://j4.test/e/2"), ShadowCommonZapp.LOG.callsOf("verifyUrlImpl").first().toList())
+        assertEquals(listOf("events", "https://links.test/e/2"), ShadowCommonZapp.LOG.callsOf("verifyUrlImpl").first().toList())
     }
 
     @Test
     fun pageFinishedIsTrackedExceptOnceAfterAMainFrameErrorAndNotForFavicons() {
-        val page = openLobby("https://j4b.test/e/1")
+        val page = openLobby("https://tracking.test/e/1")
         val webView = lobbyWebView(page)
         val client = shadowOf(webView).webViewClient
         val error = object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "host lookup"
         }
-        val favicon = object : WebResourceRequest by webRequest("https://j4b.test/favicon.ico") {
+        val favicon = object : WebResourceRequest by webRequest("https://tracking.test/favicon.ico") {
             override fun isForMainFrame() = false
         }
         native.clear()
 
-        client.onPageFinished(webView, "https://j4b.test/e/1")
-        client.onReceivedError(webView, webRequest("https://j4b.test/e/1"), error)
-        client.onPageFinished(webView, "https://j4b.test/e/1")
+        client.onPageFinished(webView, "https://tracking.test/e/1")
+        client.onReceivedError(webView, webRequest("https://tracking.test/e/1"), error)
+        client.onPageFinished(webView, "https://tracking.test/e/1")
         client.onReceivedHttpError(webView, favicon, WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
         client.onPageFinished(webView, "about:blank")
 
@@ -245,8 +245,8 @@ class OnZoomFragmentTest {
 
     @Test
     fun lobbyCookiesSurviveASignInPageThatClearsTheStore() {
-        openLobby("https://j7.test/e/1")
-        cookies.setCookie("https://j7.test/e/1", "sid=s1")
+        openLobby("https://cookies.test/e/1")
+        cookies.setCookie("https://cookies.test/e/1", "sid=s1")
 
         // The email sign-in page loads (the lobby takes a copy of its cookies), then is left and
         // clears the store: the lobby puts its own back.
@@ -254,18 +254,18 @@ class OnZoomFragmentTest {
         cookies.setCookie("https://auth.test/verify", "a=1")
         signIn.pause().stop().destroy()
 
-        assertEquals("sid=s1", cookies.getCookie("https://j7.test/e/1"))
+        assertEquals("sid=s1", cookies.getCookie("https://cookies.test/e/1"))
         assertNull(cookies.getCookie("https://auth.test/verify"))
     }
 
     @Test
     fun closedLobbyNoLongerPutsItsCookiesBack() {
-        val lobby = openLobby("https://j7b.test/e/1")
-        cookies.setCookie("https://j7b.test/e/1", "sid=s1")
+        val lobby = openLobby("https://closed.test/e/1")
+        cookies.setCookie("https://closed.test/e/1", "sid=s1")
 
         lobby.pause().stop().destroy()
         show(ZMAuthVerifyFragment::class.java.name, bundleOf("url" to "https://auth.test/a")).pause().stop().destroy()
 
-        assertNull(cookies.getCookie("https://j7b.test/e/1"))
+        assertNull(cookies.getCookie("https://closed.test/e/1"))
     }
 }

@@ -47,8 +47,8 @@ import us.zoom.zapp.data.ZappAppInst
 import us.zoom.zapp.internal.jni.chatapp.ZappChatAppNativeCall
 import us.zoom.zapp.protos.ZappProtos
 
-class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
-    BaseZappChatAppUI<DialogFragment>(fragment, type), LogicBase, ZappManager2.ZappContainerListener {
+class IMSmartSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
+    BaseZappChatAppUI<DialogFragment>(fragment, inst), LogicBase, ZappManager2.ZappContainerListener {
     private var inputText : String? = null
     private var isThread : Boolean = false
     private var targetUrl : String? = null
@@ -313,7 +313,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
             title = it.getString("title", null)
             // isApp defaults to true when the argument is absent.
             isApp = it.getBoolean("app", true)
-            // When ZappSettings is enabled, chatType is 36 whatever isGroup says. Otherwise it is
+            // When persistent meeting chat is enabled, chatType is 36 whatever isGroup says. Otherwise it is
             // 12 for groups and 11 for the rest. getSummaryType returns this value.
             chatType = if(ZmPmcChatHelper.getInstance().isPmcChatEnabled()) 36
             else if(it.getBoolean("isGroup", false)) 12

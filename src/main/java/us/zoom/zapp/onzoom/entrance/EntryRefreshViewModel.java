@@ -22,12 +22,12 @@ public class EntryRefreshViewModel extends ViewModel implements ZakRefresher.Lis
     }
 
     @Override
-    public void onFailed(int i) {
-        this.failureCode.setValue(Integer.valueOf(i));
+    public void onFailed(int code) {
+        this.failureCode.setValue(code);
     }
 
     @Override
-    public void onRefreshed(String str) {
-        this.refreshedUrl.setValue(str);
+    public void onRefreshed(String zak) {
+        this.refreshedUrl.setValue(zak);
     }
 }

@@ -141,7 +141,7 @@ public final class EntryUILogic implements ZmFragmentLogic, ZmWebViewListener, Z
                 }
             });
         }
-        // The sinker's handler is the fragment-scoped JsEventViewModel, the same instance
+        // The sinker's handler is the fragment-scoped JsApiViewModel, the same instance
         // registerObservers reads reload events from.
         this.jsClient = new ZmJsClient.Builder().setJsSinker(new RealJsSinker(new ViewModelProvider(this.fragment).get(JsApiViewModel.class))).setFragment(this.fragment).build();
         // Must run after addWebView, because the web-view observers are only registered when

@@ -48,8 +48,8 @@ import us.zoom.zapp.data.ZappAppInst
 import us.zoom.zapp.internal.jni.phoneapp.ZappPhoneAppNativeCall
 import us.zoom.zapp.protos.ZappProtos
 
-class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
-    ZappBaseUI<DialogFragment>(fragment, type),
+class PhoneSmsSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
+    ZappBaseUI<DialogFragment>(fragment, inst),
     ZappActionCallback, ZappManager2.ZappContainerListener {
     companion object {
         private const val DELAY_MS = 200L
@@ -467,14 +467,14 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
     fun setBottomSheetBehavior(bottomSheetBehavior: BottomSheetBehavior<out ViewGroup>?) {
         // If the views are not created yet, nothing is stored, no actions are added and no
         // callback is registered. Call this only after onCreateView.
-        val gPullBarContainer = pullBarContainer ?: return
+        val container = pullBarContainer ?: return
         this.bottomSheetBehavior = bottomSheetBehavior
 
         // The returned ids are kept so that onSheetStateChanged can relabel and retarget these
         // same two actions. The initial labels match the collapsed state.
         fullscreenItemId =
             ViewCompat.addAccessibilityAction(
-                gPullBarContainer,
+                container,
                 mAttachedFragment.getString(
                     R.string.zm_ax_smart_summary_make_fullscreen_580495,
                     title,
@@ -483,7 +483,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, type: ZappAppInst) :
             )
         hideItemId =
             ViewCompat.addAccessibilityAction(
-                pullBarContainer!!,
+                container,
                 mAttachedFragment.getString(
                     R.string.zm_ax_smart_summary_hide_580495,
                     title,
