@@ -17,14 +17,12 @@ public abstract class AbsZappServiceImpl implements IZmZappService {
 
     @Override
     public void onLogout() {
-        AccountManager accountManager = getAccountManager();
-        accountManager.handleLogout();
+        getAccountManager().handleLogout();
     }
 
     @Override
     public void onLoginSuccess() {
-        AccountManager accountManager = getAccountManager();
-        accountManager.handleLoginSuccess();
+        getAccountManager().handleLoginSuccess();
     }
 
 }

@@ -110,8 +110,7 @@ public class ZmZappInternalConfServiceImpl extends ZmAbsZappInternalServiceImpl 
                     String url = SideCarLogic.buildUrl(sideCarApp, (SideCarUrlModel) data);
                     // An empty URL posts no event.
                     if (!StringUtils.isEmpty(url)) {
-                        final SideCarUrlEvent sideCarUrlEvent = new SideCarUrlEvent(1, url);
-                        EventBus.getDefault().post(sideCarUrlEvent);
+                        EventBus.getDefault().post(new SideCarUrlEvent(1, url));
                     }
                 }
 

@@ -10,10 +10,9 @@ internal class CallBackBooleanLaunchRoutine(
     private val component: ZappLauncherComponent
 ) {
     suspend fun invoke() {
-        val viewLifecycleOwner: androidx.lifecycle.LifecycleOwner = fragment.viewLifecycleOwner
         // Each time the view lifecycle reaches mainActiveState a fresh collector starts; falling
         // below it cancels collection.
-        viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
+        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
             CallBackBooleanCollectRoutine(component).invoke()
         }
     }

@@ -15,8 +15,7 @@ internal class CallBackLifecycleLaunchRoutine(
      */
     suspend fun invoke() {
         // Throws if the fragment has no view yet.
-        val viewLifecycleOwner: androidx.lifecycle.LifecycleOwner = fragment.viewLifecycleOwner
-        viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
+        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
             CallBackFlowCollectRoutine(component).invoke()
         }
     }

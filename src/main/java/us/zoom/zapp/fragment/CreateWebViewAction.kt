@@ -15,12 +15,11 @@ internal class CreateWebViewAction(
     private val zappContext: ZappContext,
 ) : Function2<ZappLogic, ZappManager2, Unit> {
     override fun invoke(logic: ZappLogic, manager: ZappManager2) {
-        val createZappWebView: ZappWebView = manager.createZappWebView(
+        zappWebview.element = manager.createZappWebView(
             zappContext.appId,
             zappContext.homeUrl,
             zappContext.httpsHeadersMap,
             logic
         )
-        zappWebview.element = createZappWebView
     }
 }

@@ -7,8 +7,7 @@ internal class RefreshAppAction(private val appId: String) : (ZappLogic, ZappMan
 
     override fun invoke(logic: ZappLogic, manager: ZappManager2) {
         // Does nothing when no web view is found for appId.
-        val zappWebView = manager.findZappWebView(appId)
-        zappWebView?.reload()
+        manager.findZappWebView(appId)?.reload()
     }
 
 }

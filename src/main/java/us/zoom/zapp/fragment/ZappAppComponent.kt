@@ -75,7 +75,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
     val commonZapp: CommonZapp? = ZappManager.get(zappAppInst).getCommonModule()?.getCommonZapp()
 
     override fun initViewModels() {
-        initUIViewModelOberver()
+        initUIViewModelObserver()
         initCommonViewModelObserver()
         initTitleBarViewModelObserver()
         initActionSheetViewModelObserver()
@@ -230,7 +230,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         }
     }
 
-    private fun initUIViewModelOberver() {
+    private fun initUIViewModelObserver() {
         mAttachedFragment.viewLifecycleOwner.lifecycleScope.launch {
             mAttachedFragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each flow gets its own child coroutine because collect suspends until cancelled;

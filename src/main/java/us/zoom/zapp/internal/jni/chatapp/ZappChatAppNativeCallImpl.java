@@ -53,8 +53,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
     private ICommonChatService getService() {
         ZmModuleManager manager = ZmModuleManager.getInstance();
         Class<? extends ICommonChatService> clazz = isConf ?  IMeetingChatService.class : IIMChatService.class;
-        ICommonChatService result = manager.getService(clazz);
-        return result;
+        return manager.getService(clazz);
     }
 
     @Override
