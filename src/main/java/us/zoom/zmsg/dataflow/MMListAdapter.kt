@@ -357,21 +357,21 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         }
 
         val updateEvents = ArrayList(updates)
-        var snapshotEvent = -1
+        var snapshotIndex = -1
 
         for (i in updateEvents.size - 1 downTo  0) {
             val event = updateEvents[i]
             if (event.type == TYPE_REFRESH || event.type == TYPE_CLEAR) {
-                snapshotEvent = i
+                snapshotIndex = i
                 break
             }
         }
 
-        val latestUpdates = buildUpdateEvent(updateEvents, snapshotEvent)
+        val latestUpdates = buildUpdateEvent(updateEvents, snapshotIndex)
         // With no snapshot, the surviving per-key events replay in order of their latest position.
         // For example, events [Add a, Update b, Update a] yield Add a carrying a's newest data at
         // position 2, after Update b at position 1.
-        if (snapshotEvent < 0) {
+        if (snapshotIndex < 0) {
             // update event only
             val results = ArrayList(latestUpdates.values)
             results.sortWith{ a, b ->
@@ -380,13 +380,13 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
             return results
         }
 
-        val refreshEvent = updateEvents[snapshotEvent]
+        val refreshEvent = updateEvents[snapshotIndex]
 
-        return compareEventOrder(refreshEvent, latestUpdates)
+        return mergeIntoSnapshot(refreshEvent, latestUpdates)
     }
 
     // Merges the later per-item events into the data list of the snapshot event
-    private fun compareEventOrder(
+    private fun mergeIntoSnapshot(
         refreshEvent: DataEvent,
         latestUpdates: MutableMap<Key, DataEvent>
     ): List<DataEvent> {
@@ -451,17 +451,17 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
     // Keeps the latest event per key among the events after the snapshot
     private fun buildUpdateEvent(
         events: List<DataEvent>,
-        snapshot: Int
+        snapshotIndex: Int
     ): MutableMap<Key, DataEvent> {
         val latestUpdates: MutableMap<Key, DataEvent> = HashMap()
-        if (snapshot == events.size - 1) {
+        if (snapshotIndex == events.size - 1) {
             // last event is snapshot event
             return latestUpdates
         }
 
         // With no snapshot (-1), this scans from index 0. Each event's position is its index in
         // the pending list.
-        for (i in snapshot + 1 until  events.size) {
+        for (i in snapshotIndex + 1 until  events.size) {
             val event = events[i]
             event.position = i
 
@@ -506,12 +506,12 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
     private fun applyDataList(list: List<Raw>) {
         ZoomPerfTelemetryHelper.addSortLeftBarHandlerStart()
         var beans: List<Bean>? = null
-        runWithCallback(list) {
+        runThenResetDirty(list) {
             beans = syncBeans(beanCache, list)
             val backingBeans = getBackingBeanMap()
             if (backingBeans != null) {
                 val subList = prepareList(list)
-                runWithCallback(subList) {
+                runThenResetDirty(subList) {
                     beans = syncBeans(backingBeans, subList)
                 }
             }
@@ -542,7 +542,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
     }
 
     // Runs the action, then resets the dirty state of the processed items
-    private fun runWithCallback(data: List<Raw>?, action: () -> Unit) {
+    private fun runThenResetDirty(data: List<Raw>?, action: () -> Unit) {
         action.invoke()
         if (data == null) {
             return
@@ -553,7 +553,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         }
     }
 
-    private fun runWithCallback(data: Raw?, action: () -> Unit) {
+    private fun runThenResetDirty(data: Raw?, action: () -> Unit) {
         action.invoke()
         data?.resetDirty()
     }
@@ -569,9 +569,9 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
             return null
         }
 
-        val data = HashSet<Key>()
+        val keys = HashSet<Key>()
         for (raw in list) {
-            data.add(raw.key)
+            keys.add(raw.key)
         }
 
         val oldSize = beans.size
@@ -581,7 +581,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
 
         while (iterator.hasNext()) {
             val entry: MutableMap.MutableEntry<Key, Bean> = iterator.next()
-            if (!data.contains(entry.key)) {
+            if (!keys.contains(entry.key)) {
                 iterator.remove()
                 removed++
             }
@@ -691,12 +691,12 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         }
 
         var bean: Bean? = null
-        runWithCallback(data) {
+        runThenResetDirty(data) {
             bean = addBean(beanCache, data)
             val backingBeans = getBackingBeanMap()
             if (backingBeans != null) {
                 val subData = prepareItem(data)
-                runWithCallback(subData) {
+                runThenResetDirty(subData) {
                     bean = if (subData != null) addBean(backingBeans, subData) else null
                 }
             }
@@ -750,12 +750,12 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         }
 
         var result: PendingEvent? = null
-        runWithCallback(data) {
+        runThenResetDirty(data) {
             result = prepareUpdate(beanCache, data)
             val backingBeans = getBackingBeanMap()
             if (backingBeans != null) {
                 val subData = prepareItem(data)
-                runWithCallback(subData) {
+                runThenResetDirty(subData) {
                     if (subData != null) {
                         if (backingBeans.containsKey(subData.key)) {
                             // The backing bean takes the prepared item, as on the add path.
@@ -774,19 +774,19 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
             }
         }
 
-        val execute = result ?: return
-        val bean = execute.getBean() ?: return
+        val change = result ?: return
+        val bean = change.getBean() ?: return
 
-        val type = execute.getType()
+        val type = change.getType()
         if (type == TYPE_ADD) {
             viewOwner.post { onBeanAdded(bean) }
         } else if (type == TYPE_REMOVE) {
             viewOwner.post { onBeanRemoved(bean) }
         } else if (type == TYPE_UPDATE) {
-            val sortComparator = execute.getSortKey()
+            val oldSortKey = change.getSortKey()
             // A reorder happens only if the caller flagged a sort change and the sort key really
             // moved. For example, old key 10 and new key 10 give an in-place update.
-            val sortNeedChecked = (sortChanged && sortComparator != bean.sortKey)
+            val sortNeedChecked = (sortChanged && oldSortKey != bean.sortKey)
 
             viewOwner.post { this.dispatchBeanChange(bean, sortNeedChecked) }
         }
@@ -959,8 +959,8 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
                 return base * MathUtil.levelFactor(level)
             }
 
-            val slope = base * MathUtil.levelFactor(factor)
-            return min(max.toDouble(), (slope + step * (level - factor)).toDouble()).toLong()
+            val factorCooldown = base * MathUtil.levelFactor(factor)
+            return min(max.toDouble(), (factorCooldown + step * (level - factor)).toDouble()).toLong()
         }
 
         /**

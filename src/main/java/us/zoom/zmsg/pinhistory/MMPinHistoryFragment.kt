@@ -24,6 +24,7 @@ import us.zoom.proguard.ZmModuleManager
 import us.zoom.proguard.ZoomMessengerProvider
 import us.zoom.proguard.MessageManager
 import us.zoom.proguard.MenuOptionItem
+import us.zoom.proguard.MessageMenuHandler
 import us.zoom.proguard.MessageClickHandler
 import us.zoom.proguard.ContextMenuItem
 import us.zoom.proguard.MessageListHost
@@ -60,7 +61,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
      */
     private val pinnedGuids = HashSet<String>()
     @SuppressLint("UnsafeCast")
-    private val openNavRunnable = Runnable { navContext.getEmojiHelper().showUpgradeDialog(activity as ZMActivity) }
+    private val showEmojiUpgradeRunnable = Runnable { navContext.getEmojiHelper().showUpgradeDialog(activity as ZMActivity) }
     private val refreshRunnable = Runnable { adapter.refreshData() }
     /**
      * Last top pin read by updateTopPin, or null when there is none.
@@ -100,8 +101,8 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
             checkE2eOnlineMembers(addList)
         }
 
-        override fun Indicate_OnlineBuddies(sessionId: MutableList<String>?) {
-            checkE2eOnlineMembers(sessionId)
+        override fun Indicate_OnlineBuddies(jids: MutableList<String>?) {
+            checkE2eOnlineMembers(jids)
         }
 
         override fun Indicate_BuddyPresenceChanged(jid: String?) {
@@ -207,7 +208,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
             return
         }
 
-        val guid = info.pinMsgs.getPinMessageInfo(0)!!.message.guid
+        val guid = info.pinMsgs.getPinMessageInfo(0).message.guid
         pinnedGuids.add(guid)
         adapter.updateMessage(guid)
         emptyStateFlow.value = adapter.data.isEmpty()
@@ -303,7 +304,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
                 return
             }
 
-            val guid = info.pinMsgs.getPinMessageInfo(0)!!.message.guid
+            val guid = info.pinMsgs.getPinMessageInfo(0).message.guid
             pinnedGuids.remove(guid)
             adapter.removeMessage(guid)
         }
@@ -319,7 +320,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
             getActionIds().add(42)
             // Custom items for jumping to the message and removing it from the pin history.
             getCustomItemBuilders().add {
-                MenuOptionItem(getString(R.string.zm_mm_jump_to_message_210513), 297)
+                MenuOptionItem(getString(R.string.zm_mm_jump_to_message_210513), MessageMenuHandler.ACTION_JUMP_TO_MESSAGE)
             }
             getCustomItemBuilders().add {
                 MenuOptionItem(
@@ -465,11 +466,11 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
                 emptyStateFlow.value = false
                 // True only for the first page after a reset, when no guids are known yet. Later
                 // "load more" pages keep the scroll position instead of jumping back to row 0.
-                val isChangeData = pinnedGuids.isEmpty()
+                val isFirstPage = pinnedGuids.isEmpty()
                 pinnedGuids.addAll(it.guids)
                 adapter.addMessageIds(it.guids)
                 adapter.addMessages(it.messages, false)
-                if (isChangeData) {
+                if (isFirstPage) {
                     binding.recyclerView.scrollToPosition(0)
                 }
             }
@@ -562,7 +563,7 @@ abstract class MMPinHistoryFragment : MMCommMsgListFragment(), MessageListHost {
         }
 
         // Repeated unsupported emoji within 100 ms collapse into a single dialog post.
-        mainHandler.removeCallbacks(openNavRunnable)
-        mainHandler.postDelayed(openNavRunnable, 100L)
+        mainHandler.removeCallbacks(showEmojiUpgradeRunnable)
+        mainHandler.postDelayed(showEmojiUpgradeRunnable, 100L)
     }
 }

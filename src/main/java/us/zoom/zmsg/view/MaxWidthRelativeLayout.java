@@ -14,7 +14,7 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
     private int maxWidth;
 
     public MaxWidthRelativeLayout(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public MaxWidthRelativeLayout(Context context, AttributeSet attrs) {
@@ -36,9 +36,8 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
         // Clamps only when the offered width exceeds maxWidth; narrower specs pass through
         // untouched.
         if (this.maxWidth > 0 && maxMeasuredWidth > this.maxWidth) {
-            // 1073741824 is 1 << 30, the MeasureSpec.EXACTLY mode, so the layout is forced to
-            // exactly maxWidth.
-            finalWidthMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxWidth, 1073741824);
+            // The layout is forced to exactly maxWidth.
+            finalWidthMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxWidth, MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(finalWidthMeasureSpec, heightMeasureSpec);

@@ -101,9 +101,9 @@ public class ExpandableTextLayout extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Shadows the field; the button shows only when both the field and this measured result
-        // are true.
-        boolean showMoreVisible = false;
+        // The button shows only when both the showMoreVisible field and this measured result are
+        // true.
+        boolean textOverflows = false;
 
         if (messageView != null) {
             // The message is measured first so its Layout reflects the current width before lines
@@ -116,7 +116,7 @@ public class ExpandableTextLayout extends LinearLayout {
             // need
             // 1. contract text lines more than max lines
             // 2. contract text ellipsized
-            showMoreVisible = lineCount > maxLines
+            textOverflows = lineCount > maxLines
                     || textLayout.getEllipsisCount(lineCount - 1) > 0;
 
             // Re-applies the collapsed limit when the text outgrew it, for example after new text
@@ -127,7 +127,7 @@ public class ExpandableTextLayout extends LinearLayout {
         }
 
         if (showMoreView != null) {
-            showMoreView.setVisibility(this.showMoreVisible && showMoreVisible
+            showMoreView.setVisibility(showMoreVisible && textOverflows
                     ? VISIBLE : GONE);
         }
 
@@ -170,10 +170,8 @@ public class ExpandableTextLayout extends LinearLayout {
     }
 
     private void updateViews() {
-        boolean expanded = this.expanded;
         applyMaxLines(expanded);
 
-        boolean showMoreVisible = this.showMoreVisible;
         if (showMoreView != null) {
             updateShowMoreText(showMoreView, expanded);
         }

@@ -74,8 +74,7 @@ public class HorizontalTemplateSectionViewGroup extends ViewGroup {
         View mainChild = null;
         View pinnedChild = null;
 
-        // The right edge comes from this group's measured width, not the main child's.
-        int mainWidth = getMeasuredWidth();
+        int groupWidth = getMeasuredWidth();
         int mainHeight = 0;
 
         if (count >= 1) {
@@ -86,13 +85,10 @@ public class HorizontalTemplateSectionViewGroup extends ViewGroup {
         if (count >= 2) {
             pinnedChild = getChildAt(1);
 
-            int dprWidth = getMeasuredWidth() / 2;
-            int dprPaddingRight = getPaddingRight();
-
             if (sideBySide) {
                 // Side by side, the pinned view is right-aligned at the top.
                 layoutChild(pinnedChild,
-                        mainWidth - getPaddingRight() - pinnedChild.getMeasuredWidth(),
+                        groupWidth - getPaddingRight() - pinnedChild.getMeasuredWidth(),
                         getPaddingTop());
             } else {
                 // Stacked, the pinned view sits below the main view with dividerHeight between

@@ -54,7 +54,7 @@ class DraftItemProcessor(
             })
             val mid = request.messageId
             val cid = request.chatId
-            ProcessResult(mid, status = 2, chatId = cid)
+            ProcessResult(mid, status = ProcessResult.STATUS_PENDING, chatId = cid)
         }
     }
 
@@ -69,7 +69,8 @@ class DraftItemProcessor(
      * @param sessionDataPath Path of the session data used to prepare the videos.
      * @param videos Videos to be prepared.
      *
-     * @return A result with status 2, or 14 when the activity is finishing or destroyed.
+     * @return A result with STATUS_PENDING, or STATUS_LIFECYCLE_ENDED when the activity is finishing
+     * or destroyed.
      */
     private fun handleVideoRequest(
         chain: Interceptor.Chain,
@@ -81,17 +82,17 @@ class DraftItemProcessor(
         // Captured before launching, so applyVideos copies this request even if the emitter's
         // current request changes meanwhile.
         val request = emitter.currentRequest()
-        val buzz = chain.session()
+        val session = chain.session()
         val mainThreadHandler = Handler(Looper.getMainLooper())
 
-        // The session is begun before the lifecycle check, so it is also begun when status 14 is
-        // returned.
+        // The session is begun before the lifecycle check, so it is also begun when
+        // STATUS_LIFECYCLE_ENDED is returned.
         chain.session().begin()
         if (context.isFinishing || context.isDestroyed) {
-            chain.onError(14, RuntimeException("DraftItemProcessor handles with files and images failed(context's lifecycle has been ended up)."))
+            chain.onError(ProcessResult.STATUS_LIFECYCLE_ENDED, RuntimeException("DraftItemProcessor handles with files and images failed(context's lifecycle has been ended up)."))
             val mid = request.messageId
             val cid = request.chatId
-            return ProcessResult(mid, status = 14, chatId = cid)
+            return ProcessResult(mid, status = ProcessResult.STATUS_LIFECYCLE_ENDED, chatId = cid)
         }
         context.lifecycleScope.launch {
             // The block ends with sendMessage's Boolean, so null only means the 8000 ms timeout
@@ -105,7 +106,7 @@ class DraftItemProcessor(
                 )
                 // Only request type 6 gets per-video orientations; other types keep the videos
                 // exactly as prepareVideos returned them.
-                if (request.requestType == 6) {
+                if (request.requestType == Request.TYPE_VIDEO) {
                     processedVideos = processedVideos.map { video ->
                         val orientation = FileProcessingUtils.getOrientation(
                             messageId,
@@ -125,7 +126,7 @@ class DraftItemProcessor(
                     applyVideos(
                         request,
                         processedVideos,
-                        buzz,
+                        session,
                         this@DraftItemProcessor,
                         chain
                     )
@@ -146,7 +147,7 @@ class DraftItemProcessor(
         }
         val mid = request.messageId
         val cid = request.chatId
-        return ProcessResult(mid, status = 2, chatId = cid)
+        return ProcessResult(mid, status = ProcessResult.STATUS_PENDING, chatId = cid)
     }
 
     /**
@@ -203,7 +204,7 @@ class DraftItemProcessor(
             )
             val mid = request.messageId
             val cid = request.chatId
-            return ProcessResult(mid, status = 2, chatId = cid)
+            return ProcessResult(mid, status = ProcessResult.STATUS_PENDING, chatId = cid)
         }
         if (images.size > 1) {
             Logger.error(
@@ -212,7 +213,7 @@ class DraftItemProcessor(
             )
             val mid = request.messageId
             val cid = request.chatId
-            return ProcessResult(mid, status = 2, chatId = cid)
+            return ProcessResult(mid, status = ProcessResult.STATUS_PENDING, chatId = cid)
         }
         if (videos.size > 1) {
             Logger.error(
@@ -221,7 +222,7 @@ class DraftItemProcessor(
             )
             val mid = request.messageId
             val cid = request.chatId
-            return ProcessResult(mid, status = 2, chatId = cid)
+            return ProcessResult(mid, status = ProcessResult.STATUS_PENDING, chatId = cid)
         }
         // With each list at size 0 or 1 at this point, this rejects any two non-empty kinds. For
         // example, one file plus one image is rejected, while one video alone passes. All three
@@ -242,7 +243,7 @@ class DraftItemProcessor(
             )
             val mid = request.messageId
             val cid = request.chatId
-            return ProcessResult(mid, status = 2, chatId = cid)
+            return ProcessResult(mid, status = ProcessResult.STATUS_PENDING, chatId = cid)
         }
 
         // Only a video goes through asynchronous preparation. A single file or image, or nothing,
@@ -269,14 +270,14 @@ class DraftItemProcessor(
      *
      * @param request The request to copy.
      * @param videos The prepared videos.
-     * @param buzz Session data of the current request.
+     * @param session Session data of the current request.
      * @param processor The processor that proceeds with the request.
      * @param chain The chain of the intercepted request.
      */
     private fun applyVideos(
         request: Request,
         videos: List<MediaFile>,
-        buzz: SendSession,
+        session: SendSession,
         processor: DraftItemProcessor,
         chain: Interceptor.Chain
     ) {
@@ -287,9 +288,9 @@ class DraftItemProcessor(
             videos = videos
         )
         // Sessions that are not ExtendedSendSession use SendStrategy.DEFAULT.
-        val strategy = (buzz as? ExtendedSendSession)?.sendStrategy ?: SendStrategy.DEFAULT
+        val strategy = (session as? ExtendedSendSession)?.sendStrategy ?: SendStrategy.DEFAULT
         // The strategy prepares the session before the request proceeds.
-        strategy.prepare(buzz)
+        strategy.prepare(session)
         processor.proceedWithRequest(chain, newRequest)
     }
 }

@@ -73,7 +73,7 @@ open class FileAndTextProcessor(
             ProcessResult(
                 requestId = request.requestId,
                 requestTag = request.requestTag,
-                status = 2
+                status = ProcessResult.STATUS_PENDING
             )
         }
     }
@@ -83,7 +83,7 @@ open class FileAndTextProcessor(
         emitter.emit(newRequest)
         // The request is emitted before the session. The session emit's result is what the next
         // interceptor finds in chain.result.
-        val oldResult = emitter.emit(chain.session())
+        val result = emitter.emit(chain.session())
 
         // Later interceptors get no files, images, videos or attachments. The processed lists stay
         // with the emitted newRequest.
@@ -94,7 +94,7 @@ open class FileAndTextProcessor(
             attachments = mutableListOf()
         )
 
-        chain.result = oldResult
+        chain.result = result
 
         return chain.proceed(forwardRequest)
     }
@@ -112,21 +112,22 @@ open class FileAndTextProcessor(
         val maxImageFileSize = request.maxImageFileSize
 
         val mainThreadHandler = Handler(Looper.getMainLooper())
-        val buzz = chain.session()
+        val session = chain.session()
         chain.session().begin()
 
-        // A finishing or destroyed activity cannot host the coroutine. The chain fails with code
-        // 14, which is also returned as the status, after begin() has already run.
+        // A finishing or destroyed activity cannot host the coroutine. The chain fails with
+        // STATUS_LIFECYCLE_ENDED, which is also returned as the status, after begin() has already
+        // run.
         if (context.isFinishing || context.isDestroyed) {
             chain.fail(
-                14,
+                ProcessResult.STATUS_LIFECYCLE_ENDED,
                 RuntimeException("FileAndTextProcessor handles with files and images failed(context's lifecycle has been ended up).")
             )
 
             return ProcessResult(
                 requestId = request.requestId,
                 requestTag = request.requestTag,
-                status = 14
+                status = ProcessResult.STATUS_LIFECYCLE_ENDED
             )
         }
 
@@ -140,7 +141,7 @@ open class FileAndTextProcessor(
                 val requestId = request.requestId
                 // Only request type 6 gets per-video options built from each video's path, width
                 // and height.
-                val processedVideos: List<MediaFile> = if (request.requestType == 6) {
+                val processedVideos: List<MediaFile> = if (request.requestType == Request.TYPE_VIDEO) {
                     val originalVideos = FileProcessingUtils
                         .processFiles(context, sessionDataPath, videos)
 
@@ -176,7 +177,7 @@ open class FileAndTextProcessor(
                         files = processedFiles,
                         images = processedImages,
                         videos = processedVideos,
-                        session = buzz,
+                        session = session,
                         processor = this@FileAndTextProcessor,
                         chain = chain
                     )
@@ -191,11 +192,11 @@ open class FileAndTextProcessor(
             }
         }
 
-        // Return the initial success state after the processing is launched.
+        // Return the pending state after the processing is launched.
         return ProcessResult(
             requestId = request.requestId,
             requestTag = request.requestTag,
-            status = 2
+            status = ProcessResult.STATUS_PENDING
         )
     }
 

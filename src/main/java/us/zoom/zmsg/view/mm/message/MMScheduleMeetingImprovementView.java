@@ -2,7 +2,6 @@ package us.zoom.zmsg.view.mm.message;
 
 import android.content.Context;
 import android.graphics.Outline;
-import android.graphics.drawable.Drawable;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -226,9 +225,8 @@ public class MMScheduleMeetingImprovementView extends LinearLayout {
 
             StringBuilder timeStrBuilder = new StringBuilder();
             long now = System.currentTimeMillis();
-            // 86,400,000 ms is 24 × 60 × 60 × 1000, one day. The "yesterday" check tests the
-            // instant 24 hours before now.
-            long yesterday = now - 86400000L;
+            // The "yesterday" check tests the instant 24 hours before now.
+            long yesterday = now - DateUtils.DAY_IN_MILLIS;
             if (DateTimeUtil.isSameDay(startTime, now)) {
                 // today
                 timeStrBuilder
@@ -380,7 +378,7 @@ public class MMScheduleMeetingImprovementView extends LinearLayout {
                 // A null URL clears the image so a reused card does not keep showing an earlier
                 // preview. The placeholder and error image are the same drawable.
                 if (recordingStateInfo.getPreviewUrl() == null) {
-                    ZmViewWrapper.ofImageView(recordingPreviewImage).setImageDrawable((Drawable) null);
+                    ZmViewWrapper.ofImageView(recordingPreviewImage).setImageDrawable(null);
                 } else if (recordingPreviewImage != null){
                     ImageLoader.with(getContext())
                             .load(recordingStateInfo.getPreviewUrl())
@@ -397,7 +395,7 @@ public class MMScheduleMeetingImprovementView extends LinearLayout {
                     if (timestampView != null) {
                         String contentDescription = getResources().getString(
                                 R.string.zm_im_meeting_card_accessbility_for_recording_duration_779254,
-                                StringUtils.safeString(StringUtils.safeString(recordingStateInfo.getDurationText()))
+                                StringUtils.safeString(recordingStateInfo.getDurationText())
                         );
                         timestampView.setContentDescription(contentDescription);
                     }
