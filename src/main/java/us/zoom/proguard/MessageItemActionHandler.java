@@ -1,6 +1,6 @@
 package us.zoom.proguard;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import us.zoom.zmsg.view.mm.message.AbsMessageView;
 
 /** Handles the item actions it lists as supported; onAction is true when it consumed the action. */
 public interface MessageItemActionHandler {
-    boolean onAction(k_2 fragment, AbsMessageView.OnMessageActionListener bus, MessageItemAction action,
+    boolean onAction(Fragment fragment, AbsMessageView.OnMessageActionListener bus, MessageItemAction action,
             MessageItemActionData data);
 
     List<MessageItemAction> getSupportedActions();

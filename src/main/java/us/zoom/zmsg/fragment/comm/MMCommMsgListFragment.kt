@@ -182,14 +182,14 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     override fun getItemActionHandler(): MessageItemActionHandler {
         return object : MessageItemActionHandler {
             override fun onAction(
-                fragment: androidx.fragment.app.k_2,
+                fragment: androidx.fragment.app.Fragment,
                 bus: AbsMessageView.OnMessageActionListener,
                 action: MessageItemAction,
                 data: MessageItemActionData,
             ): Boolean {
-                // Only star clicks reach this handler, per getSupportedActions. It opens the menu
+                // Only star clicks reach this handler, per getSupportedActions. It performs the star
                 // action and still reports the action as not consumed.
-                openMessageMenuInternal(data.getMessageItem())
+                performStarAction(data.getMessageItem())
                 return false
             }
 
@@ -350,14 +350,14 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
             cmlTxtTitle.setText(getTitleResId())
             cmlBtnBack.setOnClickListener(ActionClickListener(this@MMCommMsgListFragment, 19))
             cmlBtnClose.setOnClickListener(ActionClickListener(this@MMCommMsgListFragment, 19))
-            // Phones show the back button in portrait and close in landscape. On phones the value
-            // is only set by onConfigurationChanged, so until then both buttons keep their layout
-            // visibility.
+            // Tablets show the back button in portrait and close in landscape; phones always show
+            // back. The value is only set by onConfigurationChanged, so until then both buttons
+            // keep their layout visibility.
             landscapeLiveData.observe(viewLifecycleOwner) { landScape ->
                 cmlBtnBack.visibility = if (landScape) View.GONE else View.VISIBLE
                 cmlBtnClose.visibility = if (!landScape) View.GONE else View.VISIBLE
             }
-            if (ZmDeviceUtils.isTabletNew(ZmBaseApplication.a())) {
+            if (ZmDeviceUtils.isTabletNew(ZmBaseApplication.getAppContext())) {
                 cmlTitleBar.setBackgroundColor(resources.getColor(R.color.zm_white, null))
                 cmlTxtTitle.setTextColor(resources.getColor(R.color.zm_v2_txt_primary, null))
                 cmlBtnBack.setImageDrawable(resources.getDrawable(R.drawable.zm_ic_back_tablet, null))
@@ -533,10 +533,10 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     }
 
     @td.e_2
-    fun onFileAction(zmFileAction: FileActionEvent) {
-        val sessionId = zmFileAction.getSessionId()
-        val msgId = zmFileAction.getMessageId()
-        val action = zmFileAction.getAction()
+    fun onFileAction(event: FileActionEvent) {
+        val sessionId = event.getSessionId()
+        val msgId = event.getMessageId()
+        val action = event.getAction()
         // Only file actions for this fragment's session are handled. Actions 1, 2 and 3 refresh
         // the message only if it is already listed.
         if (!StringHelper.matches(sessionId, this.sessionId)) return
@@ -567,11 +567,11 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
     open fun onNavigateToSession(event: SessionNavigateEvent) {
         if (!isAdded || !isResumed) return
 
-        val reason = event.getTarget()
+        val targetSessionId = event.getTarget()
         // An empty target is ignored, so navigation only runs with a non-empty target.
-        if (TextUtils.isEmpty(reason)) return
+        if (TextUtils.isEmpty(targetSessionId)) return
 
-        getNavContext().getNavDialogController().navigate(this, this.sessionId, reason)
+        getNavContext().getNavDialogController().navigate(this, this.sessionId, targetSessionId)
     }
 
     @td.e_2
@@ -596,11 +596,11 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
                 result: Int,
                 errorCode: String?,
                 errorMessage: String?,
-                pathonginal: String?,
+                pathOriginal: String?,
                 path: String?,
-                sessionid: String?,
+                sessionId: String?,
             ) {
-                commModule.onGiphyDownloaded(getMessageItems(), result, path, sessionid)
+                commModule.onGiphyDownloaded(getMessageItems(), result, path, sessionId)
             }
 
             override fun Indicate_EditMessageResultIml(
@@ -953,16 +953,16 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
                 setOf(27, 30)
             )
         }.also {
-            it.getExtraOptions().add(51)
-            it.getExtraOptions().add(54)
+            it.getExtraOptions().add(MessageMenuHandler.ACTION_STAR)
+            it.getExtraOptions().add(MessageMenuHandler.ACTION_UNSTAR)
             it.getExtraOptions().add(72)
         }.also {
-            // Adds a jump-to-message item with id 297 to every built menu.
+            // Adds a jump-to-message item to every built menu.
             it.getCustomOptionBuilders()
                 .add { _ ->
                     MessageMenuItem(
                         getString(R.string.zm_mm_jump_to_message_210513),
-                        297
+                        MessageMenuHandler.ACTION_JUMP_TO_MESSAGE
                     )
                 }
         }
@@ -978,16 +978,16 @@ abstract class MMCommMsgListFragment : MMCommonMsgFragment(), AbsMessageView.OnM
 
     abstract fun getMessageItems(): List<MMMessageItem>
 
-    private fun openMessageMenuInternal(messageData: MMMessageItem?) {
+    private fun performStarAction(messageData: MMMessageItem?) {
         messageData ?: return
-        // In simple mode the action toggles the star with 54 when starred and 51 when not, the
-        // same ids added as extra options in initMenuOptionConfig. Otherwise 42 applies only to
-        // messages starred in the session, and 0 means nothing is performed.
+        // In simple mode the action toggles the star, the same ids added as extra options in
+        // initMenuOptionConfig. Otherwise unstarring applies only to messages starred in the
+        // session, and 0 means nothing is performed.
         val actionId: Int = if (isSimpleMode) {
-            if (messageData.isStarred) 54
-            else 51
+            if (messageData.isStarred) MessageMenuHandler.ACTION_UNSTAR
+            else MessageMenuHandler.ACTION_STAR
         } else if (messageData.isStarredInSession)
-            42
+            MessageMenuHandler.ACTION_UNSTAR_IN_SESSION
         else
             0
         if (actionId == 0) return

@@ -8,7 +8,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import java.io.Closeable
 
-import k0.l_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,14 +50,15 @@ object MediaLoader {
             (if (showGif) "or ${MediaStore.Files.FileColumns.MIME_TYPE}=?" else "") +
             ')'
         Logger.e(TAG, "photo query start")
-        // Cancellation is rethrown as l_2, which start reports through onError.
+        // Cancellation is rethrown as androidx.core's OperationCanceledException, which start reports
+        // through onError.
         val cursor = try {
             context.contentResolver.query(
                 FILES_URI, PROJECTION, selection, buildMimeTypes(showGif, isShowVideo),
                 MediaStore.Files.FileColumns.DATE_ADDED + " DESC", CancellationSignal()
             )
         } catch (e: OperationCanceledException) {
-            throw l_2()
+            throw androidx.core.os.OperationCanceledException()
         }
         // A null cursor yields null, and start then calls neither callback.
         if (cursor == null) {

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -161,7 +161,7 @@ class MMCommMsgListFragmentTest {
         item.isStarredInSession = true
         item.isStarred = true
         val consumed = fragment.getItemActionHandler()
-            .onAction(k_2(), fragment, MessageItemAction.MessageItemClickStar, MessageItemActionData(item))
+            .onAction(Fragment(), fragment, MessageItemAction.MessageItemClickStar, MessageItemActionData(item))
         assertFalse(consumed)
         assertFalse(item.isStarredInSession)
         assertFalse(item.isStarred)
