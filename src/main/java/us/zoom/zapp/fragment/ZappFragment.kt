@@ -8,7 +8,7 @@ class ZappFragment : ZMFragment() {
     companion object {
         private const val TAG = "ZappFragment"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun onDispatch(target: ZappFragment) {
             Logger.log(TAG, "onDispatch")

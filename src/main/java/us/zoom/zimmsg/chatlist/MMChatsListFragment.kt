@@ -15,7 +15,7 @@ class MMChatsListFragment : ZMFragment() {
             Logger.log(TAG, "handleClick: ${v?.id}")
         }
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun onDispatch(target: MMChatsListFragment) {
             Logger.log(TAG, "onDispatch")

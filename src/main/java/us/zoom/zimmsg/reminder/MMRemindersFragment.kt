@@ -15,7 +15,7 @@ class MMRemindersFragment : ZMFragment() {
             Logger.log(TAG, "handleClick: ${v?.id}")
         }
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun handlePostedTask(target: MMRemindersFragment) {
             Logger.log(TAG, "handlePostedTask")

@@ -14,7 +14,7 @@ public class MMChatInputFragment extends ZMFragment {
         fragment.lastTaskElement = element;
     }
 
-    /** Runs the task this screen posted to the main thread. */
+    /** Receives the task posted to the main thread for this target; it only logs it. */
     public static void onDispatch(MMChatInputFragment target) {
         Logger.log("MMChatInputFragment", "onDispatch");
     }

@@ -7,7 +7,7 @@ class ZmsgFragmentHelper {
     companion object {
         private const val TAG = "ZmsgFragmentHelper"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the global layout callback dispatched for this target; it only logs it. */
         @JvmStatic
         fun onDispatch(target: ZmsgFragmentHelper) {
             Logger.log(TAG, "onDispatch")

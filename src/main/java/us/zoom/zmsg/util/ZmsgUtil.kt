@@ -7,7 +7,7 @@ class ZmsgUtil {
     companion object {
         private const val TAG = "ZmsgUtil"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun handlePostedTask(target: ZmsgUtil) {
             Logger.log(TAG, "handlePostedTask")

@@ -8,7 +8,7 @@ class SelectContactsFragment : ZMFragment() {
     companion object {
         private const val TAG = "SelectContactsFragment"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun handlePostedTask(target: SelectContactsFragment) {
             Logger.log(TAG, "handlePostedTask")

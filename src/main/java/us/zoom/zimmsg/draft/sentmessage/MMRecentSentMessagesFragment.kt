@@ -8,7 +8,7 @@ class MMRecentSentMessagesFragment : ZMFragment() {
     companion object {
         private const val TAG = "MMRecentSentMessagesFragment"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun handlePostedTask(target: MMRecentSentMessagesFragment) {
             Logger.log(TAG, "handlePostedTask")

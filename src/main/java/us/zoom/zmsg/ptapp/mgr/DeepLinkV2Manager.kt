@@ -7,7 +7,7 @@ class DeepLinkV2Manager {
     companion object {
         private const val TAG = "DeepLinkV2Manager"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun handlePostedTask(target: DeepLinkV2Manager) {
             Logger.log(TAG, "handlePostedTask")

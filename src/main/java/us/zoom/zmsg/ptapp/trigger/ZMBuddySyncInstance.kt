@@ -7,7 +7,7 @@ class ZMBuddySyncInstance {
     companion object {
         private const val TAG = "ZMBuddySyncInstance"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun onDispatch(target: ZMBuddySyncInstance) {
             Logger.log(TAG, "onDispatch")

@@ -9,7 +9,7 @@ class MMCommentsRecyclerView(context: Context) : FrameLayout(context) {
     companion object {
         private const val TAG = "MMCommentsRecyclerView"
 
-        /** Runs the task this screen posted to the main thread. */
+        /** Receives the task posted to the main thread for this target; it only logs it. */
         @JvmStatic
         fun handlePostedTask(target: MMCommentsRecyclerView) {
             Logger.log(TAG, "handlePostedTask")
