@@ -18,7 +18,7 @@ public final class BottomSheetLayoutListener implements ViewTreeObserver.OnGloba
         Object obj = this.target;
         switch (kind) {
             case 0:
-                ZMPrismStandardBottomSheet.refreshShapeAppearance((ZMPrismStandardBottomSheet) obj);
+                ZMPrismStandardBottomSheet.rememberOriginalShapeAppearance((ZMPrismStandardBottomSheet) obj);
                 return;
             default:
                 ZmsgFragmentHelper.onDispatch((ZmsgFragmentHelper) obj);

@@ -18,8 +18,8 @@ import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
 import androidx.annotation.ColorInt
-import androidx.core.view.h1_2
-import androidx.core.view.s0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -86,7 +86,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
         }
 
     private var peekHeightFromContent: Boolean = false
-    private var windowInsets: h1_2? = null
+    private var windowInsets: WindowInsetsCompat? = null
 
     companion object {
         const val WRAP_CONTENT = -2
@@ -257,7 +257,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
     private fun setupWindowInsetsListener() {
         window?.decorView?.let { view ->
             ViewCompatHelper.setOnApplyWindowInsetsListener(view) { v, insets, initialPadding ->
-                s0_2.j(v, insets)
+                ViewCompat.onApplyWindowInsets(v, insets)
 
                 // Kept for computeFullHeight, which reads it on every later call.
                 windowInsets = insets
@@ -285,8 +285,8 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
 
         val insets = windowInsets
         if (insets != null) {
-            availableHeight += insets.d()
-            availableHeight += insets.a()
+            availableHeight += insets.systemWindowInsetTop
+            availableHeight += insets.systemWindowInsetBottom
         }
 
         return availableHeight

@@ -45,7 +45,7 @@ class ZMPrismStandardBottomSheet @JvmOverloads constructor(
   companion object {
     /** Keeps the first MaterialShapeDrawable background's shape (run on each global layout). */
     @JvmStatic
-    fun refreshShapeAppearance(sheet: ZMPrismStandardBottomSheet) {
+    fun rememberOriginalShapeAppearance(sheet: ZMPrismStandardBottomSheet) {
       // Only the first MaterialShapeDrawable background is kept. Later layouts leave it alone, so
       // the flattened corners never replace it.
       if (sheet.shapeAppearance == null) {
@@ -125,7 +125,7 @@ class ZMPrismStandardBottomSheet @JvmOverloads constructor(
   private fun createBottomSheetCallback(): BottomSheetBehavior.BottomSheetCallback {
     return object : BottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
-        updateBackCallbackEnabled(ESTATE = newState)
+        updateBackCallbackEnabled(state = newState)
         announceStateChange(newState)
 
         // Any value other than 1 keeps the drag handle in every state.
@@ -251,19 +251,19 @@ class ZMPrismStandardBottomSheet @JvmOverloads constructor(
     }
 
     val event: AccessibilityEvent = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
-    val stringRes = when (newState) {
+    val announcement = when (newState) {
       BottomSheetBehavior.STATE_EXPANDED -> stateAnnouncement.expandedAnnouncement()
       BottomSheetBehavior.STATE_COLLAPSED -> stateAnnouncement.collapsedAnnouncement()
       BottomSheetBehavior.STATE_HIDDEN -> stateAnnouncement.hiddenAnnouncement()
       BottomSheetBehavior.STATE_HALF_EXPANDED -> stateAnnouncement.halfExpandedAnnouncement()
       else -> return
     }
-    event.text.add(stringRes)
+    event.text.add(announcement)
     accessibilityManager?.sendAccessibilityEvent(event)
   }
 
-  private fun updateBackCallbackEnabled(ESTATE: Int) {
-    backPressedCallback.isEnabled = when (ESTATE) {
+  private fun updateBackCallbackEnabled(state: Int) {
+    backPressedCallback.isEnabled = when (state) {
       BottomSheetBehavior.STATE_EXPANDED -> true
       BottomSheetBehavior.STATE_HALF_EXPANDED -> true
       BottomSheetBehavior.STATE_COLLAPSED -> false

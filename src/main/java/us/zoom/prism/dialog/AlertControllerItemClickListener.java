@@ -17,6 +17,6 @@ public final class AlertControllerItemClickListener implements AdapterView.OnIte
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        ZMPrismDialogController.AlertParams.performItemClickController(this.params, this.listView, this.controller, adapterView, view, position, id);
+        ZMPrismDialogController.AlertParams.performMultiChoiceItemClick(this.params, this.listView, this.controller, adapterView, view, position, id);
     }
 }

@@ -17,8 +17,6 @@ public final class AlertParamsItemClickListener implements AdapterView.OnItemCli
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        ZMPrismDialogController.AlertParams alertParams = this.params;
-        ZMPrismDialogController dialogController = this.controller;
-        ZMPrismDialogController.AlertParams.performItemClick(alertParams, this.listView, dialogController, adapterView, view, position, id);
+        ZMPrismDialogController.AlertParams.performItemClick(this.params, this.listView, this.controller, adapterView, view, position, id);
     }
 }

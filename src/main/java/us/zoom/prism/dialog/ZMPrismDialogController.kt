@@ -72,7 +72,7 @@ class ZMPrismDialogController(val dialog: Dialog) {
 
             /** A multi-choice row: records its new checked state and reports it. */
             @JvmStatic
-            fun performItemClickController(
+            fun performMultiChoiceItemClick(
                 params: AlertParams, listView: ListView, controller: ZMPrismDialogController,
                 parent: AdapterView<*>?, view: View?, position: Int, id: Long,
             ) {

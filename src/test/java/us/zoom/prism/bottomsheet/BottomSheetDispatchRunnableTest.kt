@@ -23,7 +23,7 @@ class BottomSheetDispatchRunnableTest {
         controller.pause().stop().destroy()
     }
 
-    /** prism-J10: turning on the content peek height posts the dispatcher that copies the sheet's height. */
+    /** Turning on the content peek height posts the dispatcher that copies the sheet's height. */
     @Test
     fun peekHeightFollowsTheShownSheet() {
         val dialog = ZMPrismBottomSheetDialog(activity)

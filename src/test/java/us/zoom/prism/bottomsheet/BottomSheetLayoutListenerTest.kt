@@ -31,7 +31,7 @@ class BottomSheetLayoutListenerTest {
         controller.pause().stop().destroy()
     }
 
-    /** prism-J10: the layout listener keeps the rounded shape: expanding flattens it, collapsing brings it back. */
+    /** The layout listener keeps the rounded shape: expanding flattens it, collapsing brings it back. */
     @Test
     fun roundedShapeIsRestoredAfterExpanding() {
         val background = MaterialShapeDrawable(ShapeAppearanceModel.builder().setAllCornerSizes(16f).build())

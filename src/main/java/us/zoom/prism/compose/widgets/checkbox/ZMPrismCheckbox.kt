@@ -22,11 +22,11 @@ import us.zoom.proguard.PrismTheme
 @Preview(locale = "en", showBackground = true, showSystemUi = false)
 fun PreviewCheckbox() {
 
-    // Wrapped in the theme so PrismTheme.colors() and the variation colors have a theme to read
+    // Wrapped in the theme so PrismTheme.colors and the variation colors have a theme to read
     // from.
     ZMPrismTheme(themeType = ThemeType.Default) {
         Column(verticalArrangement = Arrangement.Top,
-            modifier = Modifier.background(PrismTheme.colors().background())) {
+            modifier = Modifier.background(PrismTheme.colors.background)) {
             Row(horizontalArrangement = Arrangement.Start) {
                 ZMCheckbox(
                     modifier = Modifier,

@@ -18,9 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import us.zoom.prism.compose.theme.ZMPrismTheme
-import us.zoom.prism.compose.widgets.menu.ComposableSingletonsZMPrismMenuKt
-import us.zoom.prism.compose.widgets.switches.ComposableSingletonsZMPrismSwitchKt
-import us.zoom.prism.compose.widgets.tabs.ComposableSingletons
+import us.zoom.prism.compose.widgets.menu.ZMPrismMenuGallery
+import us.zoom.prism.compose.widgets.switches.ZMPrismSwitchGallery
+import us.zoom.prism.compose.widgets.tabs.ZMPrismTabsGallery
 
 @RunWith(RobolectricTestRunner::class)
 class ZMPrismGalleriesTest {
@@ -36,18 +36,18 @@ class ZMPrismGalleriesTest {
             ZMPrismTheme {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     ZMPrismButtonPreview()
-                    ZMPrismButtonLambda1.invoke()
-                    ZMPrismButtonLambda2.invoke()
-                    ComposableSingletonsZMPrismSwitchKt.lambda1()
-                    ComposableSingletons.ZMPrismTabsKt.lambda1()
-                    ComposableSingletons.ZMPrismTabsKt.lambda2()
-                    ComposableSingletons.ZMPrismTabsKt.lambda3()
-                    ComposableSingletonsZMPrismMenuKt.expandableMenuDemo()
+                    ZMPrismButtonVariantsGallery.invoke()
+                    ZMPrismIconButtonGallery.invoke()
+                    ZMPrismSwitchGallery.allStates()
+                    ZMPrismTabsGallery.standardTabs()
+                    ZMPrismTabsGallery.scrollableTabs()
+                    ZMPrismTabsGallery.alignedTabs()
+                    ZMPrismMenuGallery.expandableMenuDemo()
                 }
             }
         }
 
-        // The preview's four text buttons and Lambda1's thirteen; the preview's icon-only four.
+        // The preview's four text buttons and the variants gallery's thirteen; the preview's icon-only four.
         assertEquals(17, rule.onAllNodesWithText("Label").fetchSemanticsNodes().size)
         assertEquals(4, rule.onAllNodesWithContentDescription("Label").fetchSemanticsNodes().size)
         assertEquals(8, count(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)))

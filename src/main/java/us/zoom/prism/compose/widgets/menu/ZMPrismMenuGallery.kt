@@ -25,7 +25,7 @@ import us.zoom.prism.compose.widgets.divider.ZMPrismDivider
  * Holds the menu demo's composable lambdas as single shared instances, so every recomposition
  * reuses the same objects.
  */
-object ComposableSingletonsZMPrismMenuKt {
+object ZMPrismMenuGallery {
 
     val checkIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Check, "", modifier = Modifier.size(16.dp))

@@ -13,7 +13,7 @@ import us.zoom.proguard.PrismTheme
 import us.zoom.proguard.VerticalSpacer
 
 // Grid of star icon buttons: one column per style, the last two rows in the second size.
-internal object ZMPrismButtonLambda2 {
+internal object ZMPrismIconButtonGallery {
     /**
      * Reads only the theme background colour and passes fixed arguments, so every composition
      * emits the same twelve buttons.

@@ -18,7 +18,7 @@ import us.zoom.proguard.VerticalSpacer
  * 按钮预览：不同按钮类型、尺寸变体、禁用状态及填满宽度
  */
 @Suppress("UnknownNullness")
-internal object ZMPrismButtonLambda1 {
+internal object ZMPrismButtonVariantsGallery {
     /**
      * Shows every button variant in one Column: types, sizes, disabled state and full width. All
      * buttons share the text "Label" and empty click handlers.

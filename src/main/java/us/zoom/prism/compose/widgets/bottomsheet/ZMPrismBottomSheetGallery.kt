@@ -22,8 +22,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// Shared composable lambdas used by the bottom sheet composables and their samples.
-object ComposableSingletonsZMPrismBottomSheetKt {
+// Sample composable lambdas for the bottom sheet composables.
+object ZMPrismBottomSheetGallery {
 
     /**
      * Every member is a var, so reassigning one changes it for all later readers.

@@ -17,11 +17,11 @@ import us.zoom.proguard.PrismTheme
  * Shows switches in every combination of checked, error and enabled state, one row per
  * error/enabled pair.
  */
-object ComposableSingletonsZMPrismSwitchKt {
+object ZMPrismSwitchGallery {
 
     @Suppress("checkstyle:MagicNumber")
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val allStates: @Composable () -> Unit = {
         Column(
             modifier = Modifier.background(color = PrismTheme.colors.background),
             verticalArrangement = Arrangement.Top
