@@ -4,25 +4,24 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
-internal class SelectPlansAnnualToSubscribe2(
+internal class SelectPlansAnnualToContinue(
     private val annualPlan: ConstrainedLayoutReference,
     private val normalMargin: Dp,
-    private val btnSubscribe: ConstrainedLayoutReference
-) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+    private val btnContinue: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
 
     /**
      * Uses the same constraints as SelectPlansAnnualToSubscribe, with normalMargin on all sides.
      */
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(annualPlan.bottom, margin = normalMargin)
-        constrainAs.bottom.linkTo(btnSubscribe.top, margin = normalMargin)
+        constrainAs.bottom.linkTo(btnContinue.top, margin = normalMargin)
         constrainAs.start.linkTo(constrainAs.parent.start, margin = normalMargin)
         constrainAs.end.linkTo(constrainAs.parent.end, margin = normalMargin)
         // The width is the parent width minus twice normalMargin.
         constrainAs.width = Dimension.fillToConstraints
-        // Content shorter than the gap between the annual plan and the subscribe button is centred
+        // Content shorter than the gap between the annual plan and the continue button is centred
         // vertically.
         constrainAs.height = Dimension.wrapContent
     }

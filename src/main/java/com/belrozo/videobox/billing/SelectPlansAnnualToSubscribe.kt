@@ -4,13 +4,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 internal class SelectPlansAnnualToSubscribe(
     private val annualPlan: ConstrainedLayoutReference,
     private val normalMargin: Dp,
     private val btnSubscribe: ConstrainedLayoutReference
-) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+) : (ConstrainScope) -> Unit {
 
     /**
      * Sits between the annual plan and the subscribe button with normalMargin on all four sides.

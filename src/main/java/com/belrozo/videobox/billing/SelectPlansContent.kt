@@ -95,7 +95,7 @@ internal fun ConstraintLayoutScope.PlanOptions(
         price = state.monthlyPrice,
         selected = !isAnnualSelected,
         onClick = onMonthlyClicked,
-        semantics = SelectPlansAnnualSemantics(!isAnnualSelected, stateSelected, stateNotSelected),
+        semantics = SelectPlansRadioSemantics(!isAnnualSelected, stateSelected, stateNotSelected),
         modifier = modifier.constrainAs(monthlyPlan) {
             top.linkTo(parent.top, margin = topMargin)
             start.linkTo(parent.start, margin = normalMargin)
@@ -109,7 +109,7 @@ internal fun ConstraintLayoutScope.PlanOptions(
         price = state.annualPrice,
         selected = isAnnualSelected,
         onClick = onAnnualClicked,
-        semantics = SelectPlansAnnualSemantics(isAnnualSelected, stateSelected, stateNotSelected),
+        semantics = SelectPlansRadioSemantics(isAnnualSelected, stateSelected, stateNotSelected),
         modifier = Modifier.constrainAs(
             annualPlan,
             SelectPlansMonthlyToItemHeight(normalMargin, monthlyPlan, normalMargin, PlanItemHeight)

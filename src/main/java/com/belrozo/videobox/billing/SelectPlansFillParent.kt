@@ -3,11 +3,10 @@ package com.belrozo.videobox.billing
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 internal class SelectPlansFillParent(
     private val normalMargin: Dp
-) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+) : (ConstrainScope) -> Unit {
 
     /**
      * Stretches to the parent on both axes, inset by normalMargin only horizontally.

@@ -4,7 +4,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 /**
  * Fixed-height row placed bigMargin below the monthly plan, inset by normalMargin on each side.
@@ -14,7 +13,7 @@ internal class SelectPlansMonthlyToItemHeight(
     private val monthlyPlan: ConstrainedLayoutReference,
     private val bigMargin: Dp,
     private val itemHeight: Dp
-) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.start.linkTo(constrainAs.parent.start, margin = normalMargin)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.Dimension
  * Constrains the element above annualPlan. It is pinned to the parent's top and inset by
  * normalMargin at start and end.
  */
-internal class AnnualPlanConstraints(
+internal class SelectPlansParentTopToAnnual(
     private val annualPlan: ConstrainedLayoutReference,
     private val normalMargin: Dp
 ) : (ConstrainScope) -> Unit {

@@ -4,7 +4,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 /**
  * Like SelectPlansTitleToMonthly, but the top is anchored to the parent top instead of a title.
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 internal class SelectPlansParentTopToMonthly(
     private val monthlyPlan: ConstrainedLayoutReference,
     private val normalMargin: Dp
-) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         // There is no vertical margin, so wrapped content is centred between the parent top and

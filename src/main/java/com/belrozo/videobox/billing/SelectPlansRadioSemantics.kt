@@ -4,20 +4,19 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.stateDescription
-import kotlin.jvm.internal.Lambda
 
-internal class SelectPlansAnnualSemantics(
-    private val isAnnualSelected: Boolean, private val stateSelected: String,
+internal class SelectPlansRadioSemantics(
+    private val selected: Boolean, private val stateSelected: String,
     private val stateNotSelected: String
-) : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+) : (SemanticsPropertyReceiver) -> Unit {
 
     /**
      * Accessibility services announce a radio button whose state reads stateSelected when
-     * isAnnualSelected is true, and otherwise stateNotSelected.
+     * selected is true, and otherwise stateNotSelected.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.role = Role.RadioButton
-        semantics.stateDescription = if (isAnnualSelected) {
+        semantics.stateDescription = if (selected) {
             stateSelected
         } else {
             stateNotSelected

@@ -4,7 +4,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 /**
  * Fills the gap between the title and the monthly plan, inset by normalMargin on each side.
@@ -13,7 +12,7 @@ internal class SelectPlansTitleToMonthly(
     private val title: ConstrainedLayoutReference,
     private val monthlyPlan: ConstrainedLayoutReference,
     private val normalMargin: Dp
-) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(title.bottom)

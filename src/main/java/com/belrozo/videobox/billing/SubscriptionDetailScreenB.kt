@@ -1,5 +1,6 @@
 package com.belrozo.videobox.billing
 
+import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -314,9 +315,9 @@ fun SubscriptionDetailScreenB(
 }
 
 /**
- * This is the same state as SelectPlanScreenB, previewed with uiMode = 32.
+ * This is the same state as SelectPlanScreenB, previewed in night mode.
  */
-@Preview(showBackground = true, uiMode = 32)
+@Preview(showBackground = true, uiMode = UI_MODE_NIGHT_YES)
 @Composable
 fun SelectPlanScreenDarkB() {
     // The lambdas are positional: onCallApi, onAnnualClicked, onMonthlyClicked,

@@ -51,7 +51,7 @@ internal fun SubscriptionDetailScreenBConstraintLayoutContent(
         val percent = SubscriptionPriceUtils.getDiscountPercent(state.monthlyPriceAmount, state.annualPriceAmount)
         Text(
             text = "${stringResource(R.string.zm_subscription_btn_pro_discount_287238, percent)}%",
-            modifier = Modifier.constrainAs(saving, SelectPlansAnnualToSubscribe2(annualPlan, normalMargin, btnContinue))
+            modifier = Modifier.constrainAs(saving, SelectPlansAnnualToContinue(annualPlan, normalMargin, btnContinue))
         )
         Button(
             onClick = onSubscribeClicked,

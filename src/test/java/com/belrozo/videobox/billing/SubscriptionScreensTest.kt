@@ -80,7 +80,7 @@ class SubscriptionScreensTest {
 
     @Test
     fun helpersReportTheSelection() {
-        val radio = SemanticsConfiguration().also { SelectPlansAnnualSemantics(false, "on", "off")(it) }
+        val radio = SemanticsConfiguration().also { SelectPlansRadioSemantics(false, "on", "off")(it) }
         assertEquals("off", radio[SemanticsProperties.StateDescription])
         val click = SemanticsConfiguration().also { AnnualSelectedSemantics(false)(it) }
         assertFalse(click[SemanticsActions.OnClick].action!!())
