@@ -64,19 +64,19 @@ class PipActionPanelLauncher(private val pipWindow: PipWindow) {
                     builder.append("Your audio is ")
                     // Offset taken after the prefix, so the spans cover only the state word. "Your
                     // audio is " is 14 chars, giving [14,16) for "ON" and [14,17) for "OFF".
-                    val start = builder.length
+                    val audioStateStart = builder.length
                     builder.append(if (isAudioOn) "ON" else "OFF")
                     // EXCLUSIVE_EXCLUSIVE keeps text appended later at the span end, such as the
                     // newline, unstyled.
                     builder.setSpan(
                         ForegroundColorSpan(Color.RED),
-                        start,
+                        audioStateStart,
                         builder.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     builder.setSpan(
                         RelativeSizeSpan(1.2f),
-                        start,
+                        audioStateStart,
                         builder.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
@@ -84,20 +84,20 @@ class PipActionPanelLauncher(private val pipWindow: PipWindow) {
 
                     builder.append("Your video is ")
                     // The first line plus this prefix sets the offset: "Your audio is ON\n" is 17
-                    // chars and the prefix is 14, so start1 is 31, or 32 when audio is OFF.
-                    val start1 = builder.length
+                    // chars and the prefix is 14, so videoStateStart is 31, or 32 when audio is OFF.
+                    val videoStateStart = builder.length
                     builder.append(
                         if (!isVideoOn) "OFF" else "ON"
                     )
                     builder.setSpan(
                         ForegroundColorSpan(Color.RED),
-                        start1,
+                        videoStateStart,
                         builder.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     builder.setSpan(
                         RelativeSizeSpan(1.2f),
-                        start1,
+                        videoStateStart,
                         builder.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )

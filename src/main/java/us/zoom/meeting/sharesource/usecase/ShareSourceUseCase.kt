@@ -113,12 +113,11 @@ class ShareSourceUseCase(
                 LogMessageBuilder.create("[handleShareSourceControlIntent] intent:").append(intent.toString())
                     .toString()
             )
-            val controlIntent = intent
             // Clear and Reset both report ShareReset and emit nothing.
-            if (controlIntent is ShareSourceControlIntent.Clear || controlIntent == ShareSourceControlIntent.Reset) {
+            if (intent is ShareSourceControlIntent.Clear || intent == ShareSourceControlIntent.Reset) {
                 notifyChangeReason(ShareSourceChangeReason.ShareReset)
-            } else if (controlIntent is ShareSourceControlIntent.Switch) {
-                switchShareSource(controlIntent.value, this)
+            } else if (intent is ShareSourceControlIntent.Switch) {
+                switchShareSource(intent.value, this)
             }
         }
     }
@@ -133,23 +132,22 @@ class ShareSourceUseCase(
                 LogMessageBuilder.create("[handleRefreshDisplayShareSourceIntent] oldDisPlayShareSource:")
                     .append(oldDisPlayShareSource.toString()).append(", intent:").append(intent.toString()).toString()
             )
-            val displayIntent = intent
             // Refresh, Recheck and the view model's RequestRefresh and SourceListChanged are handled
             // identically, and all re-resolve against the current share source.
-            if (displayIntent is DisplayShareSourceIntent.Refresh || displayIntent is DisplayShareSourceIntent.Recheck ||
-                displayIntent is DisplayShareSourceIntent.RequestRefresh || displayIntent is DisplayShareSourceIntent.SourceListChanged
+            if (intent is DisplayShareSourceIntent.Refresh || intent is DisplayShareSourceIntent.Recheck ||
+                intent is DisplayShareSourceIntent.RequestRefresh || intent is DisplayShareSourceIntent.SourceListChanged
             ) {
                 updateDisplayShareSubscriptionInfo(
                     this,
                     oldDisPlayShareSource,
                     currentShareSource()
                 )
-            } else if (displayIntent is DisplayShareSourceIntent.Override) {
+            } else if (intent is DisplayShareSourceIntent.Override) {
                 // The override is stored before resolving, so the lookup at the top of
                 // updateDisplayShareSubscriptionInfo returns this value.
-                shareSourceRepository.setShareSourceOverride(displayIntent.value)
-                updateDisplayShareSubscriptionInfo(this, oldDisPlayShareSource, displayIntent.value)
-            } else if (displayIntent is DisplayShareSourceIntent.ClearOverride) {
+                shareSourceRepository.setShareSourceOverride(intent.value)
+                updateDisplayShareSubscriptionInfo(this, oldDisPlayShareSource, intent.value)
+            } else if (intent is DisplayShareSourceIntent.ClearOverride) {
                 // The override is cleared first so that resolution falls back to the current share
                 // source.
                 shareSourceRepository.setShareSourceOverride(null)

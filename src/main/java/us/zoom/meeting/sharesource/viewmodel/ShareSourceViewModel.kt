@@ -67,8 +67,8 @@ class ShareSourceViewModel(
         // with null. Equal consecutive values are skipped, so setting the same state again sends
         // nothing.
         viewModelScope.launch {
-            _recommendedState.collect { rc ->
-                sendIntent(ShareSourceStatusIntent.RequiredStateChanged(rc))
+            _recommendedState.collect { state ->
+                sendIntent(ShareSourceStatusIntent.RequiredStateChanged(state))
                 sendIntent(DisplayShareSourceIntent.RequestRefresh)
             }
         }
@@ -90,8 +90,8 @@ class ShareSourceViewModel(
      */
     private fun processRecommendedShareSubscriptionInfo(flow: Flow<ShareRequiredState?>) {
         viewModelScope.launch {
-            flow.collect { rc ->
-                _recommendedState.update { rc }
+            flow.collect { state ->
+                _recommendedState.update { state }
             }
         }
     }
@@ -102,9 +102,9 @@ class ShareSourceViewModel(
 
     fun getSourceListFlow(): StateFlow<ShareSourceSubscriptionList?> = sourceListFlow
 
-    override fun onShareSourceRequiredAutoChanged(rc: ShareRequiredState?) {
-        Logger.e(TAG, "[onShareSourceRequiredAutoChanged] before:${_recommendedState.value} -> new:${rc}")
-        _recommendedState.update { rc }
+    override fun onShareSourceRequiredAutoChanged(state: ShareRequiredState?) {
+        Logger.e(TAG, "[onShareSourceRequiredAutoChanged] before:${_recommendedState.value} -> new:${state}")
+        _recommendedState.update { state }
     }
 
     /**
@@ -113,8 +113,8 @@ class ShareSourceViewModel(
      */
     private fun processDisplayShareSubscriptionInfo(flow: Flow<ShareRequiredState?>) {
         viewModelScope.launch {
-            flow.collect { rc ->
-                _displayState.update { rc }
+            flow.collect { state ->
+                _displayState.update { state }
             }
         }
     }
@@ -132,10 +132,10 @@ class ShareSourceViewModel(
         communicatorService = shareSourceCommunicatorService
     }
 
-    private fun handleShareSourceControlIntent(nc: ShareSourceControlIntent) {
-        Logger.e(TAG, "[handleShareSourceControlIntent] intent:${nc}")
+    private fun handleShareSourceControlIntent(intent: ShareSourceControlIntent) {
+        Logger.e(TAG, "[handleShareSourceControlIntent] intent:${intent}")
         processRecommendedShareSubscriptionInfo(
-            shareSourceUseCase.handleShareSourceControlIntent(nc)
+            shareSourceUseCase.handleShareSourceControlIntent(intent)
         )
     }
 
@@ -148,24 +148,24 @@ class ShareSourceViewModel(
         }
     }
 
-    private fun handleShareSourceStatusChangedIntent(qc: ShareSourceStatusIntent) {
-        Logger.e(TAG, "[handleShareSourceStatusChangedIntent] intent:${qc}")
+    private fun handleShareSourceStatusChangedIntent(intent: ShareSourceStatusIntent) {
+        Logger.e(TAG, "[handleShareSourceStatusChangedIntent] intent:${intent}")
         // Passes a snapshot of the display state. Later updates from running collectors are not
         // seen by this call.
-        shareSourceUseCase.handleShareSourceStatusChangedIntent(_displayState.value, qc)
+        shareSourceUseCase.handleShareSourceStatusChangedIntent(_displayState.value, intent)
     }
 
-    override fun onShareSourceListChanged(sc: ShareSourceSubscriptionList?) {
-        Logger.e(TAG, "[onShareSourceListChanged] before:${_sourceListState.value} -> new:${sc}")
-        _sourceListState.update { sc }
+    override fun onShareSourceListChanged(list: ShareSourceSubscriptionList?) {
+        Logger.e(TAG, "[onShareSourceListChanged] before:${_sourceListState.value} -> new:${list}")
+        _sourceListState.update { list }
     }
 
-    private fun handleRefreshDisplayShareSourceIntent(x: DisplayShareSourceIntent) {
-        Logger.e(TAG, "[handleRefreshDisplayShareSourceIntent] intent:${x}")
+    private fun handleRefreshDisplayShareSourceIntent(intent: DisplayShareSourceIntent) {
+        Logger.e(TAG, "[handleRefreshDisplayShareSourceIntent] intent:${intent}")
         // The refresh is computed from the current display value, and its result flow then
         // replaces _displayState.
         processDisplayShareSubscriptionInfo(
-            shareSourceUseCase.handleRefreshDisplayShareSourceIntent(_displayState.value, x)
+            shareSourceUseCase.handleRefreshDisplayShareSourceIntent(_displayState.value, intent)
         )
     }
 

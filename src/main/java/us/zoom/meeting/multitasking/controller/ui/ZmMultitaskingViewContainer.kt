@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.view.updateLayoutParams
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import us.zoom.proguard.AccessibilityUtils
 import us.zoom.proguard.BottomSheetStateListener
 import us.zoom.proguard.ContainerStateListener
@@ -156,8 +157,8 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         loadingHintPending = true
     }
 
-    fun setIContainerState(iContainerState: ContainerStateListener) {
-        this.containerStateListener = iContainerState
+    fun setIContainerState(listener: ContainerStateListener) {
+        this.containerStateListener = listener
     }
 
     fun setIMultitaskingBottomSheet(bottomSheet: IMultitaskingBottomSheet?) {
@@ -176,7 +177,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         topBarTitle = topBarView?.topBarTitle
         // Applies the full-screen accessibility labels in full screen, else the half-screen ones,
         // using the title just read from the new top bar.
-        setAccessibility(if (isFullScreen()) 3 else 4)
+        setAccessibility(if (isFullScreen()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED)
     }
 
     override fun onBottomSheetSlide(bottomSheet: View, slideOffset: Float) {
@@ -242,11 +243,11 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         }
     }
 
-    // Bottom sheet states: 3 = full screen, 4 = half screen, 5 = hidden
+    // Bottom sheet states: expanded = full screen, collapsed = half screen, hidden
     private fun bottomSheetStateToEnum(state: Int): ZmMultitaskingContainerStateEnum = when (state) {
-        3 -> ZmMultitaskingContainerStateEnum.FULL_SCREEN
-        4 -> ZmMultitaskingContainerStateEnum.HALF_SCREEN
-        5 -> ZmMultitaskingContainerStateEnum.HIDDEN
+        BottomSheetBehavior.STATE_EXPANDED -> ZmMultitaskingContainerStateEnum.FULL_SCREEN
+        BottomSheetBehavior.STATE_COLLAPSED -> ZmMultitaskingContainerStateEnum.HALF_SCREEN
+        BottomSheetBehavior.STATE_HIDDEN -> ZmMultitaskingContainerStateEnum.HIDDEN
         else -> ZmMultitaskingContainerStateEnum.NONE
     }
 
@@ -255,11 +256,11 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
      */
     private fun stateToBottomSheetState(state: ZmMultitaskingContainerStateEnum): Result<Int> = when (state) {
         ZmMultitaskingContainerStateEnum.FULL_SCREEN ->
-            Result.success(3)
+            Result.success(BottomSheetBehavior.STATE_EXPANDED)
         ZmMultitaskingContainerStateEnum.HALF_SCREEN ->
-            Result.success(4)
+            Result.success(BottomSheetBehavior.STATE_COLLAPSED)
         ZmMultitaskingContainerStateEnum.HIDDEN ->
-            Result.success(5)
+            Result.success(BottomSheetBehavior.STATE_HIDDEN)
         ZmMultitaskingContainerStateEnum.NONE ->
             Result.failure(IllegalArgumentException("state: $state"))
     }
@@ -456,15 +457,14 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
             }
 
             override fun setContainerState(state: ZmMultitaskingContainerStateEnum): Boolean {
-                var bottomSheetState: Result<Int> = stateToBottomSheetState(state)
+                val result = stateToBottomSheetState(state)
                 // NONE has no sheet state, so the request is refused and false is returned without
                 // moving the sheet.
-                if (bottomSheetState.isSuccess) {
-                    val bottomSheetState = bottomSheetState.getOrThrow()
-                    this@ZmMultitaskingViewContainer.setBottomSheetState(bottomSheetState)
+                if (result.isSuccess) {
+                    setBottomSheetState(result.getOrThrow())
                     return true
                 } else {
-                    bottomSheetState.exceptionOrNull()?.let {
+                    result.exceptionOrNull()?.let {
                         Logger.i(TAG, "Failed to convert state: ${it.message}")
                     }
                     return false
@@ -500,12 +500,12 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         makeFullscreenActionId = ViewCompat.addAccessibilityAction(
             pullBarContainer,
             context.getString(R.string.zm_ax_multitasking_container_make_fullscreen_553564, participantsLabel),
-            createStateListener(3)
+            createSetStateCommand(BottomSheetBehavior.STATE_EXPANDED)
         )
         hideActionId = ViewCompat.addAccessibilityAction(
             pullBarContainer,
             context.getString(R.string.zm_ax_multitasking_container_hide_553564, participantsLabel),
-            createStateListener(5)
+            createSetStateCommand(BottomSheetBehavior.STATE_HIDDEN)
         )
     }
 
@@ -515,7 +515,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         setLoadingHintVisibility(false)
     }
 
-    private fun createStateListener(newState: Int): AccessibilityViewCommand {
+    private fun createSetStateCommand(newState: Int): AccessibilityViewCommand {
         return AccessibilityViewCommand { _, _ ->
             setBottomSheetState(newState)
             true
@@ -527,7 +527,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
             view,
             AccessibilityActionCompat(actionId, null),
             label,
-            createStateListener(newState)
+            createSetStateCommand(newState)
         )
     }
 
@@ -537,7 +537,7 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
         }
 
         when (bottomSheetState) {
-            4 -> {
+            BottomSheetBehavior.STATE_COLLAPSED -> {
                 val halfLabel = context.getString(
                     R.string.zm_ax_multitasking_container_expanded_halfscreen_state_553564
                 )
@@ -554,16 +554,16 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
                         R.string.zm_ax_multitasking_container_make_fullscreen_553564,
                         topBarTitle
                     ),
-                    3
+                    BottomSheetBehavior.STATE_EXPANDED
                 )
                 replaceAccessibilityAction(
                     pullBarContainer,
                     hideActionId,
                     context.getString(R.string.zm_ax_multitasking_container_hide_553564, topBarTitle),
-                    5
+                    BottomSheetBehavior.STATE_HIDDEN
                 )
             }
-            3 -> {
+            BottomSheetBehavior.STATE_EXPANDED -> {
                 val fullLabel = context.getString(
                     R.string.zm_ax_multitasking_container_expanded_fullscreen_state_553564
                 )
@@ -582,16 +582,16 @@ class ZmMultitaskingViewContainer @JvmOverloads constructor(
                         R.string.zm_ax_multitasking_container_make_halfscreen_553564,
                         topBarTitle
                     ),
-                    4
+                    BottomSheetBehavior.STATE_COLLAPSED
                 )
                 replaceAccessibilityAction(
                     pullBarContainer,
                     hideActionId,
                     context.getString(R.string.zm_ax_multitasking_container_hide_553564, topBarTitle),
-                    5
+                    BottomSheetBehavior.STATE_HIDDEN
                 )
             }
-            5 -> {
+            BottomSheetBehavior.STATE_HIDDEN -> {
                 // Cleared so a hidden sheet no longer describes itself, and the hidden state is
                 // announced instead.
                 rootLayout.contentDescription = ""
