@@ -131,7 +131,7 @@ class MeetingHostActivityTest {
         rule.mainClock.autoAdvance = true
         rule.onNodeWithText(app.getString(R.string.zm_msg_connecting)).assertDoesNotExist()
         rule.onNodeWithText("switch scene").assertExists()
-        assertEquals(ZmMeetingRootPage.sceneRoute, controllers.rootController().title.value)
+        assertEquals(ZmMeetingRootPage.sceneRoute, controllers.rootController().route.value)
         val meeting = controller.get()
         assertTrue(meeting.supportFragmentManager.findFragmentById(R.id.meetingShareContainer) is ShareViewerSelectorFragment)
         assertNotNull(meeting.findViewById<ZmMultitaskingViewContainer>(R.id.multitaskingViewContainer))

@@ -29,7 +29,7 @@ fun <T> runInThreadModeBlocked(applyThreadMode: Int, block: () -> T): T? {
         return runBlocking {
             try {
                 // The 300 ms limit covers only the wait; the block was already started by async,
-                // so a slow block still runs up to the timeout.
+                // and cancelling it after the timeout stops only a block that checks for it.
                 withTimeout(300) {
                     deferred.await()
                 }

@@ -13,7 +13,7 @@ import xi.b0_2
 internal class ZmMeetingSDKDIContainer(
 ) {
     /**
-     * Not cached: this reads ContextHolder on every access, so it returns whatever context is held
+     * Not cached: this reads AppContextHolder on every access, so it returns whatever context is held
      * at call time.
      */
     val appContext: Context

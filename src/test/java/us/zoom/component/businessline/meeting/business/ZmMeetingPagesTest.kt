@@ -25,13 +25,13 @@ class ZmMeetingPagesTest {
     @After
     fun release() = ZmMeetingPages.release()
 
-    /** meeting-J6: the root page stays blank until the native "connected" status, then shows the scene pager. */
+    /** The root page stays blank until the native "connected" status, then shows the scene pager. */
     @Test
     fun rootPageIsBlankUntilConnectedThenShowsTheScenes() {
         showPages { ZmMeetingPages.MainPage(it) }
         val controllers = MeetingBusinessProvider.controllers()
         rule.onNodeWithText("switch scene").assertDoesNotExist()
-        assertEquals(ZmMeetingRootPage.blankRoute, controllers.rootController().title.value)
+        assertEquals(ZmMeetingRootPage.blankRoute, controllers.rootController().route.value)
 
         controllers.eventBus.emitNativeEventInScope(MainScope(), NativeMeetingEvent.Status(8, 2))
         rule.waitForIdle()
@@ -40,10 +40,10 @@ class ZmMeetingPagesTest {
         controllers.eventBus.emitNativeEventInScope(MainScope(), NativeMeetingEvent.Status(8, 1))
         rule.onNodeWithText("switch scene").assertExists()
         rule.onNodeWithText("Speaker Page").assertExists()
-        assertEquals(ZmMeetingRootPage.sceneRoute, controllers.rootController().title.value)
+        assertEquals(ZmMeetingRootPage.sceneRoute, controllers.rootController().route.value)
     }
 
-    /** meeting-J11: the "connecting" tip shows until the meeting connects. */
+    /** The "connecting" tip shows until the meeting connects. */
     @Test
     fun connectingTipShowsUntilTheMeetingConnects() {
         val connecting = ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.zm_msg_connecting)

@@ -12,13 +12,13 @@ class ZmMeetingRootPageController(
     private val eventBus: MeetingEventBus,
     private val appCtx: Context
 ) : ZmAbsComposePageController() {
-    private var pageTitle: String? = null
+    private var currentRoute: String? = null
     /**
-     * The title holds the default until a matching status event arrives.
+     * The route holds the default until a matching status event arrives.
      */
-    private val mutableTitle: MutableStateFlow<String> =
-        MutableStateFlow(ZmMeetingRootPage.defaultTitle())
-    val title: StateFlow<String> = mutableTitle
+    private val mutableRoute: MutableStateFlow<String> =
+        MutableStateFlow(ZmMeetingRootPage.defaultRoute())
+    val route: StateFlow<String> = mutableRoute
 
     override fun getContext(): Context = appCtx
 
@@ -28,12 +28,12 @@ class ZmMeetingRootPageController(
     }
 
     /**
-     * Only payload 1 switches to the connected title. The title never goes back to the default
+     * Only payload 1 switches to the connected route. The route never goes back to the default
      * afterward.
      */
     private fun onNativeEvent(status: Int) {
         if (status == 1) {
-            mutableTitle.value = ZmMeetingRootPage.connectedTitle()
+            mutableRoute.value = ZmMeetingRootPage.connectedRoute()
         }
     }
 
@@ -46,8 +46,8 @@ class ZmMeetingRootPageController(
         }
     }
 
-    fun setPageTitle(title: String?) {
-        this.pageTitle = title
+    fun updateCurrentRoute(route: String?) {
+        this.currentRoute = route
     }
 
     companion object {

@@ -34,8 +34,8 @@ class ZmMeetingRootPage(
         val sceneRoute: String
             get() = SCENE_ROUTE
 
-        fun defaultTitle(): String = BLANK_ROUTE
-        fun connectedTitle(): String = SCENE_ROUTE
+        fun defaultRoute(): String = BLANK_ROUTE
+        fun connectedRoute(): String = SCENE_ROUTE
     }
 
     private val controller: ZmMeetingRootPageController = controller
@@ -70,12 +70,12 @@ class ZmMeetingRootPage(
         super.MainPage()
 
         val navController = rememberNavController()
-        // Read once, so only the first title picks the start destination; later values arrive
+        // Read once, so only the first route picks the start destination; later values arrive
         // through the collector below. It must name one of the routes registered in this NavHost.
-        val startPage = remember { controller.title.value }
+        val startRoute = remember { controller.route.value }
         NavHost(
             navController = navController,
-            startDestination = startPage,
+            startDestination = startRoute,
         ) {
             composable(blankRoute) { childPages()?.get(blankRoute)?.MainPage() }
             composable(sceneRoute) { childPages()?.get(sceneRoute)?.MainPage() }
@@ -83,33 +83,33 @@ class ZmMeetingRootPage(
 
         // Follow the controller's route: hide the old page, show the new one and navigate to it.
         LaunchedEffect(true) {
-            controller.title.collect { title ->
+            controller.route.collect { route ->
                 val destination = navController.currentDestination?.route
                 // Skipping when already on the route avoids pushing a second back stack entry for
                 // the same page.
-                if (destination != title) {
+                if (destination != route) {
                     // Before the first navigation the route can be null, and then nothing is
                     // hidden.
                     childPages()?.get(destination)?.onHide()
-                    childPages()?.get(title)?.onShow()
-                    navController.navigate(title)
+                    childPages()?.get(route)?.onShow()
+                    navController.navigate(route)
                 }
             }
         }
 
         DisposableEffect(navController) {
-            val callback = NavController.OnDestinationChangedListener { _, nd, _ ->
-                Logger.log(TAG, "onDestinationChanged called, route=${nd.route}")
-                controller.setPageTitle(nd.route)
+            val callback = NavController.OnDestinationChangedListener { _, destination, _ ->
+                Logger.log(TAG, "onDestinationChanged called, route=${destination.route}")
+                controller.updateCurrentRoute(destination.route)
                 // An unregistered route sets the current page to null.
-                setCurrentPage(childPages()?.get(nd.route))
+                setCurrentPage(childPages()?.get(destination.route))
             }
             navController.addOnDestinationChangedListener(callback)
 
             onDispose {
-                // Clears the title on dispose, so the controller does not keep a route from a
+                // Clears the route on dispose, so the controller does not keep a route from a
                 // NavHost that is gone.
-                controller.setPageTitle(null)
+                controller.updateCurrentRoute(null)
                 navController.removeOnDestinationChangedListener(callback)
             }
         }

@@ -17,7 +17,7 @@ import us.zoom.proguard.ComposePageHost
 import us.zoom.proguard.GallerySceneController
 
 /**
- * Gallery scene page. It draws a full-screen yellow box with a centred label and reads no
+ * Gallery scene page. It draws a yellow box filling its parent with a centred label and reads no
  * controller state.
  */
 internal class ZmGalleryScenePage(

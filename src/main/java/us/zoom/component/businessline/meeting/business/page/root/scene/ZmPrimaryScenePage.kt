@@ -43,8 +43,8 @@ internal class ZmPrimaryScenePage(
         super.MainPage()
         val navController = rememberNavController()
         // Read once, so later route emissions reach the collector instead of resetting
-        // startDestination. The cast throws if the value is not a String.
-        var initialRoute = remember { controller.routeFlow().value as String }
+        // startDestination.
+        val initialRoute = remember { controller.routeFlow().value }
         NavHost(navController = navController, startDestination = initialRoute) {
             composable(getRoute()) {
                 pages?.get(getRoute())?.MainPage()
@@ -64,16 +64,16 @@ internal class ZmPrimaryScenePage(
             }
         }
         DisposableEffect(navController) {
-            val listener = NavController.OnDestinationChangedListener { controller, destination, arguments ->
+            val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
                 Logger.log(TAG, "onDestinationChanged called, route=${destination.route}")
-                this@ZmPrimaryScenePage.controller.updateCurrentRoute(destination.route)
+                controller.updateCurrentRoute(destination.route)
                 selectPage(pages?.get(destination.route))
             }
             navController.addOnDestinationChangedListener(listener)
             // Clears the controller's route so it holds no route once this NavController is
             // disposed.
             onDispose {
-                this@ZmPrimaryScenePage.controller.updateCurrentRoute(null)
+                controller.updateCurrentRoute(null)
                 navController.removeOnDestinationChangedListener(listener)
             }
         }

@@ -43,7 +43,7 @@ class ScenePagesTest {
     @After
     fun release() = ZmMeetingPages.release()
 
-    /** meeting-J7: the buttons reach the scene controller, and a scene change moves the pager. */
+    /** The buttons reach the scene controller, and a scene change moves the pager. */
     @Test
     fun buttonsReachTheControllerAndTheSelectedSceneMovesThePager() {
         val controller = controllers.meetingScenePageController()
@@ -61,7 +61,7 @@ class ScenePagesTest {
         rule.onNodeWithText("Gallery Page").assertIsDisplayed()
     }
 
-    /** meeting-J8: the driver scene adds its tagged fragment and detaches it when the page leaves. */
+    /** The driver scene adds its tagged fragment and detaches it when the page leaves. */
     @Test
     fun driverSceneAddsItsFragmentAndDetachesItOnDispose() {
         var shown by mutableStateOf(true)
@@ -79,7 +79,7 @@ class ScenePagesTest {
         assertTrue(fragment.isDetached)
     }
 
-    /** meeting-J9: the primary scene opens its speaker sub-scene. */
+    /** The primary scene opens its speaker sub-scene. */
     @Test
     fun primarySceneShowsTheSpeakerPage() {
         val controller = controllers.primaryController()
@@ -88,7 +88,7 @@ class ScenePagesTest {
         assertEquals(ZmPrimaryScenePage.getRoute(), controller.currentRoute)
     }
 
-    /** meeting-J10: the placeholder pages show their texts, and the connecting indicator spins. */
+    /** The placeholder pages show their texts, and the connecting indicator spins. */
     @Test
     fun placeholderPagesShowTheirTexts() {
         showPages { host ->
