@@ -2,7 +2,7 @@ package com.belrozo.videobox.conference.ui.view
 
 import android.content.Context
 import android.widget.FrameLayout
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import us.zoom.proguard.Logger
 import us.zoom.proguard.UiElement
 
@@ -13,13 +13,13 @@ open class ZmBaseMeetingBottomControlLayout(context: Context) : FrameLayout(cont
 
         /** A UI event reached the bar's fragment: it is logged. */
         @JvmStatic
-        fun onEvent(target: k_2, element: UiElement?) {
+        fun onEvent(target: Fragment, element: UiElement?) {
             Logger.d(TAG, "onEvent %s on %s", element, target)
         }
 
         /** A UI event reached the bar's fragment: it is logged. */
         @JvmStatic
-        fun onUiEvent(target: k_2, element: UiElement?) {
+        fun onUiEvent(target: Fragment, element: UiElement?) {
             Logger.d(TAG, "onUiEvent %s on %s", element, target)
         }
     }

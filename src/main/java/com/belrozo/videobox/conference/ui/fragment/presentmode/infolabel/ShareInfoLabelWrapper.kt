@@ -63,7 +63,6 @@ class ShareInfoLabelWrapper(
      * the same proxy.
      */
     fun createPanelView(context: Context?): View? {
-        val isValid = isValid
         Logger.e(TAG, "[createShareInfoLabelPanelView] isValid:$isValid")
         if (context == null || !isValid) return null
         return ShareInfoLabelPanelView(shareInfoLabelProxy, context)

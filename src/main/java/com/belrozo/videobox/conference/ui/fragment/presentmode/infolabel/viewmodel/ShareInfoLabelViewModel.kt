@@ -58,8 +58,9 @@ class ShareInfoLabelViewModel(
     private var hideJob: Job? = null
 
     /**
-     * Every emission with non-null userInfo restarts the hide timer. StateFlow skips values equal
-     * to the current one, so an unchanged state does not extend the timer.
+     * Every emission with non-null userInfo restarts the hide timer. StateFlow skips only the same
+     * state object; the label states have no equality of their own, so a refresh with the same
+     * text restarts the timer too.
      */
     init {
         viewModelScope.launch {

@@ -46,7 +46,7 @@ class ShareInfoLabelDataSource(activity: FragmentActivity) :
                 .getUserById(shareSource.userId)
         val userName = sharingUser?.screenName
         if(userName.isNullOrBlank()) {
-            Logger.f(TAG, "[getShareUserInfoContent] screen name is null or blank")
+            Logger.w(TAG, "[getShareUserInfoContent] screen name is null or blank")
             return null
         }
         // Activity is nullable here, so a valid name can still give a null result.
@@ -65,7 +65,7 @@ class ShareInfoLabelDataSource(activity: FragmentActivity) :
                 .getUserById(shareSource.userId)
         val userName = waitingUser?.screenName
         if(userName.isNullOrBlank()) {
-            Logger.f(TAG, "[getWaitingInfoContent] screen name is null or blank")
+            Logger.w(TAG, "[getWaitingInfoContent] screen name is null or blank")
             return null
         }
         val result = activity?.getString(R.string.zm_msg_waiting_share, userName)
@@ -78,14 +78,14 @@ class ShareInfoLabelDataSource(activity: FragmentActivity) :
      */
     fun isReceivingShare(shareSource: ShareSource?): Boolean {
         shareSource ?: run {
-            Logger.a(TAG, "[isReceivingShare] share source is null")
+            Logger.d(TAG, "[isReceivingShare] share source is null")
             return false
         }
         val result =ZmShareMultiInstHelper.getInstance().settingsByInstType.isShareContentReceived(
                 shareSource.instType,
                 shareSource.userId
             )
-        Logger.a(TAG, "[isReceivingShare] result:$result")
+        Logger.d(TAG, "[isReceivingShare] result:$result")
         return result
     }
 
@@ -97,19 +97,19 @@ class ShareInfoLabelDataSource(activity: FragmentActivity) :
         val meetingServiceProvider =
             ZmModuleManager.getInstance().getService(IZmMeetingService::class.java)
         if (meetingServiceProvider == null) {
-            Logger.a(TAG, "[canShowShareUserInfoLabel] meetingServiceProvider is null")
+            Logger.d(TAG, "[canShowShareUserInfoLabel] meetingServiceProvider is null")
             return false
         }
 
         val mainViewModel = meetingServiceProvider.getMainConfViewModel(activity)
 
         if (meetingServiceProvider.isToolbarShowing(mainViewModel)) {
-            Logger.a(TAG, "[canShowShareUserInfoLabel] toolbar is shown")
+            Logger.d(TAG, "[canShowShareUserInfoLabel] toolbar is shown")
             return false
         }
         meetingServiceProvider.isInEdit(mainViewModel).let {
             if (it) {
-                Logger.a(TAG, "[canShowShareUserInfoLabel] is in edit")
+                Logger.d(TAG, "[canShowShareUserInfoLabel] is in edit")
                 return false
             }
         }
