@@ -199,7 +199,7 @@ class CallbackAdapter(
     when (kind) {
       14 -> CallRoomActivity.onEvent(target as CallRoomHost, element)
       16 -> InviteActivity.onEvent(target as InviteFragment, element)
-      17 -> ZmBaseMeetingBottomControlLayout.onEvent(target as androidx.fragment.app.k_2, element)
+      17 -> ZmBaseMeetingBottomControlLayout.onEvent(target as androidx.fragment.app.Fragment, element)
       18 -> MyProfileFragment.onEvent(target as MyProfileFragment, element)
       19 -> NewVersionDialog.onEvent(target as NewVersionDialog, element)
       20 -> PermissionGuideFragment.onEvent(target as PermissionGuideFragment, element)

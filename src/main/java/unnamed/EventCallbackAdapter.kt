@@ -199,7 +199,7 @@ class EventCallbackAdapter(
     when (kind) {
       14 -> JoinConfActivity.onEvent(target as JoinConfHost, element)
       15 -> SettingActivity.onEvent(target as ZMFragment, element)
-      16 -> ZmBaseMeetingBottomControlLayout.onUiEvent(target as androidx.fragment.app.k_2, element)
+      16 -> ZmBaseMeetingBottomControlLayout.onUiEvent(target as androidx.fragment.app.Fragment, element)
       17 -> AddrBookItemDetailsFragment.onEvent(target as AddrBookItemDetailsFragment, element)
       18 -> MMSSOLoginFragment.onEvent(target as MMSSOLoginFragment, element)
       19 -> PhoneTabFragment.onUiEvent(target as PhoneTabFragment, element)

@@ -14,7 +14,6 @@ import android.webkit.WebView
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentResultListener
-import androidx.fragment.app.k_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import collect.ReadOnlyCollection
 import collect.ReadOnlyList
@@ -106,7 +105,7 @@ class ActionDispatcher(
      * fails here with a ClassCastException.
      */
     override fun a(position: Int) {
-        t_2.f(target as t_2, position)
+        t_2.onPositionPicked(target as t_2, position)
     }
 
     override fun accept(dispatcher: Any?) {
@@ -286,7 +285,7 @@ class ActionDispatcher(
     }
 
     override fun onClick() {
-        (target as ZmPhoneChatInputFragmentBase).z2()
+        (target as ZmPhoneChatInputFragmentBase).onProgressBarClick()
     }
 
     override fun onCommitContent(
@@ -348,7 +347,7 @@ class ActionDispatcher(
         position: Int
     ) {
         val imVirtualBkgBottomView = target as IMVirtualBkgBottomView
-        IMVirtualBkgBottomView.k(imVirtualBkgBottomView, tab, position)
+        IMVirtualBkgBottomView.configureTab(imVirtualBkgBottomView, tab, position)
     }
 
     override fun onFragmentResult(
@@ -367,45 +366,45 @@ class ActionDispatcher(
         position: Int
     ) {
         val menuListPopup = target as MenuListPopup
-        MenuListPopup.a(menuListPopup, adapter, view, position)
+        MenuListPopup.onItemClick(menuListPopup, adapter, view, position)
     }
 
     override fun onRefresh() {
         val phonePbxPTTFragment = target as PhonePbxPTTFragment
-        PhonePbxPTTFragment.e(phonePbxPTTFragment)
+        PhonePbxPTTFragment.onPullRefresh(phonePbxPTTFragment)
     }
 
     override fun a(event: l63) {
         val phonePBXVoiceMailFragment = target as PhonePBXVoiceMailFragment
-        PhonePBXVoiceMailFragment.f(phonePBXVoiceMailFragment, event)
+        PhonePBXVoiceMailFragment.onVoiceMailEvent(phonePBXVoiceMailFragment, event)
     }
 
     override fun a(event: nk0) {
         val obj = target
         when (kind) {
             16 -> {
-                val host = obj as k_2
-                MMSSOLoginFragment.g(host, event)
+                val host = obj as MMSSOLoginFragment
+                MMSSOLoginFragment.onServiceEvent(host, event)
             }
 
             17 -> {
                 val zmIntuneWebViewFragment = obj as ZmIntuneWebViewFragment
-                ZmIntuneWebViewFragment.e(zmIntuneWebViewFragment, event)
+                ZmIntuneWebViewFragment.onServiceEvent(zmIntuneWebViewFragment, event)
             }
 
             21 -> {
                 val pbxSmsFragment = obj as PbxSmsFragment
-                PbxSmsFragment.i(pbxSmsFragment, event)
+                PbxSmsFragment.onServiceEvent(pbxSmsFragment, event)
             }
 
             24 -> {
                 val sipView = obj as w_2
-                w_2.e(sipView, event)
+                w_2.onServiceEvent(sipView, event)
             }
 
             else -> {
                 val sipView = obj as y_2
-                y_2.e(sipView, event)
+                y_2.onServiceEvent(sipView, event)
             }
         }
     }

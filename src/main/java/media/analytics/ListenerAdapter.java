@@ -71,7 +71,7 @@ public final class ListenerAdapter implements ListenerList.Event, JobRunner.Job,
         // a String.
         switch (kind) {
             case 16:
-                IMActivity.UiTasks.onUiTask((androidx.fragment.app.k_2) first, (androidx.fragment.app.k_2) second, element);
+                IMActivity.UiTasks.onUiTask((androidx.fragment.app.Fragment) first, (androidx.fragment.app.Fragment) second, element);
                 return;
             case 18:
                 SipMyGreetingActivity.onUiTask((SipMyGreetingActivity) first, (String) second, element);

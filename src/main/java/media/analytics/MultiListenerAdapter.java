@@ -56,7 +56,7 @@ public final class MultiListenerAdapter implements ListenerList.Event, DefaultSe
 
     @Override
     public final void run(UiElement element) {
-        SimpleActivity.onUiTask((SimpleActivity) this.first, (androidx.fragment.app.k_2) this.second, element);
+        SimpleActivity.onUiTask((SimpleActivity) this.first, (androidx.fragment.app.Fragment) this.second, element);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package media.analytics
 
 import android.os.Looper
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import com.belrozo.videobox.SimpleActivity
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.c0_2
@@ -53,9 +53,9 @@ class MultiListenerAdapterTest {
     /** dispatch-J21: a UI task run on SimpleActivity shows its fragment there. */
     @Test
     fun uiTaskShowsTheFragmentInSimpleActivity() {
-        val intent = SimpleActivity.newIntent(RuntimeEnvironment.getApplication(), k_2::class.java.name, null)
+        val intent = SimpleActivity.newIntent(RuntimeEnvironment.getApplication(), Fragment::class.java.name, null)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().also { screen = it }.get()
-        val page = k_2()
+        val page = Fragment()
 
         MultiListenerAdapter(0, activity, page).run(activity)
         shadowOf(Looper.getMainLooper()).idle()

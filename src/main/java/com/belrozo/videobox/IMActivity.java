@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k_2;
 
 import com.belrozo.videobox.billing.SubscriptionAlertDialogActivity;
 import com.belrozo.videobox.billing.store.BillingStore;
@@ -157,7 +157,7 @@ public class IMActivity extends ZMActivity {
         }
 
         /** Shows next in place of current in the activity the task runs on. */
-        public static void onUiTask(k_2 current, k_2 next, UiElement element) {
+        public static void onUiTask(Fragment current, Fragment next, UiElement element) {
             FragmentTransaction transaction = ((ZMActivity) element).getSupportFragmentManager().beginTransaction();
             if (current.isAdded()) {
                 transaction.remove(current);

@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
 
 import us.zoom.proguard.BackPressedHandler;
 import us.zoom.proguard.UiElement;
@@ -32,7 +31,7 @@ public class SimpleActivity extends ZMActivity {
      * Opens fragmentClass with args from host, for a result when requestCode is not 0. animType is
      * the transition the screen asks for; this host plays none. intentFlags are added to the intent.
      */
-    public static void show(k_2 host, String fragmentClass, @Nullable Bundle args, int requestCode,
+    public static void show(Fragment host, String fragmentClass, @Nullable Bundle args, int requestCode,
                             int animType, int intentFlags) {
         Intent intent = newIntent(host.requireContext(), fragmentClass, args).addFlags(intentFlags);
         if (requestCode != 0) {
@@ -43,7 +42,7 @@ public class SimpleActivity extends ZMActivity {
     }
 
     /** A UI task queued for activity: it shows fragment in place of the current page. */
-    public static void onUiTask(SimpleActivity activity, k_2 fragment, UiElement element) {
+    public static void onUiTask(SimpleActivity activity, Fragment fragment, UiElement element) {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment, fragment.getClass().getName()).commit();
     }

@@ -35,7 +35,7 @@ public class CommunityStandardsFragment extends BaseFragment
     /**
      * A null manager is ignored.
      */
-    public static void show(androidx.fragment.app.k_2 fragmentManager) {
+    public static void show(androidx.fragment.app.Fragment fragmentManager) {
         if (fragmentManager == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class CommunityStandardsFragment extends BaseFragment
             return null;
         }
         // Ties the pooled WebView to the view lifecycle, not the fragment lifecycle.
-        pooledWebviewParent.setLifecyceOwner(getViewLifecycleOwner());
+        pooledWebviewParent.setLifecycleOwner(getViewLifecycleOwner());
         backButton = root.findViewById(R.id.btnBack);
         this.progressBar = (ProgressBar) root.findViewById(R.id.webLoadingProgress);
         backButton.setOnClickListener(this);

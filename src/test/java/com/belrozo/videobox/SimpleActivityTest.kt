@@ -2,7 +2,6 @@ package com.belrozo.videobox
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +16,7 @@ class SimpleActivityTest {
     class Page : Fragment()
 
     private val home = Robolectric.buildActivity(IMActivity::class.java).setup().get()
-    private val host = k_2().also { home.supportFragmentManager.beginTransaction().add(it, "host").commitNow() }
+    private val host = Fragment().also { home.supportFragmentManager.beginTransaction().add(it, "host").commitNow() }
 
     @Test
     fun showOpensTheFragmentByClassName() {

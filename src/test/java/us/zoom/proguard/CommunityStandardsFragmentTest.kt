@@ -2,7 +2,7 @@ package us.zoom.proguard
 
 import android.view.View
 import android.widget.ProgressBar
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import com.belrozo.videobox.IMActivity
 import com.belrozo.videobox.SimpleActivity
 import org.junit.After
@@ -31,7 +31,7 @@ class CommunityStandardsFragmentTest {
 
     @Test
     fun showOpensThePageThroughSimpleActivityAndBackClosesIt() {
-        val host = k_2().also { home.get().supportFragmentManager.beginTransaction().add(it, "host").commitNow() }
+        val host = Fragment().also { home.get().supportFragmentManager.beginTransaction().add(it, "host").commitNow() }
         CommunityStandardsFragment.show(host)
         val started = shadowOf(home.get()).nextStartedActivity
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, started).setup().also { screen = it }.get()

@@ -1,11 +1,11 @@
 package com.belrozo.videobox.fragment
 
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import us.zoom.proguard.UiElement
 import us.zoom.proguard.nk0
 
 /** The single-sign-on login screen. */
-class MMSSOLoginFragment : k_2() {
+class MMSSOLoginFragment : Fragment() {
     /** The last event told to this screen. */
     var lastEvent: nk0? = null
         private set
@@ -16,8 +16,8 @@ class MMSSOLoginFragment : k_2() {
 
     companion object {
         @JvmStatic
-        fun g(fragment: k_2, event: nk0) {
-            (fragment as MMSSOLoginFragment).lastEvent = event
+        fun onServiceEvent(fragment: MMSSOLoginFragment, event: nk0) {
+            fragment.lastEvent = event
         }
 
         /** A UI event reached this screen: it keeps the element. */

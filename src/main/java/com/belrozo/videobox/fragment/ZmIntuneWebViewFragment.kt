@@ -11,7 +11,7 @@ class ZmIntuneWebViewFragment : ZMFragment() {
 
     companion object {
         @JvmStatic
-        fun e(fragment: ZmIntuneWebViewFragment, event: nk0) {
+        fun onServiceEvent(fragment: ZmIntuneWebViewFragment, event: nk0) {
             fragment.lastEvent = event
         }
     }

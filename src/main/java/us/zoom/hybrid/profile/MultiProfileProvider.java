@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import us.zoom.proguard.ProfileProvider;
 
@@ -57,7 +58,7 @@ final class MultiProfileProvider implements ProfileProvider {
         throw i_2.a();
       }
       ProfileBoundaryInterface pbi =
-          ij.a_2.a(ProfileBoundaryInterface.class, profileStore.a.getOrCreateProfile(name));
+          BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProfileBoundaryInterface.class, profileStore.a.getOrCreateProfile(name));
       e_2 profile = new e_2(pbi);
       return new WebProfile(profile);
     } catch (UnsupportedOperationException ex) {
@@ -93,7 +94,7 @@ final class MultiProfileProvider implements ProfileProvider {
       // A null handler means there is no profile with that name. Nothing is created here, unlike
       // getOrCreateProfile.
       e_2 profile =
-          handler == null ? null : new e_2(ij.a_2.a(ProfileBoundaryInterface.class, handler));
+          handler == null ? null : new e_2(BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProfileBoundaryInterface.class, handler));
       return profile == null ? null : new WebProfile(profile);
     } catch (UnsupportedOperationException ex) {
       throw ex;

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView;
 import us.zoom.proguard.FeatureFlags;
@@ -65,7 +66,7 @@ public final class ProfileCompat implements ProfileProvider {
         if (!i_2.e.d()) {
           throw i_2.a();
         }
-        ProfileBoundaryInterface pbi = ij.a_2.a(ProfileBoundaryInterface.class,
+        ProfileBoundaryInterface pbi = BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProfileBoundaryInterface.class,
                 j_2.b_2.a.createWebView(webView).getProfile());
         e_2 p = new e_2(pbi);
         return new WebProfile(p);

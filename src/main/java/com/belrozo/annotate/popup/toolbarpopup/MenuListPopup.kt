@@ -19,7 +19,7 @@ class MenuListPopup(context: Context) : PopupWindow(context) {
     companion object {
         /** An item was picked: it is kept and the popup closes. */
         @JvmStatic
-        fun a(popup: MenuListPopup, adapter: ZMBaseRecyclerViewAdapter<*, *>, view: View, position: Int) {
+        fun onItemClick(popup: MenuListPopup, adapter: ZMBaseRecyclerViewAdapter<*, *>, view: View, position: Int) {
             popup.selectedPosition = position
             popup.dismiss()
         }

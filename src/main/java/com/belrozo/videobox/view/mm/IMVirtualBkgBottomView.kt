@@ -11,7 +11,7 @@ class IMVirtualBkgBottomView(context: Context) : FrameLayout(context) {
 
     companion object {
         @JvmStatic
-        fun k(view: IMVirtualBkgBottomView, tab: TabLayout.Tab, position: Int) {
+        fun configureTab(view: IMVirtualBkgBottomView, tab: TabLayout.Tab, position: Int) {
             view.configuredTabs[position] = tab
         }
     }

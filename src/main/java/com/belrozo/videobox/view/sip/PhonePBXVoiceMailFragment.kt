@@ -15,7 +15,7 @@ open class PhonePBXVoiceMailFragment : ZMFragment() {
 
     companion object {
         @JvmStatic
-        fun f(fragment: PhonePBXVoiceMailFragment, event: l63) {
+        fun onVoiceMailEvent(fragment: PhonePBXVoiceMailFragment, event: l63) {
             fragment.lastVoiceMailEvent = event
         }
 

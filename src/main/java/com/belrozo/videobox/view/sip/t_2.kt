@@ -8,7 +8,7 @@ open class t_2 {
 
     companion object {
         @JvmStatic
-        fun f(list: t_2, position: Int) {
+        fun onPositionPicked(list: t_2, position: Int) {
             list.selectedPosition = position
         }
     }

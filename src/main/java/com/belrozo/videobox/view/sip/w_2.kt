@@ -10,7 +10,7 @@ open class w_2 {
 
     companion object {
         @JvmStatic
-        fun e(view: w_2, event: nk0) {
+        fun onServiceEvent(view: w_2, event: nk0) {
             view.lastEvent = event
         }
     }

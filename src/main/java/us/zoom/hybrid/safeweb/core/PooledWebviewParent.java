@@ -41,7 +41,7 @@ public class PooledWebviewParent extends FrameLayout {
     }
 
     /** Ties the web view to owner: when owner is destroyed, so is the web view. */
-    public void setLifecyceOwner(LifecycleOwner owner) {
+    public void setLifecycleOwner(LifecycleOwner owner) {
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY && webView != null) {
                 removeView(webView);

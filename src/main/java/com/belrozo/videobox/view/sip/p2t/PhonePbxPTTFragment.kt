@@ -28,7 +28,7 @@ class PhonePbxPTTFragment : ZMFragment() {
     companion object {
         /** A pull to refresh is done: the refresh indicator stops. */
         @JvmStatic
-        fun e(fragment: PhonePbxPTTFragment) {
+        fun onPullRefresh(fragment: PhonePbxPTTFragment) {
             fragment.refreshLayout?.isRefreshing = false
         }
     }

@@ -11,7 +11,7 @@ class PbxSmsFragment : ZMFragment() {
 
     companion object {
         @JvmStatic
-        fun i(fragment: PbxSmsFragment, event: nk0) {
+        fun onServiceEvent(fragment: PbxSmsFragment, event: nk0) {
             fragment.lastEvent = event
         }
     }

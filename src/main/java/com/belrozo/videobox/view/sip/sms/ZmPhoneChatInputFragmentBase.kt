@@ -13,7 +13,7 @@ open class ZmPhoneChatInputFragmentBase : ZMFragment() {
     var lastUriValue: String? = null
 
     /** The circle progress bar was clicked. */
-    fun z2() {
+    fun onProgressBarClick() {
         progressClicks++
     }
 
