@@ -50,31 +50,31 @@ class SwitchHelper {
             // thresholds getDefaultFixSide tests.
             ConstraintSet().apply {
                 clone(constraintLayout)
-                connect(tvHorLeft.id, 3, 0, 3)
-                connect(tvHorLeft.id, 4, 0, 4)
-                connect(tvHorLeft.id, 6, 0, 6)
-                connect(tvHorLeft.id, 7, 0, 7)
-                m(tvHorLeft.id).run {
-                    e.w = DEFAULT_SIDE_OFFSET_SCALE
+                connect(tvHorLeft.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(tvHorLeft.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                connect(tvHorLeft.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(tvHorLeft.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                getConstraint(tvHorLeft.id).run {
+                    layout.horizontalBias = DEFAULT_SIDE_OFFSET_SCALE
                 }
-                connect(tvHorRight.id, 3, 0, 3)
-                connect(tvHorRight.id, 4, 0, 4)
-                connect(tvHorRight.id, 6, 0, 6)
-                connect(tvHorRight.id, 7, 0, 7)
-                m(tvHorRight.id).run {
-                    e.w = 1- DEFAULT_SIDE_OFFSET_SCALE
+                connect(tvHorRight.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(tvHorRight.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                connect(tvHorRight.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(tvHorRight.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                getConstraint(tvHorRight.id).run {
+                    layout.horizontalBias = 1- DEFAULT_SIDE_OFFSET_SCALE
                 }
-                connect(tvVerTop.id, 6, 0, 6)
-                connect(tvVerTop.id, 7, 0, 7)
-                connect(tvVerTop.id, 3, 0, 3)
-                connect(tvVerTop.id, 4, 0, 4)
-                v(DEFAULT_SIDE_OFFSET_SCALE, tvVerTop.id)
-                connect(tvVerBottom.id, 6, 0, 6)
-                connect(tvVerBottom.id, 7, 0, 7)
-                connect(tvVerBottom.id, 3, 0, 3)
-                connect(tvVerBottom.id, 4, 0, 4)
-                v(1-DEFAULT_SIDE_OFFSET_SCALE, tvVerBottom.id)
-            }.b(constraintLayout)
+                connect(tvVerTop.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(tvVerTop.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                connect(tvVerTop.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(tvVerTop.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                setVerticalBias(tvVerTop.id, DEFAULT_SIDE_OFFSET_SCALE)
+                connect(tvVerBottom.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(tvVerBottom.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                connect(tvVerBottom.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(tvVerBottom.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                setVerticalBias(tvVerBottom.id, 1-DEFAULT_SIDE_OFFSET_SCALE)
+            }.applyTo(constraintLayout)
         }
 
         /**

@@ -147,8 +147,8 @@ public class ShadowIAvayaCallService {
     }
 
     @Implementation
-    protected boolean notifyMeetingToTurnOnOffAudioImpl(long callId, boolean readed) {
-        LOG.add("notifyMeetingToTurnOnOffAudioImpl", callId, readed);
+    protected boolean notifyMeetingToTurnOnOffAudioImpl(long callId, boolean on) {
+        LOG.add("notifyMeetingToTurnOnOffAudioImpl", callId, on);
         return true;
     }
 }

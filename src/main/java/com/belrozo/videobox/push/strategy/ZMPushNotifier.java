@@ -33,7 +33,7 @@ public final class ZMPushNotifier {
             Logger.log(TAG, "show: %s push without title or body", category);
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context,
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             Logger.log(TAG, "show: notifications not permitted");
             return false;

@@ -44,7 +44,7 @@ class CmmAvayaServiceHelper {
             }
 
             // One notification is sent after the whole batch has been added, not one per item.
-            instance.nofityCallHistoryUpdated()
+            instance.notifyCallHistoryUpdated()
         }
     }
 
@@ -87,7 +87,7 @@ class CmmAvayaServiceHelper {
         sipWebService.reset()
     }
 
-    private fun nofityCallHistoryUpdated() {
+    private fun notifyCallHistoryUpdated() {
         IAvayaWebServiceListenerUI.getInstance().OnNotifyCallHistoryUpdated()
     }
 

@@ -80,7 +80,7 @@ class CmmVoicemailService(private val nativeHandle: Long) {
             } catch (e: Exception) {
                 // A parse failure is logged and also gives null, so callers cannot tell it apart
                 // from no data.
-                Logger.b(TAG, e, "[getVoicemailSharedRelationships]")
+                Logger.error(TAG, e, "[getVoicemailSharedRelationships]")
             }
         }
         return null

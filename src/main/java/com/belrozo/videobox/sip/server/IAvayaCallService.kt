@@ -40,17 +40,14 @@ class IAvayaCallService(
     private external fun getPreviousCalloutPhonenumberImpl(callId: Long): String?
     private external fun setRegisterInfoImpl(callId: Long, bytes: ByteArray): Boolean
     private external fun getRegisterInfoImpl(callId: Long): ByteArray?
-    private external fun notifyMeetingToTurnOnOffAudioImpl(callId: Long, readed: Boolean): Boolean
+    private external fun notifyMeetingToTurnOnOffAudioImpl(callId: Long, on: Boolean): Boolean
 
-    /**
-     * The parameter named nativeHandle is the call index passed to native code.
-     */
-    override fun getCallItemByIndex(nativeHandle: Int): Long {
+    override fun getCallItemByIndex(index: Int): Long {
         if (getNativeHandle() == 0L) {
             return 0
         }
 
-        return getCallItemByIndexImpl(getNativeHandle(), nativeHandle)
+        return getCallItemByIndexImpl(getNativeHandle(), index)
     }
 
     override fun getCallItemByCallId(callUuid: String?): Long {
@@ -139,7 +136,7 @@ class IAvayaCallService(
                 return PhoneProtos.SipPhoneIntegration.parseFrom(data);
             }
         } catch (e: InvalidProtocolBufferException) {
-            Logger.b(TAG, "getRegsiterInfo", e)
+            Logger.error(TAG, e, "getRegsiterInfo")
         }
         return null
     }
@@ -160,12 +157,12 @@ class IAvayaCallService(
         return getMeetingStateImpl(getNativeHandle())
     }
 
-    override fun notifyMeetingToTurnOnOffAudio(readed: Boolean): Boolean {
+    override fun notifyMeetingToTurnOnOffAudio(on: Boolean): Boolean {
         if (getNativeHandle() == 0L) {
             return false
         }
 
-        return notifyMeetingToTurnOnOffAudioImpl(getNativeHandle(), readed)
+        return notifyMeetingToTurnOnOffAudioImpl(getNativeHandle(), on)
     }
 
     override fun getUrlActionAPI(): ISIPUrlActionAPI? {
@@ -203,7 +200,7 @@ class IAvayaCallService(
                 return
             }
         }
-        setListenerImpl(getNativeHandle(), listener.getMNativeHandler())
+        setListenerImpl(getNativeHandle(), listener.getNativeHandler())
     }
 
     override fun removeListener() {
@@ -218,7 +215,7 @@ class IAvayaCallService(
             return
         }
 
-        removeListenerImpl(getNativeHandle(), listener.getMNativeHandler())
+        removeListenerImpl(getNativeHandle(), listener.getNativeHandler())
     }
 
     override fun isToggleAudioForUnHoldPromptReaded(): Boolean {

@@ -25,7 +25,7 @@ public class IAvayaCallServiceListenerUI {
         return mNativeHandler;
     }
 
-    public synchronized long getMNativeHandler() {
+    public synchronized long getNativeHandler() {
         return mNativeHandler;
     }
 

@@ -208,10 +208,10 @@ object MeetingWebExportHelper {
         }
     }
 
-    private suspend fun showResultToast(isCustomSave: Boolean, isDownload: Boolean, isSuccess: Boolean) {
+    private suspend fun showResultToast(isUriSave: Boolean, isDownload: Boolean, isSuccess: Boolean) {
         val context = ZmBaseApplication.getAppContext() ?: return
-        // isCustomSave wins over isDownload; otherwise the album messages are used.
-        val msg = if (isCustomSave) {
+        // isUriSave wins over isDownload; otherwise the album messages are used.
+        val msg = if (isUriSave) {
             context.getString(if (isSuccess) R.string.zm_wb_saved_succ_771868 else R.string.zm_wb_saved_fail_771868)
         } else if (isDownload) {
             context.getString(if (isSuccess) R.string.zm_wb_saved_to_download_succ_771868 else R.string.zm_wb_saved_to_download_fail_771868)

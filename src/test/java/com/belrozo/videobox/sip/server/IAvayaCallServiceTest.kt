@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 
-// platform-J11
 @RunWith(RobolectricTestRunner::class)
 class IAvayaCallServiceTest {
 
@@ -50,7 +49,7 @@ class IAvayaCallServiceTest {
         assertEquals(0x55L, service.getUrlActionAPI()!!.getNativeHandle())
 
         service.setListener()
-        val handler = IAvayaCallServiceListenerUI.getInstance().getMNativeHandler()
+        val handler = IAvayaCallServiceListenerUI.getInstance().getNativeHandler()
         assertNotEquals(0L, handler)
         assertEquals(handler, native.listenerHandler)
         service.removeListener()
