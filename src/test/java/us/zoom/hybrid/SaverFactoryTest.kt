@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import us.zoom.zapp.onzoom.common.ZEDefaultFragment
 
-/** platform-J15: bytes from a hybrid page saved as a PDF through the picker or as an image directly. */
+/** Bytes from a hybrid page saved as a PDF through the picker or as an image directly. */
 @RunWith(RobolectricTestRunner::class)
 class SaverFactoryTest {
 

@@ -22,7 +22,7 @@ class SwitchHelperTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** platform-J1: menu -> bar, fixed on the left: the bar grows to its target width, the group stays put. */
+    /** Menu -> bar, fixed on the left: the bar grows to its target width, the group stays put. */
     @Test
     fun switchToBarEndsWithBarShownAndSized() {
         val root = FrameLayout(activity)
@@ -53,7 +53,7 @@ class SwitchHelperTest {
         assertEquals(listOf(AnnotateUIState.MENU to AnnotateUIState.BAR), finished)
     }
 
-    /** platform-J2: the outer 20% on the active axis fixes that side, everything else is the center. */
+    /** The outer 20% on the active axis fixes that side, everything else is the center. */
     @Test
     fun fixSideFromTouchPoint() {
         val side = { vertical: Boolean, x: Float, y: Float -> SwitchHelper.getDefaultFixSide(vertical, x, y, 1000, 500) }
@@ -66,7 +66,7 @@ class SwitchHelperTest {
         assertEquals(SwitchHelper.FixSide.CENTER, side(true, 50f, 250f))
     }
 
-    /** platform-J3: four guide lines, red vertical at 20%/80% across, blue horizontal at 20%/80% down. */
+    /** Four guide lines, red vertical at 20%/80% across, blue horizontal at 20%/80% down. */
     @Test
     fun debugLinesSitAtTheThresholds() {
         val layout = ConstraintLayout(activity)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** platform-J5: Firebase's push reaches every strategy of its group whose tag is a data key, in order. */
+/** Firebase's push reaches every strategy of its group whose tag is a data key, in order. */
 @RunWith(RobolectricTestRunner::class)
 class ZMFirebaseMessagingServiceTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * platform-J6: a chat or Avaya push goes to the first strategy that finishes it; a need-next strategy
+ * A chat or Avaya push goes to the first strategy that finishes it; a need-next strategy
  * lets the next one run; with none finishing, the default (chat message, Avaya call) shows it.
  */
 @RunWith(RobolectricTestRunner::class)

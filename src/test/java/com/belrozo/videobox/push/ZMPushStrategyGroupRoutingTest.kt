@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** platform-J4: each group's routing table is its entries' strategies and tags, in entry order. */
+/** Each group's routing table is its entries' strategies and tags, in entry order. */
 @RunWith(RobolectricTestRunner::class)
 class ZMPushStrategyGroupRoutingTest {
 

@@ -41,7 +41,6 @@ class CmmAvayaServiceHelperTest {
 
     private fun entry(id: String) = PhoneProtos.CallHistoryProto.newBuilder().setId(id).setNumber("100$id").build()
 
-    // platform-J7
     @Test
     fun callHistoryBatchesWithinOneSecondStoreOnlyTheLast() {
         val hub = IAvayaWebServiceListenerUI.getInstance()
@@ -57,7 +56,6 @@ class CmmAvayaServiceHelperTest {
         assertEquals(1, notifies)
     }
 
-    // platform-J8
     @Test
     fun rebootRequestPreparesStartsThenCompletesAfterHalfASecond() {
         IAvayaModuleListenerUI.getInstance().OnReboot()
@@ -73,7 +71,6 @@ class CmmAvayaServiceHelperTest {
         )
     }
 
-    // platform-J9
     @Test
     fun resetAndDeleteReachTheWebServiceAndAreNoOpsWithoutModule() {
         val helper = CmmAvayaServiceHelper.instance

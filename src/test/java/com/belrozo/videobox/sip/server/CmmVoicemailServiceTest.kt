@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 
-// platform-J10
 @RunWith(RobolectricTestRunner::class)
 class CmmVoicemailServiceTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import us.zoom.hybrid.SaverExternal
 
-/** platform-J14: the type, name and folder worked out for saved bytes. */
+/** The type, name and folder worked out for saved bytes. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingWebExportNamingTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** platform-J13: a PDF export written into the document the user picked. */
+/** A PDF export written into the document the user picked. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingWebExportPickedDocumentTest {
 

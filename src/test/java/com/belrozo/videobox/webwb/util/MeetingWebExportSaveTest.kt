@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** platform-J12: a whiteboard export saved from its fragment to device storage. */
+/** A whiteboard export saved from its fragment to device storage. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingWebExportSaveTest {
 
