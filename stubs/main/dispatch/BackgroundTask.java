@@ -5,14 +5,14 @@ package dispatch;
 
 import java.util.ArrayList;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class BackgroundTask implements Runnable {
     private final int index;
     private final Object owner;
-    private final TaskCompletion<Object> completion;
+    private final TaskCompletionSource<Object> completion;
 
-    public BackgroundTask(int index, Object owner, TaskCompletion<Object> completion) {
+    public BackgroundTask(int index, Object owner, TaskCompletionSource<Object> completion) {
         this.index = index;
         this.owner = owner;
         this.completion = completion;

@@ -2,11 +2,11 @@
 // background work completes.
 package firebase;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class CorePlugin implements CoreMessages.HostApi {
     /** Sends the task's result, or its failure, once it completes. */
-    public static void forwardResult(TaskCompletion<Object> completion, CoreMessages.HostApi.ListReply result) {
+    public static void forwardResult(TaskCompletionSource<Object> completion, CoreMessages.HostApi.ListReply result) {
         completion.getTask().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 result.success(task.getResult());

@@ -2,7 +2,7 @@ package j9;
 
 import java.util.Objects;
 
-import f9.c_2;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 /**
  * Stand-in: datatransport's event store under an obfuscated name. g records dropped log events
@@ -10,7 +10,7 @@ import f9.c_2;
  * entry (key, value).
  */
 public interface n_2 {
-    void g(int count, c_2.a_2 reason, String logSource);
+    void g(int count, LogEventDropped.Reason reason, String logSource);
 
     interface a_2<T, U> {
         U apply(T input);

@@ -1,11 +1,11 @@
 package playback;
 
 import player.TrackGroup;
-import selector.TrackSelections;
+import androidx.media3.exoplayer.trackselection.TrackSelectionArray;
 
 /** Stand-in: a player's event interfaces under a renamed package. */
 public interface PlayerEvents {
     interface EventListener {
-        void onTracksChanged(TrackGroup[] trackGroups, TrackSelections selections);
+        void onTracksChanged(TrackGroup[] trackGroups, TrackSelectionArray selections);
     }
 }

@@ -4,6 +4,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.view.View
 
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.media3.extractor.text.CueEncoder
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.belrozo.videobox.CallRoomActivity
@@ -26,6 +28,8 @@ import com.belrozo.videobox.view.sip.PhonePBXVoiceMailFragment
 import com.belrozo.videobox.view.sip.SipCallPanel
 import com.belrozo.videobox.view.sip.sms.ZmPhoneChatInputFragmentBase
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import j9.n_2
 
 import n1.i0_2
@@ -62,12 +66,12 @@ class CallbackAdapter(
     m_2.a_2<Any?>,
     t2.e_2.d_2,
     q1.f_2<Any?>,
-    k9.b_2.a_2<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
     n_2.a_2<Any?, Any?>,
     b0_2.e_2,
     cb.n_2.a_2<Any?>,
     cb.f_2<Any?>,
-    p0.i_2,
+    AccessibilityViewCommand,
     UiEventTask.Callback,
     SubscriptionAlertDialogActivity.Launcher.Callback,
     SwipeRefreshLayout.OnRefreshListener,
@@ -84,7 +88,7 @@ class CallbackAdapter(
         val extractor = target as l_2
         val cues = `object` as q3.c_2
 
-        val sample = l_2.a_2(cues.b, q3.b_2.a(cues.c, cues.a))
+        val sample = l_2.a_2(cues.b, CueEncoder().encode(cues.a, cues.c))
         // Every sample is added to extractor.d, but it is passed to extractor.b only when no seek
         // time is set or cues.b is at or after it.
         extractor.d.add(sample)
@@ -111,7 +115,7 @@ class CallbackAdapter(
     while (cursor.moveToNext()) {
       val code = cursor.getInt(0)
       val name = cursor.getString(1)
-      store.g(code, f9.c_2.a_2.MESSAGE_TOO_OLD, name)
+      store.g(code, LogEventDropped.Reason.MESSAGE_TOO_OLD, name)
     }
     return null
   }
@@ -176,7 +180,7 @@ class CallbackAdapter(
 
   override fun perform(
     view : View,
-    accessibilityViewCommand : p0.i_2.a_2?
+    accessibilityViewCommand : AccessibilityViewCommand.CommandArguments?
   ) : Boolean {
     return com.google.android.material.bottomsheet.c_2.a(
       target as com.google.android.material.bottomsheet.c_2,

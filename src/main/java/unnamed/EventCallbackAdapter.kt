@@ -4,8 +4,11 @@ import android.database.Cursor
 import android.util.Log
 import android.view.View
 
+import androidx.media3.common.util.Util
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.belrozo.videobox.JoinConfActivity
 import com.belrozo.videobox.SettingActivity
@@ -61,12 +64,12 @@ class EventCallbackAdapter(
     i0_2.e_2,
     androidx.media3.exoplayer.rtsp.b_2.a_2,
     q1.f_2<Any?>,
-    k9.b_2.a_2<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
     n_2.a_2<Any?, Any?>,
     cb.n_2.a_2<Any?>,
     s9.a_2.d_2,
     q9.g_2.a_2,
-    ic.d_2<Any?>,
+    OnCompleteListener<Any?>,
     UiEventTask.Callback,
     ClickCallback,
     UpdateNotifier.Listener,
@@ -212,7 +215,7 @@ class EventCallbackAdapter(
   override fun a(timeUs : Long) : Long {
     val metadata = target as s9.p_2
     // Multiplying before dividing keeps precision. For example, timeUs 1,000,000 with e 8,000
-    // gives 8,000, which goes to cb.a0_2.j with bounds 0 and j - 1.
-    return cb.a0_2.j(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L)
+    // gives 8,000, which goes to Util.constrainValue with bounds 0 and j - 1.
+    return Util.constrainValue(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L)
   }
 }

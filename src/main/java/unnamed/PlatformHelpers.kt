@@ -8,9 +8,13 @@ import cb.n_2
 
 import cj.p_2
 
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Lazy
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.belrozo.videobox.sip.server.ISIPCallRepositoryEventSinkListenerUI
 
+import com.google.firebase.concurrent.UiExecutor
 import d2.o_2
 import d2.q_2
 
@@ -35,7 +39,7 @@ import us.zoom.proguard.SinkListener
 
 import xi.z_2
 
-class PlatformHelpers() : o_2, de.e_2<Any?>, n_2.a_2<Any?>, r9.o_2.c_2, l_2 {
+class PlatformHelpers() : o_2, ComponentFactory<Any?>, n_2.a_2<Any?>, r9.o_2.c_2, l_2 {
 
   /**
    * The arguments are ignored; this only delegates to the no-argument constructor.
@@ -77,9 +81,9 @@ class PlatformHelpers() : o_2, de.e_2<Any?>, n_2.a_2<Any?>, r9.o_2.c_2, l_2 {
     }
   }
 
-  override fun e(container : de.v_2?) : Any? {
-    val arguments : de.p_2<ScheduledExecutorService> = de.p_2 { java.util.concurrent.Executors.newSingleThreadScheduledExecutor() }
-    return ee.m_2.INSTANCE
+  override fun create(container : ComponentContainer?) : Any? {
+    val arguments : Lazy<ScheduledExecutorService> = Lazy { java.util.concurrent.Executors.newSingleThreadScheduledExecutor() }
+    return UiExecutor.INSTANCE
   }
 
   override fun invoke(`object` : Any?) {

@@ -2,7 +2,7 @@ package unnamed
 
 import android.database.sqlite.SQLiteDatabase
 import com.belrozo.videobox.IMActivity
-import f9.c_2
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import j9.n_2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class CallbackAdapterTest {
         db.execSQL("INSERT INTO dropped VALUES (?, ?)", arrayOf<Any>(5, "b"))
         val got = mutableListOf<String>()
         val store = object : n_2 {
-            override fun g(count: Int, reason: c_2.a_2, logSource: String?) {
+            override fun g(count: Int, reason: LogEventDropped.Reason, logSource: String?) {
                 got += "$count $reason $logSource"
             }
         }

@@ -14,10 +14,14 @@ import android.webkit.WebView
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentResultListener
+import androidx.media3.common.Player
+import androidx.media3.common.text.CueGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import collect.ReadOnlyCollection
 import collect.ReadOnlyList
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.messaging.n0_2
@@ -44,7 +48,6 @@ import java.util.ArrayList
 import legacyplayer.LegacyPlayer
 import listeners.Consumer
 import listeners.ListenerRegistry
-import media.MediaPlayer
 import media.TrackSet
 import messaging.MessageChannel
 import messaging.Reply
@@ -56,10 +59,7 @@ import playerutil.LegacyListenerRegistry
 import selection.TrackChooser
 import sessions.SessionEvents
 import sources.SourceEvents
-import tasks.TaskCompleteListener
-import tasks.TaskCompletion
 import tasks.TaskContinuation
-import text.CueSet
 import us.zoom.proguard.cl1
 import us.zoom.proguard.h82
 import us.zoom.proguard.i63
@@ -90,7 +90,7 @@ class ActionDispatcher(
     SourceEvents.Listener,
     FrameReleaseHelper.DisplayHelper.Listener,
     TaskContinuation<Any?, Any?>,
-    TaskCompleteListener<Any?>,
+    OnCompleteListener<Any?>,
     ZMBaseRecyclerViewAdapter.f_2,
     h82.b_2,
     TabLayoutMediator.TabConfigurationStrategy,
@@ -142,7 +142,7 @@ class ActionDispatcher(
                 val list = ArrayList<Any?>()
                 val result = CoreMessages.HostApi.ListReply(list, reply)
                 val plugin = api as CorePlugin
-                val completion = TaskCompletion<Any?>()
+                val completion = TaskCompletionSource<Any?>()
                 FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(24, plugin, completion))
                 CorePlugin.forwardResult(completion, result)
             }
@@ -267,7 +267,7 @@ class ActionDispatcher(
         when (kind) {
             // Kind 3 and any kind not listed here ignore the event.
             2 -> {
-                (listener as MediaPlayer.Listener).onCues(obj as CueSet)
+                (listener as Player.Listener).onCues(obj as CueGroup)
             }
 
             3 -> {

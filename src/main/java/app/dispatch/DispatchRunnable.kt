@@ -29,11 +29,11 @@ import com.belrozo.videobox.signin.BiometricActivity
 import com.belrozo.videobox.view.sip.SipOverlay
 import com.belrozo.videobox.view.sip.SipPanel
 import com.belrozo.videobox.view.sip.livetranscript.PBXLiveTranscriptFragment
+import com.google.common.util.concurrent.SettableFuture
 import crashshield.CrashShield
 import events.EventQueue
 import events.FlushReason
 import extractor.ExtractorPeriod
-import futures.ResultFuture
 import java.lang.ref.Reference
 import kotlin.jvm.functions.Function0
 import loader.LoadTask
@@ -102,7 +102,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
                 val dashMediaSource = target as DashMediaSource
                 dashMediaSource.D()
             }
-            4 -> (target as ResultFuture).set(null)
+            4 -> (target as SettableFuture<Any?>).set(null)
             5 -> (target as LoadTask.Listener).onLoadCompleted()
             6 -> f_2.A(target as f_2)
             7 -> {

@@ -1,15 +1,16 @@
 package media.analytics;
 
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.audio.AudioSink;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
 import app.dispatch.DispatchRunnable;
-import audio.AudioOutput;
 import collect.ImmutableSequence;
-import decoder.DecoderStats;
-import decoder.ReuseEvaluation;
 import player.Format;
 import player.Player;
 import player.Timeline;
@@ -121,25 +122,25 @@ public final class AnalyticsCollector implements DecoderEventListener {
     // Renderer callbacks.
 
     @Override
-    public void onAudioEnabled(DecoderStats stats) {
+    public void onAudioEnabled(DecoderCounters stats) {
         AnalyticsListener.EventTime eventTime = readingEventTime();
         sendEvent(eventTime, EVENT_AUDIO_ENABLED, new MultiListenerAdapter(0, eventTime, stats));
     }
 
     @Override
-    public void onAudioDisabled(DecoderStats stats) {
+    public void onAudioDisabled(DecoderCounters stats) {
         AnalyticsListener.EventTime eventTime = currentPlayerEventTime();
         sendEvent(eventTime, EVENT_AUDIO_DISABLED, new MultiListenerAdapter(1, eventTime, stats));
     }
 
     @Override
-    public void onVideoEnabled(DecoderStats stats) {
+    public void onVideoEnabled(DecoderCounters stats) {
         AnalyticsListener.EventTime eventTime = readingEventTime();
         sendEvent(eventTime, EVENT_VIDEO_ENABLED, new MultiListenerAdapter(2, eventTime, stats));
     }
 
     @Override
-    public void onVideoDisabled(DecoderStats stats) {
+    public void onVideoDisabled(DecoderCounters stats) {
         AnalyticsListener.EventTime eventTime = currentPlayerEventTime();
         sendEvent(eventTime, EVENT_VIDEO_DISABLED, new MultiListenerAdapter(3, eventTime, stats));
     }
@@ -193,12 +194,12 @@ public final class AnalyticsCollector implements DecoderEventListener {
 
     /** No event: no adapter takes an input format. */
     @Override
-    public void onAudioInputFormatChanged(Format format, ReuseEvaluation evaluation) {
+    public void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {
     }
 
     /** No event: no adapter takes an input format. */
     @Override
-    public void onVideoInputFormatChanged(Format format, ReuseEvaluation evaluation) {
+    public void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {
     }
 
     /** No event: no adapter takes a rendered frame. */
@@ -223,12 +224,12 @@ public final class AnalyticsCollector implements DecoderEventListener {
 
     /** No event: no adapter takes an audio track's config. */
     @Override
-    public void onAudioTrackInitialized(AudioOutput.Config config) {
+    public void onAudioTrackInitialized(AudioSink.AudioTrackConfig config) {
     }
 
     /** No event: no adapter takes an audio track's config. */
     @Override
-    public void onAudioTrackReleased(AudioOutput.Config config) {
+    public void onAudioTrackReleased(AudioSink.AudioTrackConfig config) {
     }
 
     /**

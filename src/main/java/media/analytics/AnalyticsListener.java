@@ -1,18 +1,20 @@
 package media.analytics;
 
+import com.google.common.base.Objects;
+
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
 import java.util.Arrays;
 
-import base.Equality;
-import decoder.DecoderStats;
 import player.FlagSet;
 import player.Player;
-import player.SizeInfo;
 import player.Snapshot;
 import player.Timeline;
-import source.LoadData;
 import source.MediaSource;
 
 /**
@@ -25,19 +27,19 @@ public interface AnalyticsListener {
     default void onEvents(Player player, EventFlags eventFlags) {
     }
 
-    default void onLoadEvent(EventTime eventTime, LoadData loadData) {
+    default void onLoadEvent(EventTime eventTime, MediaLoadData loadData) {
     }
 
     default void onFramesDropped(EventTime eventTime, int count, long elapsedMs) {
     }
 
-    default void onLoadData(LoadData loadData) {
+    default void onLoadData(MediaLoadData loadData) {
     }
 
-    default void onSizeChanged(SizeInfo sizeInfo) {
+    default void onSizeChanged(VideoSize sizeInfo) {
     }
 
-    default void onDecoderStats(DecoderStats stats) {
+    default void onDecoderStats(DecoderCounters stats) {
     }
 
     default void onPositionDiscontinuity(int reason) {
@@ -125,10 +127,10 @@ public interface AnalyticsListener {
                     && this.currentWindowIndex == other.currentWindowIndex
                     && this.totalBufferedDurationMs == other.totalBufferedDurationMs
                     && this.currentPlaybackPositionMs == other.currentPlaybackPositionMs
-                    && Equality.equal(this.timeline, other.timeline)
-                    && Equality.equal(this.mediaPeriodId, other.mediaPeriodId)
-                    && Equality.equal(this.currentTimeline, other.currentTimeline)
-                    && Equality.equal(this.currentMediaPeriodId, other.currentMediaPeriodId);
+                    && Objects.equal(this.timeline, other.timeline)
+                    && Objects.equal(this.mediaPeriodId, other.mediaPeriodId)
+                    && Objects.equal(this.currentTimeline, other.currentTimeline)
+                    && Objects.equal(this.currentMediaPeriodId, other.currentMediaPeriodId);
         }
 
         @Override

@@ -3,13 +3,13 @@ package media.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.z_2;
 
 import collect.Comparison;
 import collect.ImmutableListing;
 import collect.ImmutableSequence;
 import selector.TrackSelector;
-import tasks.SuccessListener;
 import tracks.TrackBundle;
 import us.zoom.proguard.UiElement;
 import us.zoom.proguard.UiTaskQueue;
@@ -21,7 +21,7 @@ import util.ListenerList;
  * TrackSelector.Settings for create, Context for onSuccess. A wrong pairing throws
  * ClassCastException.
  */
-public final class ChatInputListener implements ListenerList.Event, TrackSelector.TrackInfo.Factory, SuccessListener, UiTaskQueue.Task {
+public final class ChatInputListener implements ListenerList.Event, TrackSelector.TrackInfo.Factory, OnSuccessListener, UiTaskQueue.Task {
     public final Object owner;
     public final boolean proxyRetention;
 

@@ -1,23 +1,24 @@
 package media.analytics;
 
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+
 import android.os.Looper;
 
-import audio.AudioOutput;
 import bandwidth.BandwidthMeter;
 import collect.ImmutableSequence;
-import decoder.DecoderStats;
-import decoder.ReuseEvaluation;
-import drm.DrmEventListener;
 import player.Format;
 import player.Player;
 import source.MediaSource;
-import source.SourceEventListener;
 
 /**
  * One sink for player, media source, bandwidth and DRM callbacks, plus decoder, renderer and audio
  * output events for both audio and video.
  */
-public interface DecoderEventListener extends Player.Listener, SourceEventListener, BandwidthMeter.EventListener, DrmEventListener {
+public interface DecoderEventListener extends Player.Listener, MediaSourceEventListener, BandwidthMeter.EventListener, DrmSessionEventListener {
     void setPlayer(Player player, Looper looper);
 
     /**
@@ -52,23 +53,23 @@ public interface DecoderEventListener extends Player.Listener, SourceEventListen
 
     void onUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
 
-    void onVideoEnabled(DecoderStats stats);
+    void onVideoEnabled(DecoderCounters stats);
 
-    void onVideoInputFormatChanged(Format format, ReuseEvaluation evaluation);
+    void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation evaluation);
 
-    void onAudioInputFormatChanged(Format format, ReuseEvaluation evaluation);
+    void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation evaluation);
 
-    void onAudioEnabled(DecoderStats stats);
+    void onAudioEnabled(DecoderCounters stats);
 
     void release();
 
-    void onAudioTrackInitialized(AudioOutput.Config config);
+    void onAudioTrackInitialized(AudioSink.AudioTrackConfig config);
 
-    void onVideoDisabled(DecoderStats stats);
+    void onVideoDisabled(DecoderCounters stats);
 
     void onSeekStarted();
 
-    void onAudioTrackReleased(AudioOutput.Config config);
+    void onAudioTrackReleased(AudioSink.AudioTrackConfig config);
 
-    void onAudioDisabled(DecoderStats stats);
+    void onAudioDisabled(DecoderCounters stats);
 }

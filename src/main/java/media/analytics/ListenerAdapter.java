@@ -5,7 +5,10 @@ import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.common.util.ListenerSet;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.view.sip.sms.SmsListHandler;
@@ -21,17 +24,13 @@ import collect.Comparison;
 import collect.ImmutableListing;
 import collect.ImmutableSequence;
 import data.Counters;
-import events.ListenerGroup;
 import functions.ResultConsumer;
 import internal.ObservableCreate;
-import jobs.JobRunner;
 import logging.LogEvent;
 import reactive.Emitter;
 import reactive.OnSubscribe;
 import selector.TrackSelector;
 import stats.StatsListener;
-import sync.SyncGuard;
-import tasks.CompletionListener;
 import tracks.TrackBundle;
 import transport.Destination;
 import upload.UploadWorker;
@@ -50,7 +49,7 @@ import util.ListenerList;
  * kind selects the branch in run, execute and invoke. The other methods ignore kind and rely only
  * on the types of first and second.
  */
-public final class ListenerAdapter implements ListenerList.Event, JobRunner.Job, SyncGuard.CriticalSection, ListenerGroup.Event, TrackSelector.TrackInfo.Factory, CompletionListener, UiTaskQueue.Task,
+public final class ListenerAdapter implements ListenerList.Event, SynchronizationGuard.CriticalSection<Object>, ListenerSet.Event<Object>, TrackSelector.TrackInfo.Factory, OnCompleteListener, UiTaskQueue.Task,
         ResultConsumer, OnApplyWindowInsetsListener, MessageListFilter.Condition, OnSubscribe {
     public final Object first;
     public final Object second;

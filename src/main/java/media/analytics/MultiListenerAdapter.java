@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentResultListener;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.trackselection.TrackSelectionArray;
 
 import com.google.android.gms.tasks.Task;
 import com.belrozo.annotate.popup.toolbarpopup.MenuListPopup;
@@ -17,7 +20,6 @@ import kotlin.jvm.functions.Function0;
 import collect.Comparison;
 import collect.ImmutableListing;
 import collect.ImmutableSequence;
-import events.ListenerGroup;
 import menu.MenuItemHandler;
 import playback.PlaybackState;
 import playback.PlayerEvents;
@@ -25,7 +27,6 @@ import playback.PlayerImpl;
 import player.Format;
 import player.TrackGroup;
 import selection.DefaultSelector;
-import selector.TrackSelections;
 import stats.StatsListener;
 import tasks.TaskContinuation;
 import us.zoom.proguard.ContextMenuAdapter;
@@ -36,13 +37,12 @@ import us.zoom.zmsg.deeplink.DeepLinkViewModel;
 import us.zoom.zmsg.deeplink.DeepLinkViewModelHelperKt;
 import us.zoom.zmsg.reorder.MMCustomOrderFragment;
 import util.ListenerList;
-import util.Util;
 
 /**
  * One class for many callback interfaces. kind selects the branch in invoke and
  * onContextMenuClick. first and second must have the types the called method casts them to.
  */
-public final class MultiListenerAdapter implements ListenerList.Event, DefaultSelector.TrackInfo.Factory, ListenerGroup.Event, TaskContinuation,
+public final class MultiListenerAdapter implements ListenerList.Event, DefaultSelector.TrackInfo.Factory, ListenerSet.Event<Object>, TaskContinuation,
         MenuListPopup.OnPopupFuncSelectedListener, UiTaskQueue.Task, ContextMenuClickListener, MenuItemHandler.ClickListener, FragmentResultListener {
     public final int kind;
     public final Object first;
@@ -95,7 +95,7 @@ public final class MultiListenerAdapter implements ListenerList.Event, DefaultSe
             // Reports state's track groups along with the selections carried in second.
             case 5: {
                 PlaybackState state = (PlaybackState) this.first;
-                TrackSelections selections = (TrackSelections) this.second;
+                TrackSelectionArray selections = (TrackSelectionArray) this.second;
                 PlayerEvents.EventListener listener = (PlayerEvents.EventListener) object;
                 int counter = PlayerImpl.counter;
                 listener.onTracksChanged(state.trackGroups, selections);
@@ -188,9 +188,9 @@ public final class MultiListenerAdapter implements ListenerList.Event, DefaultSe
                         // 1280x720: 1920*720 = 1382400 and 1080*1280 = 1382400, so the point is
                         // (1280, 1382400/1920 = 720).
                         if (widthTimesMaxHeight >= heightTimesMaxWidth) {
-                            point = new Point(maxWidth, Util.divide(heightTimesMaxWidth, width));
+                            point = new Point(maxWidth, Util.ceilDivide(heightTimesMaxWidth, width));
                         } else {
-                            point = new Point(Util.divide(widthTimesMaxHeight, height), maxHeight);
+                            point = new Point(Util.ceilDivide(widthTimesMaxHeight, height), maxHeight);
                         }
                         int formatWidth = format.width;
                         int pixels = formatWidth * height;

@@ -1,8 +1,0 @@
-package drm;
-
-/**
- * Stand-in: media3's DrmSessionEventListener under a renamed package. The app's code calls none of
- * its callbacks, so it declares none.
- */
-public interface DrmEventListener {
-}
