@@ -1,6 +1,6 @@
 package selection;
 
-import collect.Comparison;
+import com.google.common.collect.Ordering;
 import collect.ImmutableSequence;
 import player.TrackGroup;
 
@@ -10,7 +10,7 @@ import player.TrackGroup;
  */
 public final class DefaultSelector {
     /** Orders format values with -1 (unset) first, the others ascending. */
-    public static final Comparison<Integer> ORDER = new Comparison<>((first, second) ->
+    public static final Ordering<Integer> ORDER = Ordering.from((first, second) ->
             first == -1 ? (second == -1 ? 0 : -1) : (second == -1 ? 1 : first - second));
 
     private DefaultSelector() {

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 
 import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.media3.common.C
+import androidx.media3.common.util.Util
 import androidx.media3.extractor.text.CueEncoder
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -41,7 +43,6 @@ import n9.s0_2
 import n9.u0_2
 import n9.y_2
 
-import q1.c0_2
 import q1.m_2
 
 import q3.l_2
@@ -82,34 +83,33 @@ class CallbackAdapter(
     IMActivity.onSubscriptionAlertCallback(target as IMActivity)
   }
 
-  override fun accept(`object` : Any?) {
+  override fun accept(value : Any?) {
     when (kind) {
       5 -> {
         val extractor = target as l_2
-        val cues = `object` as q3.c_2
+        val cues = value as q3.c_2
 
         val sample = l_2.a_2(cues.b, CueEncoder().encode(cues.a, cues.c))
         // Every sample is added to extractor.d, but it is passed to extractor.b only when no seek
         // time is set or cues.b is at or after it.
         extractor.d.add(sample)
         val seekTimeUs = extractor.k
-        // -9223372036854775807 marks an unset seek time
-        if (seekTimeUs == -9223372036854775807L || cues.b >= seekTimeUs) {
+        if (seekTimeUs == C.TIME_UNSET || cues.b >= seekTimeUs) {
           extractor.b(sample)
         }
       }
       else -> {
-        // In this branch target is the exception and object is the receiver that gets it.
+        // In this branch target is the exception and value is the receiver that gets it.
         target as Exception
-        `object` as r9.g_2.a_2
-        `object`.e(target)
+        value as r9.g_2.a_2
+        value.dispatchError(target)
       }
     }
   }
 
-  override fun apply(`object` : Any?) : Any? {
+  override fun apply(input : Any?) : Any? {
     val store = target as n_2
-    val cursor = `object` as Cursor
+    val cursor = input as Cursor
     // Column 0 is read as an int and column 1 as a string; each row reaches store.g with
     // MESSAGE_TOO_OLD, and an empty cursor leaves store untouched.
     while (cursor.moveToNext()) {
@@ -120,15 +120,15 @@ class CallbackAdapter(
     return null
   }
 
-  override fun b(`object` : Any?, reply : vg.a_2) {
-    target as f_2
-    `object` as List<*>
+  override fun b(message : Any?, reply : vg.a_2) {
+    target as KeepScreenOnHostApi
+    message as List<*>
     // Only the first list element is used; an empty list throws IndexOutOfBoundsException.
-    val message = `object`[0] as ToggleMessage
-    // Any Throwable from target.a becomes the reply through m8.b_2.b instead of propagating;
+    val toggle = message[0] as ToggleMessage
+    // Any Throwable from target.toggle becomes the reply through m8.b_2.b instead of propagating;
     // success replies with a single null.
     val output : List<Any?> = try {
-      target.a(message)
+      target.toggle(toggle)
       listOf(null)
     } catch (e : Throwable) {
       m8.b_2.b(e)
@@ -146,30 +146,30 @@ class CallbackAdapter(
     return null
   }
 
-  override fun invoke(`object` : Any?) {
+  override fun invoke(listener : Any?) {
     // Kinds 2 and 3 go to an x_2.b_2 receiver; 9, 10 and every other kind go to a u0_2.c_2
     // receiver.
     when (kind) {
       2 -> {
         val value = target as s_2
-        (`object` as x_2.b_2).v(value)
+        (listener as x_2.b_2).v(value)
       }
       3 -> {
         val value = target as i0_2
-        (`object` as x_2.b_2).m(value)
+        (listener as x_2.b_2).m(value)
       }
       9 -> {
         val state = target as s0_2
-        (`object` as u0_2.c_2).onPlaybackSuppressionReasonChanged(state.m)
+        (listener as u0_2.c_2).onPlaybackSuppressionReasonChanged(state.m)
       }
       10 -> {
         val metadata = target as n9.i0_2
-        (`object` as u0_2.c_2).onMediaMetadataChanged(metadata)
+        (listener as u0_2.c_2).onMediaMetadataChanged(metadata)
       }
       else -> {
-        // This fallback reads O from the enclosing instance of listener.
-        val listener = target as y_2.b_2
-        (`object` as u0_2.c_2).onMediaMetadataChanged(listener.`this$0`.O)
+        // This fallback reads O from the enclosing instance of the target.
+        val source = target as y_2.b_2
+        (listener as u0_2.c_2).onMediaMetadataChanged(source.`this$0`.O)
       }
     }
   }
@@ -180,12 +180,12 @@ class CallbackAdapter(
 
   override fun perform(
     view : View,
-    accessibilityViewCommand : AccessibilityViewCommand.CommandArguments?
+    arguments : AccessibilityViewCommand.CommandArguments?
   ) : Boolean {
     return com.google.android.material.bottomsheet.c_2.a(
       target as com.google.android.material.bottomsheet.c_2,
       view,
-      accessibilityViewCommand
+      arguments
     )
   }
 
@@ -219,8 +219,8 @@ class CallbackAdapter(
   override fun a(timeUs : Long) : Long {
     val metadata = target as v_2
     // Multiplying before dividing by 1,000,000 keeps sub-second precision. For example, timeUs
-    // 2,500,000 with e 44,100 gives 110,250, which goes to c0_2.k with bounds 0 and j - 1. The
-    // product can overflow Long for very large inputs.
-    return c0_2.k(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L)
+    // 2,500,000 with e 44,100 gives 110,250, which goes to Util.constrainValue with bounds 0 and
+    // j - 1. The product can overflow Long for very large inputs.
+    return Util.constrainValue(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L)
   }
 }

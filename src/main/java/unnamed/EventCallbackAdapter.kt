@@ -82,13 +82,13 @@ class EventCallbackAdapter(
     PhonePBXVoiceMailFragment.onVoiceMailUpdated(target as PhonePBXVoiceMailFragment, event)
   }
 
-  override fun accept(`object` : Any?) {
+  override fun accept(value : Any?) {
     when (kind) {
-      // Kind 3 goes to e0_2.a_2. Every other kind needs object to be a String or null.
-      3 -> (target as e0_2.a_2).c(`object` as q3.c_2?)
+      // Kind 3 goes to e0_2.a_2. Every other kind needs value to be a String or null.
+      3 -> (target as e0_2.a_2).c(value as q3.c_2?)
       else -> ZmPhoneChatInputFragmentBase.consumeUriValue(
         target as ZmPhoneChatInputFragmentBase,
-        `object` as String?
+        value as String?
       )
     }
   }
@@ -97,10 +97,10 @@ class EventCallbackAdapter(
    * The map is filled in place. Rows are grouped by the id in column 0, and each id gets a new
    * HashSet the first time it appears.
    */
-  override fun apply(`object` : Any?) : Any? {
+  override fun apply(input : Any?) : Any? {
     @Suppress("UNCHECKED_CAST")
     val map = target as MutableMap<Long, MutableSet<n_2.b_2>>
-    val cursor = `object` as Cursor
+    val cursor = input as Cursor
     while (cursor.moveToNext()) {
       val id = cursor.getLong(0)
       var entries = map[id]
@@ -114,8 +114,8 @@ class EventCallbackAdapter(
     return null
   }
 
-  override fun b(`object` : Any?, reply : vg.a_2) {
-    target as f_2
+  override fun b(message : Any?, reply : vg.a_2) {
+    target as KeepScreenOnHostApi
     // On success the reply holds the isEnabled result; any Throwable is turned into the reply by
     // m8.b_2.b.
     val output : List<Any?> = try {
@@ -127,21 +127,21 @@ class EventCallbackAdapter(
     reply.c(output)
   }
 
-  override fun c(`object` : Any?) {
+  override fun c(reply : Any?) {
     val handler = target as ug.e_2.a_2
-    // consumed stays false when object is null or when "handled" is missing or not a boolean. Only
-    // JSONException is caught, so object must be a JSONObject.
+    // consumed stays false when reply is null or when "handled" is missing or not a boolean. Only
+    // JSONException is caught, so reply must be a JSONObject.
     var consumed = false
-    if (`object` != null) {
+    if (reply != null) {
       try {
-        val json = `object` as JSONObject
+        val json = reply as JSONObject
         consumed = json.getBoolean("handled")
       } catch (e : JSONException) {
         Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
       }
     }
 
-    (((handler as p_2).H as v_2.c_2.a_2) as v_2.b_2.a_2).a(consumed)
+    ((handler as p_2).H as v_2.c_2.a_2).a(consumed)
   }
 
   override fun execute() : Any? {
@@ -154,22 +154,22 @@ class EventCallbackAdapter(
     return null
   }
 
-  override fun invoke(`object` : Any?) {
+  override fun invoke(listener : Any?) {
     when (kind) {
       7 -> {
         val attributes = target as p9.d_2
-        (`object` as u0_2.c_2).onAudioAttributesChanged(attributes)
+        (listener as u0_2.c_2).onAudioAttributesChanged(attributes)
       }
       8 -> {
         val metadata = target as ea.a_2
-        (`object` as u0_2.c_2).onMetadata(metadata)
+        (listener as u0_2.c_2).onMetadata(metadata)
       }
       9 -> {
         val size = target as db.p_2
-        (`object` as u0_2.c_2).onVideoSizeChanged(size)
+        (listener as u0_2.c_2).onVideoSizeChanged(size)
       }
       else -> {
-        `object` as o9.b_2
+        listener as o9.b_2
       }
     }
   }

@@ -7,9 +7,9 @@ import android.view.WindowManager
  * The toggle / is-enabled host API over the window of its activity: a toggle keeps the
  * screen on (FLAG_KEEP_SCREEN_ON) while enabled, isEnabled reports whether the flag is set.
  */
-class KeepScreenOnApi(private val activity: Activity) : f_2 {
+class KeepScreenOnApi(private val activity: Activity) : KeepScreenOnHostApi {
 
-  override fun a(message: ToggleMessage) {
+  override fun toggle(message: ToggleMessage) {
     val window = activity.window
     if (message.enabled == true) {
       window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -11,7 +11,6 @@ import cj.p_2
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Lazy
-import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.belrozo.videobox.sip.server.ISIPCallRepositoryEventSinkListenerUI
 
 import com.google.firebase.concurrent.UiExecutor
@@ -53,10 +52,10 @@ class PlatformHelpers() : o_2, ComponentFactory<Any?>, n_2.a_2<Any?>, r9.o_2.c_2
 
   @Throws(q_2.b_2::class)
   override fun a(
-    type : String?,
-    first : Boolean,
-    second : Boolean
-  ) = q_2.e(type, first, second)
+    mimeType : String?,
+    secure : Boolean,
+    tunneling : Boolean
+  ) = q_2.e(mimeType, secure, tunneling)
 
   override fun c_5() : Array<s9.h_2> {
     // Each call returns a new one-element array holding a fresh v9.b_2.
@@ -86,8 +85,8 @@ class PlatformHelpers() : o_2, ComponentFactory<Any?>, n_2.a_2<Any?>, r9.o_2.c_2
     return UiExecutor.INSTANCE
   }
 
-  override fun invoke(`object` : Any?) {
-    `object` as o9.b_2
+  override fun invoke(listener : Any?) {
+    listener as o9.b_2
   }
 
   companion object {

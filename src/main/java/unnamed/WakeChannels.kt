@@ -1,5 +1,6 @@
 package unnamed
 
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 
 /**
@@ -12,11 +13,11 @@ object WakeChannels {
   const val IS_ENABLED_CHANNEL = "dev.flutter.pigeon.KeepScreenOnApi.isEnabled"
 
   @JvmStatic
-  fun setUp(messenger: BinaryMessenger, api: f_2?) {
-    val toggle = vg.b_2<Any?>(messenger, TOGGLE_CHANNEL, WrapperMessageCodec())
+  fun setUp(messenger: BinaryMessenger, api: KeepScreenOnHostApi?) {
+    val toggle = BasicMessageChannel<Any?>(messenger, TOGGLE_CHANNEL, WrapperMessageCodec())
     toggle.setMessageHandler(api?.let { CallbackAdapter(it, 0) })
 
-    val isEnabled = vg.b_2<Any?>(messenger, IS_ENABLED_CHANNEL, WrapperMessageCodec())
+    val isEnabled = BasicMessageChannel<Any?>(messenger, IS_ENABLED_CHANNEL, WrapperMessageCodec())
     isEnabled.setMessageHandler(api?.let { EventCallbackAdapter(it, 0) })
   }
 }

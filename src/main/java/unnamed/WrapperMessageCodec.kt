@@ -5,8 +5,8 @@ import java.nio.ByteBuffer
 import vg.r_2
 
 class WrapperMessageCodec : r_2() {
-    override fun f(b: Byte, buffer: ByteBuffer): Any? {
-        return when (b) {
+    override fun f(type: Byte, buffer: ByteBuffer): Any? {
+        return when (type) {
             // A payload that is not a list decodes to null; only element 0 is read, and an empty
             // list throws.
             ToggleMessageType -> (e(buffer) as? List<Any?>)?.let {
@@ -21,7 +21,7 @@ class WrapperMessageCodec : r_2() {
                 )
             }
 
-            else -> super.f(b, buffer)
+            else -> super.f(type, buffer)
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.WindowManager
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,10 +26,10 @@ class WakeChannelsTest {
     val messenger = BinaryMessenger()
     WakeChannels.setUp(messenger, KeepScreenOnApi(controller.get()))
     var toggled: Any? = "none"
-    vg.b_2<Any?>(messenger, WakeChannels.TOGGLE_CHANNEL, WrapperMessageCodec())
+    BasicMessageChannel<Any?>(messenger, WakeChannels.TOGGLE_CHANNEL, WrapperMessageCodec())
         .send(listOf(ToggleMessage(true))) { toggled = it }
     var enabled: Any? = null
-    vg.b_2<Any?>(messenger, WakeChannels.IS_ENABLED_CHANNEL, WrapperMessageCodec())
+    BasicMessageChannel<Any?>(messenger, WakeChannels.IS_ENABLED_CHANNEL, WrapperMessageCodec())
         .send(null) { enabled = it }
 
     assertEquals(listOf(null), toggled)

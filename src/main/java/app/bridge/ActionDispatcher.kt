@@ -13,7 +13,10 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.fragment.app.FragmentResultListener
+import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.text.CueGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -78,7 +81,7 @@ class ActionDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int
 ) :
-    ButtonStyle.OnCommitContentListener,
+    InputConnectionCompat.OnCommitContentListener,
     FragmentResultListener,
     ListenerRegistry.Event<Any?>,
     Consumer<Any?>,
@@ -133,15 +136,13 @@ class ActionDispatcher(
         args: Any?,
         reply: Reply<Any?>
     ) {
-        val obj = target
         when (kind) {
             // The work runs on the shared cached thread pool. The reply is sent only when
             // completion is forwarded, not before this branch returns.
             26 -> {
-                val api = obj as CoreMessages.HostApi
+                val plugin = target as CorePlugin
                 val list = ArrayList<Any?>()
                 val result = CoreMessages.HostApi.ListReply(list, reply)
-                val plugin = api as CorePlugin
                 val completion = TaskCompletionSource<Any?>()
                 FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(24, plugin, completion))
                 CorePlugin.forwardResult(completion, result)
@@ -150,7 +151,7 @@ class ActionDispatcher(
             // Runs on the calling thread. A failure is sent back as a wrapped error list rather
             // than thrown, so reply is always sent once.
             28 -> {
-                val api = obj as PlatformMessages.HostApi
+                val api = target as PlatformMessages.HostApi
                 var list = ArrayList<Any?>()
                 try {
                     list.add(0, (api as PlatformHostApi).fetch())
@@ -186,26 +187,26 @@ class ActionDispatcher(
             ?: throw IOException("SERVICE_NOT_AVAILABLE")
         // Keys are checked in a fixed order: registration_id first, then unregistered, then error.
         // The first one present wins.
-        var string = result.getString("registration_id")
-        if (string != null) {
-            return string
+        var value = result.getString("registration_id")
+        if (value != null) {
+            return value
         }
-        string = result.getString("unregistered")
-        if (string != null) {
-            return string
+        value = result.getString("unregistered")
+        if (value != null) {
+            return value
         }
-        val string2 = result.getString("error")
-        if ("RST".equals(string2)) {
+        val error = result.getString("error")
+        if ("RST".equals(error)) {
             throw IOException("INSTANCE_ID_RESET")
-        } else if (string2 != null) {
-            throw IOException(string2)
+        } else if (error != null) {
+            throw IOException(error)
         } else {
-            val bundle = StringBuilder()
-            bundle.append("Unexpected response: ")
-            bundle.append(result)
+            val message = StringBuilder()
+            message.append("Unexpected response: ")
+            message.append(result)
             // A fresh Throwable is passed only so the log entry carries a stack trace.
             val throwable = Throwable()
-            Log.w("FirebaseMessaging", bundle.toString(), throwable)
+            Log.w("FirebaseMessaging", message.toString(), throwable)
             throw IOException("SERVICE_NOT_AVAILABLE")
         }
     }
@@ -247,27 +248,22 @@ class ActionDispatcher(
             val nanosPerSecond = 1E09
             // Example: a 60 Hz display gives 16,666,666 ns per frame, so the offset is 13,333,332
             // ns, which is 80% of the frame.
-            val j = (nanosPerSecond / display.refreshRate).toLong()
-            helper.vsyncDurationNanos = j
-            helper.vsyncOffsetNanos = (j * 80L) / 100L
+            val vsyncDurationNanos = (nanosPerSecond / display.refreshRate).toLong()
+            helper.vsyncDurationNanos = vsyncDurationNanos
+            helper.vsyncOffsetNanos = (vsyncDurationNanos * 80L) / 100L
         } else {
-            val tag = "VideoFrameReleaseHelper"
-            val str = "Unable to query display refresh rate"
-            android.util.Log.w(tag, str)
-            // This is Long.MIN_VALUE + 1, used as the unset sentinel for both fields.
-            val timeUnset = -9223372036854775807L
-            helper.vsyncDurationNanos = timeUnset
-            helper.vsyncOffsetNanos = timeUnset
+            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            helper.vsyncDurationNanos = C.TIME_UNSET
+            helper.vsyncOffsetNanos = C.TIME_UNSET
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {
-        val obj = target
         when (kind) {
             // Kind 3 and any kind not listed here ignore the event.
             2 -> {
-                (listener as Player.Listener).onCues(obj as CueGroup)
+                (listener as Player.Listener).onCues(target as CueGroup)
             }
 
             3 -> {
@@ -275,7 +271,7 @@ class ActionDispatcher(
             }
 
             9 -> {
-                (listener as LegacyPlayer.Listener).onCues(obj as List<Nothing>)
+                (listener as LegacyPlayer.Listener).onCues(target as List<Nothing>)
             }
 
             else -> {
@@ -289,49 +285,46 @@ class ActionDispatcher(
     }
 
     override fun onCommitContent(
-        contentInfoCompat: ButtonContent,
-        i: Int,
-        bundle: Bundle?
+        inputContentInfo: InputContentInfoCompat,
+        flags: Int,
+        opts: Bundle?
     ): Boolean {
         val view = target as View
         val sdkInt = Build.VERSION.SDK_INT
-        var opts = bundle
-        // Bit 1 of the flags asks for permission on the content URI first, and only on API 25 or
-        // later. If that request fails, the content is refused.
-        if (sdkInt >= 25 && (i and 1) != 0) {
+        var extras = opts
+        // The read-URI-permission flag asks for permission on the content URI first, and only on
+        // API 25 or later. If that request fails, the content is refused.
+        if (sdkInt >= 25 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                contentInfoCompat.delegate.requestPermission()
+                inputContentInfo.requestPermission()
             } catch (e: Exception) {
-                val str = "Can't insert content from IME; requestPermission() failed"
-                Log.w("InputConnectionCompat", str, e)
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val contentInfo = contentInfoCompat.delegate.getContentInfo() as Parcelable
+            val contentInfo = inputContentInfo.unwrap() as Parcelable
             // The caller's bundle is copied, not changed, before the content info is added.
-            if (opts == null) {
-                opts = Bundle()
+            if (extras == null) {
+                extras = Bundle()
             } else {
-                opts = Bundle(opts)
+                extras = Bundle(extras)
             }
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
         }
-        val delegate = contentInfoCompat.delegate
         val clipData = ClipData(
-            contentInfoCompat.delegate.getDescription(),
-            ClipData.Item(delegate.getContentUri())
+            inputContentInfo.description,
+            ClipData.Item(inputContentInfo.contentUri)
         )
         val builder: ContentInfoCompat.Builder
         if (sdkInt >= 31) {
-            builder = ContentInfoCompat.Builder(clipData, 2)
+            builder = ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD)
         } else {
-            builder = ContentInfoCompat.Builder(clipData, 2)
+            builder = ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD)
         }
-        builder.setLinkUri(delegate.getLinkUri())
-        builder.setExtras(opts)
+        builder.setLinkUri(inputContentInfo.linkUri)
+        builder.setExtras(extras)
         // Returns true only when the view consumed all of the content, meaning nothing was left
         // over.
-        val performReceiveContent = ViewCompat.performReceiveContent(view, builder.build()) == null
-        return performReceiveContent
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
     /**
@@ -380,53 +373,52 @@ class ActionDispatcher(
     }
 
     override fun a(event: nk0) {
-        val obj = target
         when (kind) {
             16 -> {
-                val host = obj as MMSSOLoginFragment
+                val host = target as MMSSOLoginFragment
                 MMSSOLoginFragment.onServiceEvent(host, event)
             }
 
             17 -> {
-                val zmIntuneWebViewFragment = obj as ZmIntuneWebViewFragment
+                val zmIntuneWebViewFragment = target as ZmIntuneWebViewFragment
                 ZmIntuneWebViewFragment.onServiceEvent(zmIntuneWebViewFragment, event)
             }
 
             21 -> {
-                val pbxSmsFragment = obj as PbxSmsFragment
+                val pbxSmsFragment = target as PbxSmsFragment
                 PbxSmsFragment.onServiceEvent(pbxSmsFragment, event)
             }
 
             24 -> {
-                val sipView = obj as w_2
+                val sipView = target as w_2
                 w_2.onServiceEvent(sipView, event)
             }
 
             else -> {
-                val sipView = obj as y_2
+                val sipView = target as y_2
                 y_2.onServiceEvent(sipView, event)
             }
         }
     }
 
     override fun buildSpanLayout(
-        span: Int,
-        constraints: TrackSet,
-        attributes: IntArray
+        rendererIndex: Int,
+        group: TrackSet,
+        formatSupport: IntArray
     ): ReadOnlyList<*> {
         val parameters = target as TrackChooser.Parameters
         val builder = ReadOnlyCollection.Builder<TrackChooser.DefaultCandidate>()
         // One candidate per track of the group.
         var trackIndex = 0
-        while (trackIndex < constraints.length) {
-            val obj = TrackChooser.DefaultCandidate(
-                span,
-                constraints,
+        while (trackIndex < group.length) {
+            val candidate = TrackChooser.DefaultCandidate(
+                rendererIndex,
+                group,
                 trackIndex,
                 parameters,
-                attributes[trackIndex]
+                formatSupport[trackIndex]
             )
-            builder.add(obj)
+            builder.add(candidate)
             trackIndex += 1
         }
         return builder.build()

@@ -20,8 +20,6 @@ import appevents.AppEventUtils
 import callbacks.ResultCallback
 import channels.ChannelReply
 import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.sidesheet.f
-import com.google.android.material.sidesheet.n0
 import com.google.android.material.sidesheet.o0
 import com.google.android.material.sidesheet.setStateInternal
 import com.belrozo.videobox.IMActivity
@@ -62,17 +60,17 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
                 val activity = target as ComponentActivity
                 try {
                     activity.superOnBackPressed()
-                } catch (e10: IllegalStateException) {
+                } catch (e: IllegalStateException) {
                     // Only a back press after onSaveInstanceState is swallowed, matched by exact
                     // message. Any other IllegalStateException still propagates.
-                    if (e10.message != "Can not perform this action after onSaveInstanceState") {
-                        throw e10
+                    if (e.message != "Can not perform this action after onSaveInstanceState") {
+                        throw e
                     }
-                } catch (e11: NullPointerException) {
+                } catch (e: NullPointerException) {
                     // Only this exact NullPointerException, raised when the fragment host callback
                     // is null, is swallowed. Other NPEs are rethrown.
-                    if (e11.message != "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference") {
-                        throw e11
+                    if (e.message != "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference") {
+                        throw e
                     }
                 }
             }
@@ -124,8 +122,8 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
                 if (!CrashShield.isObjectCrashing(EventQueue::class.java)) {
                     try {
                         EventQueue.flushAndWait(reason)
-                    } catch (th2: Throwable) {
-                        CrashShield.handleThrowable(EventQueue::class.java, th2)
+                    } catch (t: Throwable) {
+                        CrashShield.handleThrowable(EventQueue::class.java, t)
                     }
                 }
             }
@@ -153,13 +151,13 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
                                     }
                                 }
                             }
-                        } catch (unused: Exception) {
+                        } catch (ignored: Exception) {
                             // indexing failures are ignored
                         }
-                    } catch (th3: Throwable) {
+                    } catch (t: Throwable) {
                         // Throwables outside the inner Exception catch are reported to CrashShield
                         // rather than thrown.
-                        CrashShield.handleThrowable(ViewObserver::class.java, th3)
+                        CrashShield.handleThrowable(ViewObserver::class.java, t)
                     }
                 }
             }
@@ -196,11 +194,11 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
                 tracker.b = false
                 val sideSheetBehavior = tracker.`this$0`
                 val dragHelper = sideSheetBehavior.o0
-                // While o0.f() returns true the tracker is called again with the same value.
-                // Otherwise the state is set only when n0 is 2.
-                if (dragHelper != null && dragHelper.f()) {
+                // While continueSettling(true) returns true the tracker is called again with the same
+                // value. Otherwise the state is set only while the sheet is settling.
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     tracker.a(tracker.a)
-                } else if (sideSheetBehavior.n0 == 2) {
+                } else if (sideSheetBehavior.state == SideSheetBehavior.STATE_SETTLING) {
                     sideSheetBehavior.setStateInternal(tracker.a)
                 }
             }

@@ -17,16 +17,16 @@ import android.widget.TextView;
  */
 public class SuggestionsAdapter extends BaseSuggestionsAdapter {
     /** The search view the suggestions belong to. */
-    public View Q;
+    public View searchView;
     /** The searchable whose provider answers the queries. */
-    public SearchableInfo R;
+    public SearchableInfo searchable;
 
     private final Context context;
 
     public SuggestionsAdapter(Context context, View searchView, SearchableInfo searchable) {
         this.context = context;
-        this.Q = searchView;
-        this.R = searchable;
+        this.searchView = searchView;
+        this.searchable = searchable;
         this.inflater = LayoutInflater.from(context);
         this.layoutResId = android.R.layout.simple_list_item_1;
         this.itemLayoutResId = android.R.layout.simple_list_item_1;
@@ -37,7 +37,7 @@ public class SuggestionsAdapter extends BaseSuggestionsAdapter {
      * search_suggest_query, with the query as the selection argument when the searchable names a
      * selection, or as the last path segment otherwise.
      */
-    public Cursor h(SearchableInfo searchable, String query) {
+    public Cursor querySuggestions(SearchableInfo searchable, String query) {
         if (searchable == null) {
             return null;
         }

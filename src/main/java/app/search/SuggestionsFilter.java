@@ -17,28 +17,28 @@ public final class SuggestionsFilter extends Filter {
     }
 
     @Override // android.widget.Filter
-    public final CharSequence convertResultToString(Object obj) {
-        return ((SuggestionsAdapter) this.owner).convertToString((Cursor) obj);
+    public final CharSequence convertResultToString(Object resultValue) {
+        return ((SuggestionsAdapter) this.owner).convertToString((Cursor) resultValue);
     }
 
     @Override // android.widget.Filter
-    public final FilterResults performFiltering(CharSequence charSequence) {
+    public final FilterResults performFiltering(CharSequence constraint) {
         Cursor cursor;
         SuggestionsOwner client = this.owner;
-        String str = "";
+        String query = "";
         // A null constraint becomes the empty string, so the query still runs instead of being
         // skipped.
-        if (charSequence != null) {
+        if (constraint != null) {
             client.getClass();
-            str = charSequence.toString();
+            query = constraint.toString();
         }
         SuggestionsAdapter adapter = (SuggestionsAdapter) client;
-        View view = adapter.Q;
-        // Queries only while the view is VISIBLE (0) and its window is visible too; otherwise the
+        View view = adapter.searchView;
+        // Queries only while the view is VISIBLE and its window is visible too; otherwise the
         // result is an empty, null-valued one.
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = adapter.h(adapter.R, str);
+                cursor = adapter.querySuggestions(adapter.searchable, query);
                 if (cursor != null) {
                     // Calling getCount inside the try means a RuntimeException from it is also
                     // logged and turned into a null cursor.
@@ -63,14 +63,14 @@ public final class SuggestionsFilter extends Filter {
     }
 
     @Override // android.widget.Filter
-    public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+    public final void publishResults(CharSequence constraint, FilterResults filterResults) {
         SuggestionsOwner client = this.owner;
         Cursor cursor = ((SuggestionsAdapterBase) client).cursor;
-        Object obj = filterResults.values;
+        Object values = filterResults.values;
         // The cursor is swapped only for a non-null result that differs from the current one, so
         // an empty result keeps the old cursor.
-        if (obj != null && obj != cursor) {
-            ((SuggestionsAdapter) client).changeCursor((Cursor) obj);
+        if (values != null && values != cursor) {
+            ((SuggestionsAdapter) client).changeCursor((Cursor) values);
         }
     }
 }

@@ -24,7 +24,7 @@ import util.ListenerList;
  * (they are marked so).
  */
 public final class AnalyticsCollector implements DecoderEventListener {
-    /** Event flags, as media3's AnalyticsListener numbers them. */
+    /** Event flags, as media3's AnalyticsListener numbers them, except VIDEO_DECODER_RELEASED. */
     public static final int EVENT_IS_LOADING_CHANGED = 3;
     public static final int EVENT_POSITION_DISCONTINUITY = 11;
     public static final int EVENT_AUDIO_ENABLED = 1007;

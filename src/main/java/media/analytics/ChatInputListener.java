@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.common.collect.Ordering;
 import com.google.firebase.messaging.z_2;
 
-import collect.Comparison;
 import collect.ImmutableListing;
 import collect.ImmutableSequence;
 import selector.TrackSelector;
@@ -36,16 +36,16 @@ public final class ChatInputListener implements ListenerList.Event, TrackSelecto
     }
 
     @Override
-    public final ImmutableSequence create(int index, TrackBundle group, int[] supports) {
+    public final ImmutableSequence create(int rendererIndex, TrackBundle group, int[] supports) {
         TrackSelector.Settings settings = (TrackSelector.Settings) this.owner;
         boolean flag = this.proxyRetention;
-        Comparison<Integer> order = TrackSelector.ORDER;
+        Ordering<Integer> order = TrackSelector.ORDER;
         ImmutableListing.Walker walker = ImmutableListing.EMPTY_WALKER;
         ImmutableListing.Builder builder = new ImmutableListing.Builder<>();
         // One FlagTrackInfo per track, all with the same flag. supports needs at least
         // group.length entries.
         for (int i = 0; i < group.length; ++i) {
-            builder.add(new TrackSelector.FlagTrackInfo(index, group, i, settings, supports[i], flag));
+            builder.add(new TrackSelector.FlagTrackInfo(rendererIndex, group, i, settings, supports[i], flag));
         }
         return builder.build();
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.Task;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.view.sip.sms.SmsListHandler;
 import com.belrozo.videobox.view.sip.videomail.SipMyGreetingActivity;
+import com.google.common.collect.Ordering;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,6 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function3;
 
-import collect.Comparison;
 import collect.ImmutableListing;
 import collect.ImmutableSequence;
 import data.Counters;
@@ -63,9 +63,6 @@ public final class ListenerAdapter implements ListenerList.Event, Synchronizatio
 
     @Override
     public final void run(UiElement element) {
-        int kind = this.kind;
-        Object second = this.second;
-        Object first = this.first;
         // Only kinds 16 and 18 have their own handlers; every other kind expects a UiTaskHost and
         // a String.
         switch (kind) {
@@ -87,25 +84,22 @@ public final class ListenerAdapter implements ListenerList.Event, Synchronizatio
     }
 
     @Override
-    public final ImmutableSequence create(int index, TrackBundle group, int[] supports) {
+    public final ImmutableSequence create(int rendererIndex, TrackBundle group, int[] supports) {
         TrackSelector.Settings settings = (TrackSelector.Settings) this.first;
         String name = (String) this.second;
-        Comparison<Integer> order = TrackSelector.ORDER;
+        Ordering<Integer> order = TrackSelector.ORDER;
         ImmutableListing.Walker walker = ImmutableListing.EMPTY_WALKER;
         ImmutableListing.Builder builder = new ImmutableListing.Builder<>();
         // One NamedTrackInfo per track, all sharing name. supports needs at least group.length
         // entries.
         for (int i = 0; i < group.length; ++i) {
-            builder.add(new TrackSelector.NamedTrackInfo(index, group, i, settings, supports[i], name));
+            builder.add(new TrackSelector.NamedTrackInfo(rendererIndex, group, i, settings, supports[i], name));
         }
         return builder.build();
     }
 
     @Override
     public final Object execute() {
-        int kind = this.kind;
-        Object second = this.second;
-        Object first = this.first;
         // Kind 6 loads the events stored for the destination. Any other kind records the counts
         // from the map as invalid-payload drops.
         switch (kind) {

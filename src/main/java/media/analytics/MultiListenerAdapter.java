@@ -14,10 +14,10 @@ import com.belrozo.annotate.popup.toolbarpopup.MenuListPopup;
 import com.belrozo.annotate.widget.AnnoToolbar;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.view.sip.efax.newfax.PBXFaxNewFaxFragment;
+import com.google.common.collect.Ordering;
 
 import kotlin.jvm.functions.Function0;
 
-import collect.Comparison;
 import collect.ImmutableListing;
 import collect.ImmutableSequence;
 import menu.MenuItemHandler;
@@ -148,12 +148,12 @@ public final class MultiListenerAdapter implements ListenerList.Event, DefaultSe
     }
 
     @Override
-    public final ImmutableSequence create(int index, TrackGroup group, int[] supports) {
+    public final ImmutableSequence create(int rendererIndex, TrackGroup group, int[] supports) {
         DefaultSelector.Parameters parameters = (DefaultSelector.Parameters) this.first;
         int[] mixedSupports = (int[]) this.second;
-        Comparison<Integer> order = DefaultSelector.ORDER;
-        // index must be within mixedSupports. The same value is given to every track in the group.
-        int mixedSupport = mixedSupports[index];
+        Ordering<Integer> order = DefaultSelector.ORDER;
+        // rendererIndex must be within mixedSupports. The same value is given to every track in the group.
+        int mixedSupport = mixedSupports[rendererIndex];
         int viewportWidth = parameters.viewportWidth;
         int viewportHeight;
         // Smallest pixel count among formats covering at least 98% of the size fitted into the viewport.
@@ -212,7 +212,7 @@ public final class MultiListenerAdapter implements ListenerList.Event, DefaultSe
             // When no format reached the fitted size, maxPixels stays MAX_VALUE and every format
             // counts as within the limit. Otherwise a pixelCount of -1 fails.
             boolean withinLimit = maxPixels == Integer.MAX_VALUE || pixelCount != -1 && pixelCount <= maxPixels;
-            builder.add(new DefaultSelector.SizedTrackInfo(index, group, i, parameters, supports[i], mixedSupport, withinLimit));
+            builder.add(new DefaultSelector.SizedTrackInfo(rendererIndex, group, i, parameters, supports[i], mixedSupport, withinLimit));
         }
         return builder.build();
     }

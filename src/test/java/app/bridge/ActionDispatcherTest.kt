@@ -126,7 +126,7 @@ class ActionDispatcherTest {
         ViewCompat.setOnReceiveContentListener(view, arrayOf("image/*")) { _, payload -> received = payload; null }
         val uri = Uri.parse("content://media/gif/1")
         val link = Uri.parse("https://example.invalid/gif")
-        val content = ButtonContent(InputContentInfoCompat(uri, ClipDescription("gif", arrayOf("image/gif")), link))
+        val content = InputContentInfoCompat(uri, ClipDescription("gif", arrayOf("image/gif")), link)
         val opts = Bundle().apply { putString("k", "v") }
 
         assertTrue(ActionDispatcher(view, 0).onCommitContent(content, 1, opts))

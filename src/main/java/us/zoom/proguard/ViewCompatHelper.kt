@@ -3,12 +3,11 @@ package us.zoom.proguard
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.h1_2
 
 object ViewCompatHelper {
     /** Calls [listener] with each window insets the view receives and the view's initial padding. */
     @JvmStatic
-    fun setOnApplyWindowInsetsListener(view: View, listener: (View, h1_2, InsetsParamsHolder) -> Unit) {
+    fun setOnApplyWindowInsetsListener(view: View, listener: (View, WindowInsetsCompat, InsetsParamsHolder) -> Unit) {
         val initialPadding = InsetsParamsHolder(view)
         // Kind 19: after the kinds ListenerAdapter's branches use; onApplyWindowInsets ignores the kind.
         ViewCompat.setOnApplyWindowInsetsListener(view, media.analytics.ListenerAdapter(19, listener, initialPadding))
@@ -16,12 +15,12 @@ object ViewCompatHelper {
 
     @JvmStatic
     fun applyInsets(
-        listener: (View, h1_2, InsetsParamsHolder) -> Unit,
+        listener: (View, WindowInsetsCompat, InsetsParamsHolder) -> Unit,
         initialPadding: InsetsParamsHolder,
         view: View,
         insets: WindowInsetsCompat,
     ): WindowInsetsCompat {
-        listener(view, h1_2(insets), initialPadding)
+        listener(view, WindowInsetsCompat(insets), initialPadding)
         return insets
     }
 

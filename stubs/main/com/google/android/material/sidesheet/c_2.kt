@@ -1,6 +1,6 @@
 // Stand-in for SideSheetBehavior's package-private StateSettlingTracker under its obfuscated
-// name c_2, wrapping a real tracker, and for the behavior's private viewDragHelper (o0) and state
-// (n0), its package-private setStateInternal and ViewDragHelper.f() (continueSettling(true)).
+// name c_2, wrapping a real tracker, and for the behavior's private viewDragHelper (o0) and its
+// package-private setStateInternal.
 package com.google.android.material.sidesheet
 
 import androidx.customview.widget.ViewDragHelper
@@ -36,13 +36,8 @@ val SideSheetBehavior<*>.o0: ViewDragHelper?
     get() = SideSheetBehavior::class.java.getDeclaredField("viewDragHelper")
         .apply { isAccessible = true }.get(this) as ViewDragHelper?
 
-val SideSheetBehavior<*>.n0: Int
-    get() = state
-
 fun SideSheetBehavior<*>.setStateInternal(state: Int) {
     SideSheetBehavior::class.java.getDeclaredMethod("setStateInternal", Int::class.javaPrimitiveType)
         .apply { isAccessible = true }
         .invoke(this, state)
 }
-
-fun ViewDragHelper.f(): Boolean = continueSettling(true)
