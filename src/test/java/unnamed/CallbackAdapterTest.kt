@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import us.zoom.videomeetings.R
 
-/** dispatch-J14, J20, J21 (subscription callback), J25 through CallbackAdapter. */
+/** Callbacks routed through CallbackAdapter, the subscription callback among them. */
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
     private val home = lazy { Robolectric.buildActivity(IMActivity::class.java).setup() }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import us.zoom.proguard.UiElement
 import us.zoom.uicommon.fragment.ZMFragment
 
-/** dispatch-J13, J14, J20, J21 (settings event), J25 and the key-event reply through EventCallbackAdapter. */
+/** Callbacks routed through EventCallbackAdapter, the key-event reply among them. */
 @RunWith(RobolectricTestRunner::class)
 class EventCallbackAdapterTest {
     private val settings = lazy { Robolectric.buildActivity(SettingActivity::class.java).setup() }

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** dispatch-J24: the platform helper rules. */
+/** The platform helper rules. */
 @RunWith(RobolectricTestRunner::class)
 class PlatformHelpersTest {
 

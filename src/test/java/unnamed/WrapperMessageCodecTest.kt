@@ -6,7 +6,7 @@ import org.junit.Test
 
 class WrapperMessageCodecTest {
 
-    /** dispatch-J12: both messages, alone and inside lists and maps, survive encode and decode. */
+    /** Both messages, alone and inside lists and maps, survive encode and decode. */
     @Test
     fun messagesRoundTrip() {
         val codec = WrapperMessageCodec()

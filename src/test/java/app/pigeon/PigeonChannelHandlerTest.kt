@@ -8,7 +8,7 @@ import unnamed.WrapperMessageCodec
 
 class PigeonChannelHandlerTest {
 
-    /** dispatch-J11: the Flutter side's reply, sent back over a real channel, becomes a Result. */
+    /** The Flutter side's reply, sent back over a real channel, becomes a Result. */
     @Test
     fun repliesDecodeToResults() {
         val messenger = BinaryMessenger()

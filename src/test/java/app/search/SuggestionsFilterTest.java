@@ -86,7 +86,7 @@ public class SuggestionsFilterTest {
         }
     }
 
-    /** dispatch-J23: suggestions come from the provider only while the search view is shown. */
+    /** Suggestions come from the provider only while the search view is shown. */
     @Test
     public void filteringQueriesTheProviderWhileTheSearchViewIsShown() {
         Robolectric.setupContentProvider(WordsProvider.class, AUTHORITY);

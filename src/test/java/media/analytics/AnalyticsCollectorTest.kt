@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import player.Player
 
 /**
- * Analytics join: a sink added to the collector gets a discontinuity through PositionDiscontinuityAdapter,
+ * A sink added to the collector gets a discontinuity through PositionDiscontinuityAdapter,
  * and the player's release (DispatchRunnable kind 2, posted by release()).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import player.FlagSet
 import player.Timeline
 import source.MediaSource
 
-/** dispatch-J19: event times are values; event flags keep one time per set flag. */
+/** Event times are values; event flags keep one time per set flag. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsListenerTest {
 

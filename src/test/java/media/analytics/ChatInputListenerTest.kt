@@ -14,7 +14,7 @@ import tracks.TrackBundle
 @RunWith(RobolectricTestRunner::class)
 class ChatInputListenerTest {
 
-    /** dispatch-J18: one flagged candidate per track, with that track's support. */
+    /** One flagged candidate per track, with that track's support. */
     @Test
     fun flaggedCandidatePerTrack() {
         val group = TrackBundle(Format(320, 240), Format(640, 480))
@@ -25,7 +25,7 @@ class ChatInputListenerTest {
         assertTrue(candidates.all { it.flag && it.rendererIndex == 2 && it.group === group })
     }
 
-    /** dispatch-J13: the proxy-retention flag lands in Firebase Messaging's preferences. */
+    /** The proxy-retention flag lands in Firebase Messaging's preferences. */
     @Test
     fun successWritesProxyRetention() {
         val context = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import us.zoom.proguard.ViewCompatHelper
 @RunWith(RobolectricTestRunner::class)
 class ListenerAdapterTest {
 
-    /** dispatch-J14: each count is recorded as an invalid-payload drop under its log source. */
+    /** Each count is recorded as an invalid-payload drop under its log source. */
     @Test
     fun executeRecordsInvalidPayloadDrops() {
         val recorded = mutableListOf<Triple<Long, LogEventDropped.Reason, String>>()
@@ -34,7 +34,7 @@ class ListenerAdapterTest {
             Triple(5L, LogEventDropped.Reason.INVALID_PAYLOD, "b")), recorded)
     }
 
-    /** dispatch-J22: insets reach the listener with the padding the view had when it was registered. */
+    /** Insets reach the listener with the padding the view had when it was registered. */
     @Test
     fun insetsListenerGetsTheInitialPadding() {
         val view = View(RuntimeEnvironment.getApplication()).apply { setPadding(1, 2, 3, 4) }

@@ -30,7 +30,7 @@ class MultiListenerAdapterTest {
         screen?.pause()?.stop()?.destroy()
     }
 
-    /** dispatch-J18: video candidates within the viewport's pixel limit. */
+    /** Video candidates within the viewport's pixel limit. */
     @Test
     fun videoCandidatesAreLimitedByTheViewport() {
         val group = TrackGroup(Format(1920, 1080), Format(1280, 720), Format(640, 360))
@@ -40,7 +40,7 @@ class MultiListenerAdapterTest {
         assertEquals(listOf(7, 7, 7), candidates.map { it.mixedSupport })
     }
 
-    /** dispatch-J13: the finished token request leaves the pending map; the task goes on unchanged. */
+    /** The finished token request leaves the pending map; the task goes on unchanged. */
     @Test
     fun thenForgetsThePendingRequest() {
         val requests = c0_2()
@@ -50,7 +50,7 @@ class MultiListenerAdapterTest {
         assertFalse(requests.b.containsKey("sender"))
     }
 
-    /** dispatch-J21: a UI task run on SimpleActivity shows its fragment there. */
+    /** A UI task run on SimpleActivity shows its fragment there. */
     @Test
     fun uiTaskShowsTheFragmentInSimpleActivity() {
         val intent = SimpleActivity.newIntent(RuntimeEnvironment.getApplication(), Fragment::class.java.name, null)

@@ -27,7 +27,7 @@ class ActionClickListenerTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    /** dispatch-J1: the message list's back button carries the listener and closes the screen. */
+    /** The message list's back button carries the listener and closes the screen. */
     @Test
     fun backButtonOfTheMessageListRoutesToItsCloseHandler() {
         ZmModuleManager.getInstance().getService(MessengerInstance::class.java)

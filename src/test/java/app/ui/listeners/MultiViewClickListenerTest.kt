@@ -23,7 +23,7 @@ class MultiViewClickListenerTest {
     private fun button(target: Any, selector: Int) =
         View(context).apply { id = 42; setOnClickListener(MultiViewClickListener(target, selector)) }
 
-    /** dispatch-J1: a click reaches the chat list's click handler with the clicked view. */
+    /** A click reaches the chat list's click handler with the clicked view. */
     @Test
     fun clickRoutesToTheChatListHandler() {
         button(MMChatsListFragment(), 12).performClick()
@@ -31,7 +31,7 @@ class MultiViewClickListenerTest {
         assertEquals("handleClick: 42", ShadowLog.getLogsForTag("MMChatsListFragment").last().msg)
     }
 
-    /** dispatch-J2: the clear button empties the search box, then tells the holder once. */
+    /** The clear button empties the search box, then tells the holder once. */
     @Test
     fun clearButtonEmptiesTheSearchText() {
         var cleared = 0
@@ -46,7 +46,7 @@ class MultiViewClickListenerTest {
         assertEquals(1, cleared)
     }
 
-    /** dispatch-J3: the PiP audio button unmutes the muted meeting audio and mutes it again. */
+    /** The PiP audio button unmutes the muted meeting audio and mutes it again. */
     @Test
     fun pipAudioButtonTogglesTheMeetingAudio() {
         PipMeetingStateHolder.set(PipMeetingState(isAudioConnected = true, isAudioOn = false))

@@ -37,7 +37,7 @@ class RunnableDispatcherTest {
         page?.pause()?.stop()?.destroy()
     }
 
-    /** dispatch-J4: a posted toast task shows the held toast. */
+    /** A posted toast task shows the held toast. */
     @Test
     fun postedToastTaskShowsTheToast() {
         val toast = Toast.makeText(app, "Saved", Toast.LENGTH_SHORT)
@@ -48,7 +48,7 @@ class RunnableDispatcherTest {
         assertSame(toast, ShadowToast.getLatestToast())
     }
 
-    /** dispatch-J4: with accessibility on, the shown app page's title-focus request posts the task that moves focus up into its title bar. */
+    /** With accessibility on, the shown app page's title-focus request posts the task that moves focus up into its title bar. */
     @Test
     fun appPageTitleFocusMovesUpIntoTheTitleBar() {
         val args = Bundle().apply {
