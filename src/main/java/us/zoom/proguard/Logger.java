@@ -32,14 +32,6 @@ public class Logger {
         Log.d(tag, format(msg, args));
     }
 
-    public static void a(String tag, String msg, Object... args) {
-        Log.d(tag, format(msg, args));
-    }
-
-    public static void f(String tag, String msg, Object... args) {
-        Log.w(tag, format(msg, args));
-    }
-
     public static void w(String tag, String msg, Object... args) {
         Log.w(tag, format(msg, args));
     }
@@ -58,14 +50,6 @@ public class Logger {
 
     public static void error(String tag, Throwable t, String msg, Object... args) {
         Log.e(tag, format(msg, args), t);
-    }
-
-    public static void b(String tag, Throwable t, String msg, Object... args) {
-        Log.e(tag, format(msg, args), t);
-    }
-
-    public static void b(String tag, String msg, Throwable t) {
-        Log.e(tag, msg, t);
     }
 
     /** An error with its throwable; the message is a String.format pattern over {@code args}. */
