@@ -14,7 +14,7 @@ import us.zoom.zapp.protos.ZappProtos;
 
 /**
  * ZappBaseUI as the chat apps' sheets name it: the same sheet, with the chat app's names for its
- * parts (fragment, zappLogic, zappManager2 ...) and hooks (configureWebView, applyContext,
+ * parts (fragment, zappLogic, containerManager ...) and hooks (configureWebView, applyContext,
  * bindProvider, release, closeSheet, showUnknownError, getSummaryType). Each hook here is the base
  * hook of the other name.
  */
@@ -41,7 +41,7 @@ public class BaseZappChatAppUI<F extends DialogFragment> extends ZappBaseUI<F> {
     }
 
     @Nullable
-    public ZappManager2 getZappManager2() {
+    public ZappContainerManager getContainerManager() {
         return mContainerManager;
     }
 

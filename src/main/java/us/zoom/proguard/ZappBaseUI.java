@@ -29,14 +29,14 @@ import us.zoom.zapp.view.ZappContainerLayout;
 /**
  * The base of a web app shown in a sheet (a dialog fragment that hands its callbacks to it): the
  * sheet's views (pull bar, title bar container, the web container with its progress bar), its web
- * engine (ZappLogic over a ZappManager2) and view models. The sheet asks the native core for its
+ * engine (ZappLogic over a ZappContainerManager) and view models. The sheet asks the native core for its
  * app's context; the answer (onContextUpdated) loads the app's home page, and each web view the
  * engine makes is handed to setupWebView first. The sheet overrides the hooks; the host fragment
  * calls onCreateView, then onViewCreated with its saved state and onViewReady, and the
  * lifecycle callbacks under their names.
  */
 public class ZappBaseUI<F extends DialogFragment> implements ZmWebViewListener, WebViewClientCallback,
-        ZappManager2.ZappContainerListener, ZappLogic.WebViewReadyListener, ZappActionCallback {
+        ZappContainerManager.ZappContainerListener, ZappLogic.WebViewReadyListener, ZappActionCallback {
     private static final String TAG = "ZappBaseUI";
 
     @NonNull
@@ -50,7 +50,7 @@ public class ZappBaseUI<F extends DialogFragment> implements ZmWebViewListener, 
     @Nullable
     protected ZappLogic mZappImpl;
     @Nullable
-    protected ZappManager2 mContainerManager;
+    protected ZappContainerManager mContainerManager;
     @Nullable
     protected ViewModelProvider mProvider;
 
@@ -74,7 +74,7 @@ public class ZappBaseUI<F extends DialogFragment> implements ZmWebViewListener, 
         logic.setWebViewClientCallback(this);
         logic.setActionCallback(this);
         mZappImpl = logic;
-        mContainerManager = new ZappManager2(webContainer, logic, this);
+        mContainerManager = new ZappContainerManager(webContainer, logic, this);
         attachViewModelProvider(new ViewModelProvider(mAttachedFragment));
         showProgressBar();
         return root;

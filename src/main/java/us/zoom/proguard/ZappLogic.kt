@@ -22,7 +22,7 @@ import us.zoom.zapp.viewmodel.ZappCallBackViewModel
 
 /**
  * How a page runs its web apps: opening, loading and reloading them through the page's
- * [ZappManager2], and routing its web views' callbacks to the page: to the app-page [component]
+ * [ZappContainerManager], and routing its web views' callbacks to the page: to the app-page [component]
  * when there is one, else to the listeners and callbacks the page sets.
  */
 class ZappLogic @JvmOverloads constructor(private val component: ZappBaseComponent<*>? = null) {
@@ -50,7 +50,7 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
     private var chromeCallback: WebChromeClientCallback? = null
     private var readyListener: WebViewReadyListener? = null
     private var actionCallback: ZappActionCallback? = null
-    var containerListener: ZappManager2.ZappContainerListener? = null
+    var containerListener: ZappContainerManager.ZappContainerListener? = null
         private set
 
     /** The page's web views keep running while the page is stopped (they are not paused). */
@@ -112,12 +112,12 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
         readyListener = listener
     }
 
-    fun setContainerListener(listener: ZappManager2.ZappContainerListener?) {
+    fun setContainerListener(listener: ZappContainerManager.ZappContainerListener?) {
         containerListener = listener
     }
 
     /** Loads the app's home page with headers into its web view and shows it. */
-    fun loadApp(manager: ZappManager2, fragment: Fragment, ctx: ZappContext, headers: HashMap<String, String>?) {
+    fun loadApp(manager: ZappContainerManager, fragment: Fragment, ctx: ZappContext, headers: HashMap<String, String>?) {
         manager.loadApp(this, ctx, ctx.homeUrl, headers ?: ctx.httpsHeadersMap)
     }
 
@@ -126,7 +126,7 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
     }
 
     /** Shows the app if the page has it; otherwise its context (home URL as its opener gave it) goes to the component. */
-    fun openApp(manager: ZappManager2, fragment: Fragment, appId: String, bundleId: String?) {
+    fun openApp(manager: ZappContainerManager, fragment: Fragment, appId: String, bundleId: String?) {
         if (loadFromCache(manager, appId)) return
         val component = component ?: return
         val homeUrl = component.getUIViewModel()?.getHomeUrl(appId) ?: return
@@ -135,46 +135,46 @@ class ZappLogic @JvmOverloads constructor(private val component: ZappBaseCompone
         )
     }
 
-    fun loadHomeUrl(manager: ZappManager2, fragment: Fragment, ctx: ZappContext) {
+    fun loadHomeUrl(manager: ZappContainerManager, fragment: Fragment, ctx: ZappContext) {
         manager.loadApp(this, ctx, ctx.homeUrl)
     }
 
     /** Shows the app's container if the page still has it. */
-    fun loadFromCache(manager: ZappManager2, appId: String): Boolean {
+    fun loadFromCache(manager: ZappContainerManager, appId: String): Boolean {
         val layout = manager.findContainer(appId) ?: return false
         manager.showContainer(layout)
         return true
     }
 
-    fun tryOpenFromCache(manager: ZappManager2, appId: String): Boolean = loadFromCache(manager, appId)
+    fun tryOpenFromCache(manager: ZappContainerManager, appId: String): Boolean = loadFromCache(manager, appId)
 
-    fun reloadApp(manager: ZappManager2, appId: String) {
+    fun reloadApp(manager: ZappContainerManager, appId: String) {
         manager.findZappWebView(appId)?.reload()
     }
 
-    fun refreshApp(manager: ZappManager2, appId: String) {
+    fun refreshApp(manager: ZappContainerManager, appId: String) {
         manager.triggerAppPageRefresh(appId, true)
     }
 
-    fun refreshApp(appId: String, manager: ZappManager2) = refreshApp(manager, appId)
+    fun refreshApp(appId: String, manager: ZappContainerManager) = refreshApp(manager, appId)
 
-    fun loadUrl(manager: ZappManager2, appId: String, url: String, headers: Map<String, String>) {
+    fun loadUrl(manager: ZappContainerManager, appId: String, url: String, headers: Map<String, String>) {
         manager.createZappWebView(appId, url, headers, this)
     }
 
     /** A URL an app asked for is checked (web URLs only) and the answer handed to the page. */
-    fun verifyUrl(manager: ZappManager2, type: Int, appId: String, url: String, headers: Map<String, String>) {
+    fun verifyUrl(manager: ZappContainerManager, type: Int, appId: String, url: String, headers: Map<String, String>) {
         val inst = component?.getZappAppInst() ?: ZappAppInst.PT_INST
         ZappCallBackViewModel.getInstance(inst)
             .verifyUrlResultFlow.tryEmit(ZappVerifyUrlResult(appId, url, URLUtil.isNetworkUrl(url)))
     }
 
-    fun openZapp(manager: ZappManager2, fragment: Fragment, appId: String, launchMode: Int, url: String?) {
+    fun openZapp(manager: ZappContainerManager, fragment: Fragment, appId: String, launchMode: Int, url: String?) {
         url?.let { manager.loadInstallPage(this, appId, launchMode, it) }
     }
 
     /** errorUrl is "error:<reason>". */
-    fun openErrorPage(manager: ZappManager2, appId: String, errorUrl: String, headers: Map<String, String>) {
+    fun openErrorPage(manager: ZappContainerManager, appId: String, errorUrl: String, headers: Map<String, String>) {
         manager.showErrorPage(appId, errorUrl.removePrefix("error:"))
     }
 

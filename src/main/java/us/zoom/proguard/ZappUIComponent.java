@@ -35,7 +35,7 @@ import us.zoom.zapp.view.ZappContainerLayout;
  * models, the context the native core answers its load with, and the timeout of that answer.
  * The page overrides the hooks; the fragment's callbacks come in under the fragment's names.
  */
-public abstract class ZappUIComponent implements ZmWebViewListener, ZappManager2.ZappContainerListener,
+public abstract class ZappUIComponent implements ZmWebViewListener, ZappContainerManager.ZappContainerListener,
         ZappLogic.WebViewReadyListener {
     protected final ZMFragment fragment;
     protected final ZappAppInst zappAppInst;
@@ -43,7 +43,7 @@ public abstract class ZappUIComponent implements ZmWebViewListener, ZappManager2
     /** Posted by the page while it waits for its context. */
     protected final Runnable timeoutRunnable = this::onLobbyTimeout;
     protected ZappLogic zappImpl;
-    protected ZappManager2 containerManager;
+    protected ZappContainerManager containerManager;
     protected ViewModelProvider viewModelProvider;
     protected FrameLayout titleBarContainer;
     private View loadingView;
@@ -72,7 +72,7 @@ public abstract class ZappUIComponent implements ZmWebViewListener, ZappManager2
         }
         zappImpl = new ZappLogic();
         zappImpl.setWebViewReadyListener(this);
-        containerManager = new ZappManager2(webContainer, zappImpl, this);
+        containerManager = new ZappContainerManager(webContainer, zappImpl, this);
         viewModelProvider = new ViewModelProvider(fragment.requireActivity());
         bindViewModel(viewModelProvider);
         // The native core answers the page's load with its context through this callback.

@@ -3,7 +3,7 @@ package us.zoom.zapp.fragment
 import android.net.Uri
 import kotlin.jvm.internal.Ref
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.proguard.ZappWebView
 import us.zoom.zapp.protos.ZappProtos.ZappContext
 
@@ -15,8 +15,8 @@ internal class CreateUriWebViewAction(
     private val zappWebview: Ref.ObjectRef<ZappWebView?>,
     private val zappContext: ZappContext,
     private val uri: Uri,
-) : Function2<ZappLogic, ZappManager2, Unit> {
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+) : Function2<ZappLogic, ZappContainerManager, Unit> {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         zappWebview.element = manager.createZappWebView(
             zappContext.appId,
             uri.toString(),

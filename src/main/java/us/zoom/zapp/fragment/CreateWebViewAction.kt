@@ -2,7 +2,7 @@ package us.zoom.zapp.fragment
 
 import kotlin.jvm.internal.Ref
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.proguard.ZappWebView
 import us.zoom.zapp.protos.ZappProtos.ZappContext
 
@@ -13,8 +13,8 @@ import us.zoom.zapp.protos.ZappProtos.ZappContext
 internal class CreateWebViewAction(
     private val zappWebview: Ref.ObjectRef<ZappWebView?>,
     private val zappContext: ZappContext,
-) : Function2<ZappLogic, ZappManager2, Unit> {
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+) : Function2<ZappLogic, ZappContainerManager, Unit> {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         zappWebview.element = manager.createZappWebView(
             zappContext.appId,
             zappContext.homeUrl,

@@ -1,14 +1,14 @@
 package us.zoom.zapp.fragment
 
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 
 /**
  * Holds appId so refreshApp can later run with whichever manager is supplied.
  */
-internal class FreshZappAction(private val appId: String) : (ZappLogic, ZappManager2) -> Unit {
+internal class FreshZappAction(private val appId: String) : (ZappLogic, ZappContainerManager) -> Unit {
 
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         logic.refreshApp(appId, manager)
     }
 }

@@ -1,15 +1,15 @@
 package us.zoom.zapp.fragment
 
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.proguard.ZappOpenAppResult
 
 internal class JsAppActionHandler(
     private val result: ZappOpenAppResult,
     private val component: ZappAppComponent,
-) : (ZappLogic, ZappManager2) -> Unit {
+) : (ZappLogic, ZappContainerManager) -> Unit {
 
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         val appId = manager.getContainerLayout()?.appId
         // Close the hosting activity when the result targets the app currently shown
         if (result.getAppId() == appId) {

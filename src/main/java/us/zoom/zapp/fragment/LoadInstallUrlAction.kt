@@ -1,7 +1,7 @@
 package us.zoom.zapp.fragment
 
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 
 /**
  * Open arguments are fixed at construction, but the attached fragment is looked up only when
@@ -9,7 +9,7 @@ import us.zoom.proguard.ZappManager2
  */
 internal class LoadInstallUrlAction(
     private val logic: ZappLogic,
-    private val manager: ZappManager2,
+    private val manager: ZappContainerManager,
     private val component: ZappLauncherComponent,
     private val appId: String,
     private val launchMode: Int,

@@ -1,7 +1,7 @@
 package us.zoom.zapp.fragment
 
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 
 /**
  * Deferred verifyUrl call holding the app id, redirect URL and headers.
@@ -10,9 +10,9 @@ internal class LoadVerifiedUrlAction(
     private val appId: String,
     private val redirectUrl: String,
     private val httpsHeadersMap: Map<String, String>
-) : (ZappLogic, ZappManager2) -> Unit {
+) : (ZappLogic, ZappContainerManager) -> Unit {
 
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         logic.verifyUrl(manager, 1, appId, redirectUrl, httpsHeadersMap)
     }
 

@@ -2,15 +2,15 @@ package us.zoom.zapp.fragment
 
 import us.zoom.proguard.Logger
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 
 internal class OpenAppByAppIdAction(
     private val appId: String,
     private val component: ZappAppComponent,
     private val homeUrl: String?
-) : (ZappLogic, ZappManager2) -> Unit {
+) : (ZappLogic, ZappContainerManager) -> Unit {
 
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         // On a cache hit the app is reused without openApp; on a miss it opens through
         // uiViewModel.
         if (logic.tryOpenFromCache(manager, appId)) {

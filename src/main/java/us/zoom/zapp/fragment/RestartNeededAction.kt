@@ -1,16 +1,16 @@
 package us.zoom.zapp.fragment
 
 import us.zoom.proguard.ZappLogic
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.zapp.protos.ZappProtos.ZappContext
 
 internal class RestartNeededAction(
     private val zappContext: ZappContext,
-) : Function2<ZappLogic, ZappManager2, Unit> {
+) : Function2<ZappLogic, ZappContainerManager, Unit> {
     /**
      * Shows the need_restart error page for this app, reusing the context's HTTPS headers.
      */
-    override fun invoke(logic: ZappLogic, manager: ZappManager2) {
+    override fun invoke(logic: ZappLogic, manager: ZappContainerManager) {
         logic.openErrorPage(
             manager,
             zappContext.appId,

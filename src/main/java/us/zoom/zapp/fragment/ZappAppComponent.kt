@@ -116,7 +116,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
 
     /** Closes the app's page; with no app left the screen closes. */
     fun closeZapp(appId: String) {
-        val manager = zappManager2 ?: return
+        val manager = zappManager ?: return
         manager.closeApp(appId)
         if (!manager.hasApps()) mAttachedFragment.activity?.finish()
     }
@@ -533,7 +533,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
         val logic = zappLogic ?: return
         val safeWebView = layout.getSafeWebView() ?: return
         logic.attachWebView(safeWebView, appId)
-        val zm = zappManager2 ?: return
+        val zm = zappManager ?: return
         // The open event is sent only for an app not yet opened, so switching back to a running
         // app doesn't fire it again.
         if (!zm.isAppOpened(appId)) {
@@ -628,7 +628,7 @@ class ZappAppComponent(fragment: ZappAppFragment) : ZappBaseComponent<ZappAppFra
     }
 
     fun handleUploadEvent(uploadEvent: UploadEvent) {
-        zappManager2?.onUploadEvent(uploadEvent)
+        zappManager?.onUploadEvent(uploadEvent)
     }
 
     private fun freshZapp(zappId: String) {

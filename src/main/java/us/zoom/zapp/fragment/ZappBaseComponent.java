@@ -30,7 +30,7 @@ import us.zoom.proguard.ZappChatAppViewModel;
 import us.zoom.proguard.ZappCommonCallBackUI;
 import us.zoom.proguard.ZappFragmentHost;
 import us.zoom.proguard.ZappLogic;
-import us.zoom.proguard.ZappManager2;
+import us.zoom.proguard.ZappContainerManager;
 import us.zoom.proguard.ZappStartArguments;
 import us.zoom.proguard.ZappStartPageHost;
 import us.zoom.proguard.ZappStartPageInfoProvider;
@@ -51,7 +51,7 @@ import us.zoom.zapp.viewmodel.ZappUIViewModel;
  * a loading view), its web engine, its view models, and the hooks the fragment's lifecycle and the
  * engine call. The app page and the launcher name some hooks differently; each name is here.
  */
-public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappContainerListener {
+public class ZappBaseComponent<T extends Fragment> implements ZappContainerManager.ZappContainerListener {
     private static final String TAG = "ZappBaseComponent";
 
     protected final T mAttachedFragment;
@@ -68,7 +68,7 @@ public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappC
     protected ZmSafeWebView webView;
 
     private ZappLogic zappLogic;
-    private ZappManager2 zappManager;
+    private ZappContainerManager zappManager;
     private ZappFragmentHost host;
     private ZappCallBackViewModel callBackViewModel;
     private ZappTitleBarViewModel titleBarViewModel;
@@ -145,7 +145,7 @@ public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappC
         webContainer = web;
         loadingView = loading;
         zappLogic = new ZappLogic(this);
-        zappManager = new ZappManager2(web, zappLogic, this);
+        zappManager = new ZappContainerManager(web, zappLogic, this);
         uiViewModel.bindManager(zappManager);
         ZappExtViewModel.getInstance(getZappAppInst()).getWebController().setManager(zappManager);
         openZappApp();
@@ -264,23 +264,18 @@ public class ZappBaseComponent<T extends Fragment> implements ZappManager2.ZappC
     }
 
     @Nullable
-    public ZappManager2 getZappManager2() {
-        return zappManager;
-    }
-
-    @Nullable
-    public ZappManager2 getZappManager() {
+    public ZappContainerManager getZappManager() {
         return zappManager;
     }
 
     /** Runs block while the page has its engine, i.e. between its view's creation and destruction. */
-    public void runWithZappLogic(Function2<? super ZappLogic, ? super ZappManager2, Unit> block) {
+    public void runWithZappLogic(Function2<? super ZappLogic, ? super ZappContainerManager, Unit> block) {
         if (zappLogic != null && zappManager != null) {
             block.invoke(zappLogic, zappManager);
         }
     }
 
-    public void runOnWebView(Function2<? super ZappLogic, ? super ZappManager2, Unit> block) {
+    public void runOnWebView(Function2<? super ZappLogic, ? super ZappContainerManager, Unit> block) {
         runWithZappLogic(block);
     }
 

@@ -66,7 +66,7 @@ import us.zoom.proguard.ZappDataModels;
 import us.zoom.proguard.ZappFragmentRouter;
 import us.zoom.proguard.ZappLogic;
 import us.zoom.proguard.ZappManager;
-import us.zoom.proguard.ZappManager2;
+import us.zoom.proguard.ZappContainerManager;
 import us.zoom.proguard.ZappSubModule;
 import us.zoom.proguard.ZappUIComponent;
 import us.zoom.proguard.ZappWebComponents;
@@ -88,7 +88,7 @@ import us.zoom.zapp.onzoom.titlebar.OnZoomTitleBarSwitch;
 import us.zoom.zapp.protos.ZappProtos;
 
 public final class OnZoomFragment extends ZappUIComponent implements WebViewClientCallback, WebChromeClientCallback,
-    View.OnClickListener, RealCookie.CookieListener, ZappManager2.ZappContainerListener,
+    View.OnClickListener, RealCookie.CookieListener, ZappContainerManager.ZappContainerListener,
     PageConfig {
 
     /**
@@ -990,7 +990,7 @@ public final class OnZoomFragment extends ZappUIComponent implements WebViewClie
         vm.getLobbyErrorUrlLive().observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String t) {
-                ZappManager2 manager = containerManager;
+                ZappContainerManager manager = containerManager;
                 ZappWebView webView = manager == null
                     ? null
                     : containerManager.getCurrentWebView();

@@ -1,7 +1,7 @@
 package us.zoom.zapp.viewmodel
 
 import java.util.EnumMap
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.zapp.data.ZappAppInst
 
 /** Holds the web controller of one environment: the engine of the page that runs its web apps now. */
@@ -11,7 +11,7 @@ class ZappExtViewModel private constructor() {
     fun getWebController(): WebController = webController
 
     class WebController {
-        var manager: ZappManager2? = null
+        var manager: ZappContainerManager? = null
 
         /** Drops every web view, e.g. after the web renderer died; pages open their apps again. */
         fun reset() {

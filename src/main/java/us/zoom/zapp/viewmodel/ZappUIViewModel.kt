@@ -13,7 +13,7 @@ import us.zoom.proguard.ZappActionSheetAction
 import us.zoom.proguard.ZappAppInfo
 import us.zoom.proguard.ZappChatAppViewModel
 import us.zoom.proguard.ZappCommonCallBackUI
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.proguard.ZappOpenAppAction
 import us.zoom.proguard.ZappPageState
 import us.zoom.videomeetings.R
@@ -38,10 +38,10 @@ class ZappUIViewModel private constructor(private val inst: ZappAppInst) {
     private val invitedApps = LinkedHashSet<String>()
     private val sentApps = LinkedHashSet<String>()
     private var currentAppId: String? = null
-    private var manager: ZappManager2? = null
+    private var manager: ZappContainerManager? = null
     private var displayed = false
 
-    fun bindManager(manager: ZappManager2?) {
+    fun bindManager(manager: ZappContainerManager?) {
         this.manager = manager
     }
 

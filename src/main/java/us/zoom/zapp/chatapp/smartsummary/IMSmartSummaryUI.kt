@@ -32,14 +32,14 @@ import us.zoom.proguard.LogicBase
 import us.zoom.proguard.Logger
 import us.zoom.proguard.DrawableImageSpan
 import us.zoom.proguard.StringUtils
-import us.zoom.proguard.TextUtils2
+import us.zoom.proguard.ViewTextUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ZappChatAppDataViewModel
 import us.zoom.proguard.ZappChatAppHelper
 import us.zoom.proguard.ZappChatAppViewModel
 import us.zoom.proguard.ZappEvent
 import us.zoom.proguard.ZappManager
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.proguard.ZmPmcChatHelper
 import us.zoom.proguard.ZappWebViewState
 import us.zoom.videomeetings.R
@@ -48,7 +48,7 @@ import us.zoom.zapp.internal.jni.chatapp.ZappChatAppNativeCall
 import us.zoom.zapp.protos.ZappProtos
 
 class IMSmartSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
-    BaseZappChatAppUI<DialogFragment>(fragment, inst), LogicBase, ZappManager2.ZappContainerListener {
+    BaseZappChatAppUI<DialogFragment>(fragment, inst), LogicBase, ZappContainerManager.ZappContainerListener {
     private var inputText : String? = null
     private var isThread : Boolean = false
     private var targetUrl : String? = null
@@ -130,7 +130,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
      * stops later swipes on the web view from changing the sheet's state.
      */
     override fun release() {
-        val currentWebView = zappManager2?.currentWebView?.webView
+        val currentWebView = containerManager?.currentWebView?.webView
         currentWebView?.setOnTouchEventListener(null)
         super.release()
         // Removing the callback stops announceSheetState from running on state changes after
@@ -167,7 +167,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
 
     private fun observeChatAppData() {
         // All three are needed. If any is missing, the error is reported and nothing is observed.
-        if(viewModelProvider == null || zappLogic == null || zappManager2 == null) {
+        if(viewModelProvider == null || zappLogic == null || containerManager == null) {
             ErrorLogger.report(IllegalArgumentException("mProvider, mZappImpl or mContainerManager is null"))
             return
         }
@@ -186,7 +186,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
             viewModel.webViewLiveData.observe(fragment.viewLifecycleOwner,
                 Observer<ZappWebViewState> { value: ZappWebViewState ->
                     if (value.state == 0) return@Observer
-                    val webView = zappManager2?.getZappWebView(value.targetId)
+                    val webView = containerManager?.getZappWebView(value.targetId)
                     val currentUrl = webView?.webView?.originalUrl
                     if (!StringUtils.isEmpty(currentUrl)) {
                         webView?.loadUrl(currentUrl!!)
@@ -208,7 +208,7 @@ class IMSmartSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
     private fun applyTitleWithBadge(baseTitle: String?, ui: IMSmartSummaryUI, view: AppCompatTextView) {
         // The badge span covers only the last character of the suffixed title. For example,
         // "Summary" plus the two-space suffix gives 9 characters, so the span is 8..9.
-        val spannable = SpannableString(TextUtils2.appendSuffix(baseTitle, "  "))
+        val spannable = SpannableString(ViewTextUtils.appendSuffix(baseTitle, "  "))
         // The text and content description are replaced only for icon type 1 and only when the
         // badge drawable loads. Otherwise the plain title from setTitleText stays.
         if (ui.webViewTitleIconType == 1) {

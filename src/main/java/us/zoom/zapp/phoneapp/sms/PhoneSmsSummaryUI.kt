@@ -33,13 +33,13 @@ import us.zoom.proguard.ErrorLogger
 import us.zoom.proguard.ImageLoader
 import us.zoom.proguard.JsInterfaceFactory
 import us.zoom.proguard.Logger
-import us.zoom.proguard.TextUtils2
+import us.zoom.proguard.ViewTextUtils
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ZappActionCallback
 import us.zoom.proguard.ZappActionViewModel
 import us.zoom.proguard.ZappBaseUI
-import us.zoom.proguard.ZappManager2
+import us.zoom.proguard.ZappContainerManager
 import us.zoom.proguard.ZappEvent
 import us.zoom.proguard.ZappHelper
 import us.zoom.proguard.ZappOpenAppViewModel
@@ -50,7 +50,7 @@ import us.zoom.zapp.protos.ZappProtos
 
 class PhoneSmsSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
     ZappBaseUI<DialogFragment>(fragment, inst),
-    ZappActionCallback, ZappManager2.ZappContainerListener {
+    ZappActionCallback, ZappContainerManager.ZappContainerListener {
     companion object {
         private const val DELAY_MS = 200L
 
@@ -425,7 +425,7 @@ class PhoneSmsSummaryUI(fragment: DialogFragment, inst: ZappAppInst) :
         // Two spaces are appended and the last one is covered by the badge span, which leaves one
         // space between the title and the badge. For example, "Summary" (7 chars) becomes 9 chars,
         // and the span covers index 8 to 9.
-        val titleAndBadge = SpannableString(TextUtils2.appendSuffix(title, "  "))
+        val titleAndBadge = SpannableString(ViewTextUtils.appendSuffix(title, "  "))
         // Only type 1 adds a badge. Any other value keeps the plain title from setTitleText.
         if (webViewTitleIconType == 1) {
             val badgeDrawable =

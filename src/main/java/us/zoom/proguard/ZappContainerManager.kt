@@ -12,7 +12,7 @@ import us.zoom.zapp.view.ZappContainerLayout
  * The web-app engine of one page: a container with its own web view per app inside [container],
  * one of them shown at a time. [logic] sets up each new web view.
  */
-class ZappManager2(
+class ZappContainerManager(
     private val container: ViewGroup,
     private val logic: ZappLogic,
     private val listener: ZappContainerListener
