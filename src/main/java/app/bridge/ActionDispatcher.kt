@@ -63,11 +63,11 @@ import selection.TrackChooser
 import sessions.SessionEvents
 import sources.SourceEvents
 import tasks.TaskContinuation
-import us.zoom.proguard.cl1
-import us.zoom.proguard.h82
-import us.zoom.proguard.i63
-import us.zoom.proguard.l63
-import us.zoom.proguard.nk0
+import us.zoom.proguard.OnPositionPickedListener
+import us.zoom.proguard.ServiceUiEvent
+import us.zoom.proguard.ServiceUiEvents
+import us.zoom.proguard.VoiceMailEvent
+import us.zoom.proguard.VoiceMailEvents
 import us.zoom.uicommon.widget.bar.ZmCircleProgressbar
 import us.zoom.uicommon.widget.recyclerview.ZMBaseRecyclerViewAdapter
 import video.FrameReleaseHelper
@@ -95,11 +95,11 @@ class ActionDispatcher(
     TaskContinuation<Any?, Any?>,
     OnCompleteListener<Any?>,
     ZMBaseRecyclerViewAdapter.f_2,
-    h82.b_2,
+    VoiceMailEvents.Listener,
     TabLayoutMediator.TabConfigurationStrategy,
-    i63.b_2,
+    ServiceUiEvents.Listener,
     SwipeRefreshLayout.OnRefreshListener,
-    cl1,
+    OnPositionPickedListener,
     ZmCircleProgressbar.c_2,
     MessageChannel.Handler<Any?>,
     PickerDelegate.PathListener {
@@ -107,7 +107,7 @@ class ActionDispatcher(
      * Callbacks that do not branch on kind cast target to one fixed type, so a mismatched target
      * fails here with a ClassCastException.
      */
-    override fun a(position: Int) {
+    override fun onPositionPicked(position: Int) {
         t_2.onPositionPicked(target as t_2, position)
     }
 
@@ -367,12 +367,12 @@ class ActionDispatcher(
         PhonePbxPTTFragment.onPullRefresh(phonePbxPTTFragment)
     }
 
-    override fun a(event: l63) {
+    override fun onVoiceMailEvent(event: VoiceMailEvent) {
         val phonePBXVoiceMailFragment = target as PhonePBXVoiceMailFragment
         PhonePBXVoiceMailFragment.onVoiceMailEvent(phonePBXVoiceMailFragment, event)
     }
 
-    override fun a(event: nk0) {
+    override fun onServiceEvent(event: ServiceUiEvent) {
         when (kind) {
             16 -> {
                 val host = target as MMSSOLoginFragment

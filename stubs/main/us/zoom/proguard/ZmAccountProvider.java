@@ -45,7 +45,7 @@ public final class ZmAccountProvider {
             synchronized (this) {
                 this.zak = zak == null ? "" : zak;
             }
-            ZakRefresher.Companion.getInstance().refresh();
+            ZakRefresher.getInstance().refresh();
         }
     }
 }

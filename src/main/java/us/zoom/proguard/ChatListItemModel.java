@@ -3,8 +3,10 @@ package us.zoom.proguard;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.view.AvatarView;
@@ -94,7 +98,7 @@ public class ChatListItemModel {
      */
     private String formatTime(Context context, long time) {
         long currentTimeMillis = System.currentTimeMillis();
-        long oneDay = 86400000;
+        long oneDay = DateUtils.DAY_IN_MILLIS;
         long yesterday = currentTimeMillis - oneDay;
         if (DateTimeUtil.isSameDay(time, currentTimeMillis)) {
             return DateTimeUtil.formatTimeOfDay(context, time);
@@ -358,10 +362,10 @@ public class ChatListItemModel {
                     String originalContent = messageSearchResult.getContent();
                     spannableStringBuilder.setSpan(foregroundColorSpan,
                             Math.max(StringUtils.convertIndex(originalContent, next.getStart()) - offset, 0),
-                            Math.max(StringUtils.convertIndex(originalContent, next.getEnd()) - offset, 0), 33);
+                            Math.max(StringUtils.convertIndex(originalContent, next.getEnd()) - offset, 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     spannableStringBuilder.setSpan(foregroundColorSpan,
-                            Math.max(next.getStart() - offset, 0), Math.max(next.getEnd() - offset, 0), 33);
+                            Math.max(next.getStart() - offset, 0), Math.max(next.getEnd() - offset, 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception unused) {
             }
@@ -530,7 +534,7 @@ public class ChatListItemModel {
             txtMessage.setTextAppearance(R.style.UIKitTextView_SecondaryText_Small_Dimmed);
             ViewGroup.LayoutParams layoutParams = txtMessage.getLayoutParams();
             layoutParams.width = 0;
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             txtMessage.setLayoutParams(layoutParams);
             txtMessage.setEllipsize(TextUtils.TruncateAt.END);
             txtMessage.setSingleLine();
@@ -549,9 +553,8 @@ public class ChatListItemModel {
             ViewGroup.LayoutParams layoutParams2 = presenceStateView.getLayoutParams();
             if (layoutParams2 instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) layoutParams2;
-                // 10 and 11 are ALIGN_PARENT_TOP and ALIGN_PARENT_RIGHT.
-                layoutParams3.addRule(10);
-                layoutParams3.addRule(11);
+                layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 presenceStateView.setLayoutParams(layoutParams3);
             }
         } else {
@@ -583,7 +586,7 @@ public class ChatListItemModel {
                                     chatListItemModel.buddyMetaInfo);
                         }
                         if (imageView != null) {
-                            imageView.setVisibility(buddyWithJID.getE2EAbility(e2eGetMyOption) == 2 ? 0 : 8);
+                            imageView.setVisibility(buddyWithJID.getE2EAbility(e2eGetMyOption) == 2 ? View.VISIBLE : View.GONE);
                         }
                     } else {
                         displayName = "";
@@ -594,7 +597,7 @@ public class ChatListItemModel {
             } else if (zoomMessenger != null) {
                 ZoomGroup groupById = zoomMessenger.getGroupById(chatListItemModel.sessionId);
                 if (!(groupById == null || imageView == null)) {
-                    imageView.setVisibility(groupById.isForceE2EGroup() ? 0 : 8);
+                    imageView.setVisibility(groupById.isForceE2EGroup() ? View.VISIBLE : View.GONE);
                 }
                 if (groupById != null && groupById.isSharedSpaceGeneralChannel()) {
                     displayName = context.getString(R.string.zm_shared_spaces_general_channel_636397);
@@ -610,17 +613,17 @@ public class ChatListItemModel {
                 titleTextView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 titleTextView.setEmojiText(chatListItemModel.subCmcParentName, 0);
                 if (zMCommonTextView != null) {
-                    zMCommonTextView.setVisibility(0);
+                    zMCommonTextView.setVisibility(View.VISIBLE);
                     zMCommonTextView.setText(chatListItemModel.getDisplayName());
                 }
             } else {
                 titleTextView.setEllipsize(TextUtils.TruncateAt.END);
                 titleTextView.setEmojiText(displayName, 0);
                 if (zMCommonTextView != null) {
-                    zMCommonTextView.setVisibility(8);
+                    zMCommonTextView.setVisibility(View.GONE);
                 }
             }
-            titleTextView.setTextColor(ColorUtil.Compat.Impl.getColor(context,
+            titleTextView.setTextColor(ContextCompat.getColor(context,
                     isMuted ? R.color.zm_v2_txt_secondary : R.color.zm_v2_txt_primary_color));
         }
         if (txtMessage != null) {
@@ -648,10 +651,10 @@ public class ChatListItemModel {
             }
         }
         if (txtNoteBubble != null) {
-            txtNoteBubble.setVisibility(8);
+            txtNoteBubble.setVisibility(View.GONE);
         }
         if (presenceStateView != null) {
-            presenceStateView.setVisibility(8);
+            presenceStateView.setVisibility(View.GONE);
         }
         if (avatarView != null) {
             // 1:1 avatar, in order: buddy info if present, the default no-avatar image for source
@@ -721,14 +724,14 @@ public class ChatListItemModel {
                 if (groupById2 != null) {
                     textView3.setText(groupById2.getSharedSpaceName());
                     if (linearLayout != null) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                     } else {
                         return view;
                     }
                 }
             }
         } else if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         return view;
     }

@@ -33,14 +33,14 @@ public class CommunityStandardsFragment extends BaseFragment
     private ProgressBar progressBar;
 
     /**
-     * A null manager is ignored.
+     * A null host is ignored.
      */
-    public static void show(androidx.fragment.app.Fragment fragmentManager) {
-        if (fragmentManager == null) {
+    public static void show(androidx.fragment.app.Fragment host) {
+        if (host == null) {
             return;
         }
         Bundle args = new Bundle();
-        SimpleActivity.show(fragmentManager, CommunityStandardsFragment.class.getName(), args, 0, 3, 0);
+        SimpleActivity.show(host, CommunityStandardsFragment.class.getName(), args, 0, 3, 0);
     }
 
     /**
@@ -52,11 +52,11 @@ public class CommunityStandardsFragment extends BaseFragment
     }
 
     private void hideProgressBar() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     private void showProgressBar() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(0);
     }
 
@@ -91,7 +91,7 @@ public class CommunityStandardsFragment extends BaseFragment
             dismiss();
             return null;
         }
-        PooledWebviewParent pooledWebviewParent = (PooledWebviewParent) root.findViewById(R.id.webviewPage);
+        PooledWebviewParent pooledWebviewParent = root.findViewById(R.id.webviewPage);
         webView = pooledWebviewParent.getSafeWebview();
         if (webView == null) {
             ToastUtils.show(R.string.zm_alert_unknown_error);
@@ -101,7 +101,7 @@ public class CommunityStandardsFragment extends BaseFragment
         // Ties the pooled WebView to the view lifecycle, not the fragment lifecycle.
         pooledWebviewParent.setLifecycleOwner(getViewLifecycleOwner());
         backButton = root.findViewById(R.id.btnBack);
-        this.progressBar = (ProgressBar) root.findViewById(R.id.webLoadingProgress);
+        this.progressBar = root.findViewById(R.id.webLoadingProgress);
         backButton.setOnClickListener(this);
         this.progressBar.setVisibility(View.GONE);
         // Settings are skipped in the layout editor preview.

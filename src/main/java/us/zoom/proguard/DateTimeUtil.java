@@ -43,7 +43,7 @@ public final class DateTimeUtil {
 
     /** A length in ms as hours and minutes, e.g. "1 hr 5 min", "45 min", "0 min" under a minute. */
     public static String formatDuration(long durationMillis) {
-        long minutes = Math.max(0L, durationMillis) / 60000L;
+        long minutes = Math.max(0L, durationMillis) / DateUtils.MINUTE_IN_MILLIS;
         long hours = minutes / 60L;
         minutes %= 60L;
         if (hours == 0L) {

@@ -21,7 +21,7 @@ public final class GpuInfoProvider {
         if (renderer != null && !renderer.isEmpty()) {
             return renderer;
         }
-        if (Build.VERSION.SDK_INT >= 31 && known(Build.SOC_MODEL)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && known(Build.SOC_MODEL)) {
             return known(Build.SOC_MANUFACTURER) ? Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL : Build.SOC_MODEL;
         }
         return Build.HARDWARE;

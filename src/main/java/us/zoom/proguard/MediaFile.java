@@ -70,7 +70,7 @@ public class MediaFile {
     }
 
     /** Sets the video's sending options, and its orientation from them. */
-    public void set(@NonNull VideoOptions options) {
+    public void setOptions(@NonNull VideoOptions options) {
         this.options = options;
         this.orientation = options.getOrientation();
     }

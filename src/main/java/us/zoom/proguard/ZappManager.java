@@ -56,7 +56,7 @@ public final class ZappManager {
      * common module of this environment, which is returned.
      */
     public CommonZappModule createModule(ZmMainboardType mainboardType) {
-        Logger.i("ZappManager", "createModule for %s", mainboardType);
+        Logger.i(TAG, "createModule for %s", mainboardType);
         return commonModule;
     }
 

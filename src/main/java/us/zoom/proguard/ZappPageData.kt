@@ -21,7 +21,7 @@ class ZappPageState(private val appInfo: ZappAppInfo?, private val iconPath: Str
     fun getIconPath(): String? = iconPath
 }
 
-/** The native core's answer whether a URL a web app asked for may be loaded. */
+/** Whether a URL a web app asked for may be loaded, as ZappLogic decides it. */
 class ZappVerifyUrlResult(val appId: String?, val url: String?, val verifyOk: Boolean)
 
 /** A file upload of a web app has ended: [script] hands the result to the app's page. */

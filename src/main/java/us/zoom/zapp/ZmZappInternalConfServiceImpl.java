@@ -24,7 +24,7 @@ import us.zoom.proguard.SideCarFragmentOpener;
 import us.zoom.proguard.SideCarLogic;
 import us.zoom.proguard.SideCarModule;
 import us.zoom.proguard.SmartSummaryOpener;
-import us.zoom.proguard.StringFormatter2;
+import us.zoom.proguard.StringFormatter;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ZappDataModels.CtaActionModel;
 import us.zoom.proguard.ZappDataModels.DocDownloadStatusModel;
@@ -128,7 +128,7 @@ public class ZmZappInternalConfServiceImpl extends ZmAbsZappInternalServiceImpl 
                             sideCarLogic.notifyStatusUpdated(ZmZappMsgType.UPDATE_CTA_STATUS_ACTIVATE);
                         }
                     }
-                    Logger.d(TAG, StringFormatter2.format("sinkUpdateCTAStatus=> Call doCTAStatusUpdated:", updated));
+                    Logger.d(TAG, StringFormatter.format("sinkUpdateCTAStatus=> Call doCTAStatusUpdated:", updated));
                 }
             } else if (msgType == ZmZappMsgType.UPDATE_CTA_STATUS_DEACTIVATE.ordinal()) {
 
@@ -143,7 +143,7 @@ public class ZmZappInternalConfServiceImpl extends ZmAbsZappInternalServiceImpl 
                             sideCarLogic.notifyStatusUpdated(ZmZappMsgType.UPDATE_CTA_STATUS_DEACTIVATE);
                         }
                     }
-                    Logger.d(TAG, StringFormatter2.format("sinkUpdateCTAStatus=> Call doCTAStatusUpdated:", updated));
+                    Logger.d(TAG, StringFormatter.format("sinkUpdateCTAStatus=> Call doCTAStatusUpdated:", updated));
                 }
             } else if (msgType == ZmZappMsgType.UPDATE_CTA_STATUS_MORE_ACTION.ordinal()) {
 
@@ -158,7 +158,7 @@ public class ZmZappInternalConfServiceImpl extends ZmAbsZappInternalServiceImpl 
                             sideCarLogic.notifyStatusUpdated(ZmZappMsgType.UPDATE_CTA_STATUS_MORE_ACTION);
                         }
                     }
-                    Logger.d(TAG, StringFormatter2.format("sinkUpdateCTAStatus=> Call doCTAStatusUpdated:", updated));
+                    Logger.d(TAG, StringFormatter.format("sinkUpdateCTAStatus=> Call doCTAStatusUpdated:", updated));
                 }
             } else if (msgType == ZmZappMsgType.ON_DOCUMENTS_UPDATE.ordinal()) {
                 subModule = mBaseModule.getSubModule();

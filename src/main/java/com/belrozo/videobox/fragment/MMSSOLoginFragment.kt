@@ -2,12 +2,12 @@ package com.belrozo.videobox.fragment
 
 import androidx.fragment.app.Fragment
 import us.zoom.proguard.UiElement
-import us.zoom.proguard.nk0
+import us.zoom.proguard.ServiceUiEvent
 
 /** The single-sign-on login screen. */
 class MMSSOLoginFragment : Fragment() {
     /** The last event told to this screen. */
-    var lastEvent: nk0? = null
+    var lastEvent: ServiceUiEvent? = null
         private set
 
     /** The element of the last UI event this screen got. */
@@ -16,7 +16,7 @@ class MMSSOLoginFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun onServiceEvent(fragment: MMSSOLoginFragment, event: nk0) {
+        fun onServiceEvent(fragment: MMSSOLoginFragment, event: ServiceUiEvent) {
             fragment.lastEvent = event
         }
 

@@ -1,13 +1,13 @@
 package com.belrozo.videobox.view.sip
 
 import us.zoom.proguard.UpdateEvent
-import us.zoom.proguard.l63
+import us.zoom.proguard.VoiceMailEvent
 import us.zoom.uicommon.fragment.ZMFragment
 
 /** The voicemail list of the phone tab. */
 open class PhonePBXVoiceMailFragment : ZMFragment() {
     /** The last voicemail event told to this screen. */
-    var lastVoiceMailEvent: l63? = null
+    var lastVoiceMailEvent: VoiceMailEvent? = null
         private set
 
     /** The last voicemail update this screen got. */
@@ -15,7 +15,7 @@ open class PhonePBXVoiceMailFragment : ZMFragment() {
 
     companion object {
         @JvmStatic
-        fun onVoiceMailEvent(fragment: PhonePBXVoiceMailFragment, event: l63) {
+        fun onVoiceMailEvent(fragment: PhonePBXVoiceMailFragment, event: VoiceMailEvent) {
             fragment.lastVoiceMailEvent = event
         }
 

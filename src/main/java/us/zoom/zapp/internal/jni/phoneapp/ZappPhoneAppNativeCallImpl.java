@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.module.api.pbx.IPBXService;
-import us.zoom.proguard.StringFormatter2;
+import us.zoom.proguard.StringFormatter;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.Logger;
 import us.zoom.proguard.ZmModuleManager;
@@ -129,7 +129,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
       }
       return builder.build().toByteArray();
     } catch (Exception e){
-      Logger.info(TAG,  StringFormatter2.format("PttGetActiveChannel, Exception e:", e));
+      Logger.info(TAG,  StringFormatter.format("PttGetActiveChannel, Exception e:", e));
     }
     return null;
   }

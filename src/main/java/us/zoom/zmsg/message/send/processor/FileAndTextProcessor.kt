@@ -147,7 +147,7 @@ open class FileAndTextProcessor(
 
                     // Attach the video options to each video.
                     originalVideos.map { video ->
-                        video.set(
+                        video.setOptions(
                             FileProcessingUtils.buildVideoOptions(
                                 requestId = requestId,
                                 path = video.path,

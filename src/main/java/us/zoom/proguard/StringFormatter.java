@@ -3,9 +3,12 @@ package us.zoom.proguard;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Formats a message; arguments the pattern has no place for are appended. */
-public final class StringFormatter2 {
-    private StringFormatter2() {
+/**
+ * Formats a message: a pattern with '%' by String.format (extra arguments are dropped), any other
+ * pattern with the arguments appended as a list.
+ */
+public final class StringFormatter {
+    private StringFormatter() {
     }
 
     public static String format(String pattern, Object... args) {

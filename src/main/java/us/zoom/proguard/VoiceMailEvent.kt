@@ -1,4 +1,4 @@
 package us.zoom.proguard
 
 /** A voicemail event. */
-class l63
+class VoiceMailEvent

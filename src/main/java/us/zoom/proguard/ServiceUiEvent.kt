@@ -1,4 +1,4 @@
 package us.zoom.proguard
 
 /** A UI event from the account / phone services. */
-class nk0
+class ServiceUiEvent

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /** Small string helpers for texts shown in views. */
-public final class TextUtils2 {
-    private TextUtils2() {
+public final class ViewTextUtils {
+    private ViewTextUtils() {
     }
 
     /** text followed by suffix; a null text counts as empty. */

@@ -1,9 +1,9 @@
 package us.zoom.proguard
 
 /** UI events of the account / phone services. */
-class i63 {
+class ServiceUiEvents {
     /** Told each UI event. */
-    fun interface b_2 {
-        fun a(event: nk0)
+    fun interface Listener {
+        fun onServiceEvent(event: ServiceUiEvent)
     }
 }
