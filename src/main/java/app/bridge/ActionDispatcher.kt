@@ -94,13 +94,13 @@ class ActionDispatcher(
     FrameReleaseHelper.DisplayHelper.Listener,
     TaskContinuation<Any?, Any?>,
     OnCompleteListener<Any?>,
-    ZMBaseRecyclerViewAdapter.f_2,
+    ZMBaseRecyclerViewAdapter.OnItemClickListener,
     VoiceMailEvents.Listener,
     TabLayoutMediator.TabConfigurationStrategy,
     ServiceUiEvents.Listener,
     SwipeRefreshLayout.OnRefreshListener,
     OnPositionPickedListener,
-    ZmCircleProgressbar.c_2,
+    ZmCircleProgressbar.OnProgressBarClickListener,
     MessageChannel.Handler<Any?>,
     PickerDelegate.PathListener {
     /**

@@ -33,7 +33,6 @@ import events.EventQueue
 import events.FlushReason
 import extractor.ExtractorPeriod
 import java.lang.ref.Reference
-import kotlin.jvm.functions.Function0
 import loader.LoadTask
 import media.analytics.AnalyticsCollector
 import media.analytics.ListenerEvent
@@ -211,9 +210,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val index: Int) : R
             27 -> (target as io.flutter.plugin.platform.p_2).e(false)
             28 -> (target as ChannelReply).send(null)
             else -> {
-                // Any index not listed above expects a Function0 target.
+                // Any index not listed above expects a function target.
                 @Suppress("UNCHECKED_CAST")
-                ZMStats.runSafely(target as Function0<Unit>)
+                ZMStats.runSafely(target as () -> Unit)
             }
         }
     }

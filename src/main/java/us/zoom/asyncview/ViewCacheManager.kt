@@ -195,8 +195,7 @@ class ViewCacheManager {
     }
 
     fun inflateCached(inflater: LayoutInflater, root: ViewGroup?, resId: Int): View {
-        val instance = getInstance()
-        val cacheView = instance.pollView(resId)
+        val cacheView = getInstance().pollView(resId)
         // On a cache miss this falls back to a normal inflate. A cached view is never attached to
         // root.
         return cacheView ?: inflater.inflate(resId, root, false)

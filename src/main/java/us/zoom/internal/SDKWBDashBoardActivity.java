@@ -64,8 +64,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof WhiteboardDashboardFragment) {
-                    boolean isVisible = fragment.isVisible();
-                    if (isVisible) return;
+                    if (fragment.isVisible()) return;
                 }
             }
         }
@@ -74,7 +73,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
 
     private InMeetingWhiteboardController inMeetingWhiteboardController = null;
 
-    SDKWhiteBoardEventUI.SDKWhiteBoardEventListener wbEventlistener = new SDKWhiteBoardEventUI.SDKWhiteBoardEventListener() {
+    SDKWhiteBoardEventUI.SDKWhiteBoardEventListener wbEventListener = new SDKWhiteBoardEventUI.SDKWhiteBoardEventListener() {
         @Override
         public void notifyWebWBStateChanged(int wbWebStatus, String url, long wbID) {
             // Only status 5 closes the activity; other states are ignored.
@@ -95,7 +94,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
             for (Fragment fragment : fragments) {
                 if (fragment instanceof WhiteboardDashboardFragment) {
                     if (fragment.getView() != null) {
-                        View btnClose = (View) fragment.getView().findViewById(R.id.btnClose);
+                        View btnClose = fragment.getView().findViewById(R.id.btnClose);
                         if (btnClose != null) {
                             btnClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -126,8 +125,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof WhiteboardDashboardFragment || fragment instanceof WhiteboardContainerFragment || fragment instanceof WhiteboardOptionSheetFragment) {
-                            boolean isVisible = fragment.isVisible();
-                            if (isVisible) return;
+                            if (fragment.isVisible()) return;
                         }
                     }
                 }
@@ -141,7 +139,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
 
             if (f instanceof WhiteboardDashboardFragment) {
                 // The view exists at this callback, so getView() is not null here.
-                View btnClose = (View) f.getView().findViewById(R.id.btnClose);
+                View btnClose = f.getView().findViewById(R.id.btnClose);
                 if (btnClose != null) {
                     btnClose.setOnClickListener(new View.OnClickListener() {
 
@@ -230,7 +228,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
 
         FragmentManager fm = getSupportFragmentManager();
         fm.registerFragmentLifecycleCallbacks(lifecycleCallbacks, true);
-        SDKWhiteBoardEventUI.getInstance().addListener(wbEventlistener);
+        SDKWhiteBoardEventUI.getInstance().addListener(wbEventListener);
 
         // Statuses are only collected while the activity lives, and they are reported to the
         // controller in onDestroy.
@@ -246,7 +244,7 @@ public class SDKWBDashBoardActivity extends ZMActivity implements InMeetingListe
     public void onDestroy() {
         super.onDestroy();
 
-        SDKWhiteBoardEventUI.getInstance().removeListener(wbEventlistener);
+        SDKWhiteBoardEventUI.getInstance().removeListener(wbEventListener);
         // Drops the static pool so the next instance builds its own for its own activity.
         webViewPoolInActivity = null;
         if(inMeetingWhiteboardController != null)

@@ -34,7 +34,7 @@ import us.zoom.zmsg.ptapp.callback.ZoomChatDeepLinkUI;
 
 /**
  * The app's Application. It holds the app context that the code reads through
- * {@link #getAppContext()} and {@link #a()}, and registers the services that the modules look up
+ * {@link #getAppContext()}, and registers the services that the modules look up
  * in {@link ZmModuleManager}.
  */
 public class ZmBaseApplication extends Application {
@@ -75,10 +75,6 @@ public class ZmBaseApplication extends Application {
     }
 
     public static Context getAppContext() {
-        return appContext;
-    }
-
-    public static Context a() {
         return appContext;
     }
 }

@@ -32,8 +32,8 @@ class AndroidNetworkLibrary {
         try {
             return new AndroidCertVerifyResult(CertificateUtil.verifyServerCertificates(certChain, authType, host));
         } catch (Throwable t) {
-            Logger.logFormatted(TAG, t, "verifyServerCertificates exception", new Object[0]);
-            return new AndroidCertVerifyResult(-1);
+            Logger.error(TAG, t, "verifyServerCertificates exception");
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_FAILED);
         }
     }
 
@@ -48,10 +48,10 @@ class AndroidNetworkLibrary {
                 certificates[i] = CertificateUtil.createCertificateFromBytes(certChain[i]);
             }
         } catch (CertificateException | NoSuchAlgorithmException e) {
-            return new AndroidCertVerifyResult(-5);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_UNABLE_TO_PARSE);
         }
         if (certificates.length <= 1) {
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
         // the last certificate in the chain is used as the trust anchor
         X509Certificate rootCertificate = certificates[certificates.length - 1];
@@ -61,7 +61,7 @@ class AndroidNetworkLibrary {
             certificateFactory = CertificateFactory.getInstance("X.509");
         } catch (CertificateException e) {
             Logger.logError(TAG, e.getCause(), "CertificateException in X509Util");
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
         ArrayList<X509Certificate> chainCertificates = new ArrayList<>();
         for (int i = 0; i < certChain.length - 1; i++) {
@@ -72,14 +72,14 @@ class AndroidNetworkLibrary {
             certPath = certificateFactory.generateCertPath(chainCertificates);
         } catch (CertificateException e) {
             Logger.logError(TAG, e.getCause(), "CertificateException in X509Util");
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
         PKIXParameters pkixParameters;
         try {
             pkixParameters = new PKIXParameters(trustAnchors);
         } catch (InvalidAlgorithmParameterException e) {
             Logger.logError(TAG, e.getCause(), "InvalidAlgorithmParameterException in X509Util");
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
         pkixParameters.setRevocationEnabled(true);
         Security.setProperty("ocsp.enable", "true");
@@ -89,33 +89,33 @@ class AndroidNetworkLibrary {
             certPathValidator = CertPathValidator.getInstance("PKIX");
         } catch (NoSuchAlgorithmException e) {
             Logger.logError(TAG, e.getCause(), "NoSuchAlgorithmException in X509Util");
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
         PKIXCertPathValidatorResult validatorResult;
         try {
             validatorResult = (PKIXCertPathValidatorResult) certPathValidator.validate(certPath, pkixParameters);
         } catch (InvalidAlgorithmParameterException e) {
             Logger.logError(TAG, e.getCause(), "InvalidAlgorithmParameterException in X509Util");
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         } catch (CertPathValidatorException e) {
             Logger.logError(TAG, e.getCause(), "CertPathValidatorException in X509Util");
             if (e.getMessage() != null && e.getMessage().startsWith("Certificate has been revoked")) {
-                return new AndroidCertVerifyResult(-7);
+                return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_REVOKED);
             }
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
         if (validatorResult != null) {
-            return new AndroidCertVerifyResult(0);
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_OK);
         }
-        return new AndroidCertVerifyResult(-7);
+        return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_REVOKED);
     }
 
     public static AndroidCertVerifyResult verifyServerCertificateRevoked(byte[][] certChain, String authType, String host) {
         try {
             return verifyServerCertificateRevoked(certChain);
         } catch (Throwable t) {
-            Logger.logFormatted(TAG, t, "verifyServerCertificates exception", new Object[0]);
-            return new AndroidCertVerifyResult(-1);
+            Logger.error(TAG, t, "verifyServerCertificates exception");
+            return new AndroidCertVerifyResult(AndroidCertVerifyResult.STATUS_FAILED);
         }
     }
 }

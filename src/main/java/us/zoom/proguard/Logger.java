@@ -52,11 +52,6 @@ public class Logger {
         Log.e(tag, format(msg, args), t);
     }
 
-    /** An error with its throwable; the message is a String.format pattern over {@code args}. */
-    public static void logFormatted(String tag, Throwable t, String msg, Object[] args) {
-        Log.e(tag, format(msg, args), t);
-    }
-
     public static void logError(String tag, Throwable t, String msg) {
         Log.e(tag, String.valueOf(msg), t);
     }

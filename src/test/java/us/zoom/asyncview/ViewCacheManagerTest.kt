@@ -1,5 +1,6 @@
 package us.zoom.asyncview
 
+import android.content.Context
 import android.os.Looper
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +27,7 @@ class ViewCacheManagerTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    /** platform-J17: the Application pre-inflates the home buttons; IMActivity takes them. */
+    /** The Application pre-inflates the home buttons; IMActivity takes them. */
     @Test
     fun homeButtonsArePreInflatedAndHandedToTheMainActivity() {
         assertTrue(AsyncViewInflater.awaitInflations(10_000))
@@ -49,7 +50,7 @@ class ViewCacheManagerTest {
         }
     }
 
-    /** platform-J17 as map §1 sets it out: cached views twice, then a fresh inflate. */
+    /** Cached views twice, then a fresh inflate. */
     @Test
     fun cachedViewsAreReboundToTheAttachedActivity() {
         val app = ApplicationProvider.getApplicationContext<ZmBaseApplication>()
@@ -73,7 +74,7 @@ class ViewCacheManagerTest {
         assertTrue(third !== first && third !== second)
     }
 
-    /** platform-J18: the tab names are kept in preferences; a missing set reads as empty. */
+    /** The tab names are kept in preferences; a missing set reads as empty. */
     @Test
     fun tabNamesAreKeptInPreferences() {
         val app = ApplicationProvider.getApplicationContext<ZmBaseApplication>()
@@ -84,6 +85,6 @@ class ViewCacheManagerTest {
         assertEquals(setOf("Home", "Chat"), cache.getMainTabs(app))
         assertEquals(setOf("Calls"), cache.getPhoneTabs(app))
         assertEquals(setOf("Home", "Chat"),
-            app.getSharedPreferences("asyncView_cache_sp", 0).getStringSet("main_tab_key", null))
+            app.getSharedPreferences("asyncView_cache_sp", Context.MODE_PRIVATE).getStringSet("main_tab_key", null))
     }
 }

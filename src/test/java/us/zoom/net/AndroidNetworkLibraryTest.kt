@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Base64
 
-/** platform-J22: the chain check and the revocation check the native network stack calls. */
+/** The chain check and the revocation check the native network stack calls. */
 @RunWith(RobolectricTestRunner::class)
 class AndroidNetworkLibraryTest {
 
@@ -23,9 +23,9 @@ class AndroidNetworkLibraryTest {
 
     @Test
     fun revocationCheck() {
-        assertEquals(0, AndroidNetworkLibrary.verifyServerCertificateRevoked(arrayOf(selfSigned)).status)
-        assertEquals(-5, AndroidNetworkLibrary.verifyServerCertificateRevoked(arrayOf(garbage)).status)
-        assertEquals(-1, AndroidNetworkLibrary.verifyServerCertificateRevoked(arrayOf(), "RSA", "test.example").status)
+        assertEquals(AndroidCertVerifyResult.STATUS_OK, AndroidNetworkLibrary.verifyServerCertificateRevoked(arrayOf(selfSigned)).status)
+        assertEquals(AndroidCertVerifyResult.STATUS_UNABLE_TO_PARSE, AndroidNetworkLibrary.verifyServerCertificateRevoked(arrayOf(garbage)).status)
+        assertEquals(AndroidCertVerifyResult.STATUS_FAILED, AndroidNetworkLibrary.verifyServerCertificateRevoked(arrayOf(), "RSA", "test.example").status)
     }
 
     private companion object {

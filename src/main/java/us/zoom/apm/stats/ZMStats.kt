@@ -1,6 +1,5 @@
 package us.zoom.apm.stats
 
-import kotlin.jvm.functions.Function0
 import us.zoom.proguard.Logger
 
 /** Runs app tasks so that a failing one is logged instead of crashing the app. */
@@ -10,9 +9,9 @@ object ZMStats {
 
     /** Runs [block], catching and logging anything it throws. */
     @JvmStatic
-    fun runSafely(block: Function0<Unit>) {
+    fun runSafely(block: () -> Unit) {
         try {
-            block.invoke()
+            block()
         } catch (t: Throwable) {
             Logger.error(TAG, t, "runSafely: task failed")
         }

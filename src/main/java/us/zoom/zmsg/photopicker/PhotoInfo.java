@@ -80,9 +80,8 @@ public class PhotoInfo implements Parcelable, Serializable {
         if (TextUtils.isEmpty(mimeType)) {
             return ZmMimeTypeUtils.isVideoFile(path, AppContextHolder.getAppContext());
         } else {
-            // file type 5 stands for video
             int sessionType = ZmMimeTypeUtils.getFileType(mimeType);
-            return sessionType == 5;
+            return sessionType == ZmMimeTypeUtils.FILE_TYPE_VIDEO;
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 /** A circular progress bar. */
 open class ZmCircleProgressbar(context: Context) : View(context) {
     /** Told when the bar is clicked. */
-    fun interface c_2 {
+    fun interface OnProgressBarClickListener {
         fun onClick()
     }
 }
