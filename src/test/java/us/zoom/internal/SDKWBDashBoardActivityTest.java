@@ -47,7 +47,7 @@ public class SDKWBDashBoardActivityTest {
         return controller.get();
     }
 
-    /** platform-J20: opens with its whiteboard container, closes with the dashboard, replays statuses. */
+    /** Opens with its whiteboard container, closes with the dashboard, replays statuses. */
     @Test
     public void opensWithItsFragmentsAndClosesWithTheDashboard() {
         InMeetingWhiteboardController wb = new InMeetingWhiteboardController();
@@ -74,7 +74,7 @@ public class SDKWBDashBoardActivityTest {
         assertEquals(Arrays.asList(SDKWhiteboardStatus.Started, SDKWhiteboardStatus.Stopped), wb.getNotifiedStatuses());
     }
 
-    /** platform-J20: the option sheet's cancel and the whiteboard's closed state finish it too. */
+    /** The option sheet's cancel and the whiteboard's closed state finish it too. */
     @Test
     public void closesOnOptionSheetCancelAndWhiteboardClosed() {
         ZoomSDK.getInstance().getInMeetingService().setInMeetingWhiteboardController(new InMeetingWhiteboardController());

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
-/** platform-J23: the GPU model and virtual-background support the native side asks for. */
+/** The GPU model and virtual-background support the native side asks for. */
 @RunWith(RobolectricTestRunner::class)
 class CustomReflectionTest {
 

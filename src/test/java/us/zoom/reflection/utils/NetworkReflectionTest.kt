@@ -14,7 +14,7 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 
-/** platform-J24: the proxies for a URI, in the string form the native side parses. */
+/** The proxies for a URI, in the string form the native side parses. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkReflectionTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** platform-J21: the production-studio queries answer what the native side holds. */
+/** The production-studio queries answer what the native side holds. */
 @RunWith(RobolectricTestRunner::class)
 class ZoomMeetingSDKProductionStudioHelperTest {
 
